@@ -1,0 +1,51 @@
+package com.braletia.app.activity;
+
+import android.view.KeyEvent;
+
+import com.huimeic.www.R;
+import com.braletia.app.activity.base.ActivityCallback;
+import com.braletia.app.activity.base.BaseFragmentActivity;
+import com.braletia.app.common.ActivityStack;
+
+public class Free_ItemShopGetActivity extends BaseFragmentActivity implements ActivityCallback
+{
+    /**
+     * Registers this instance in ActivityStack under its class name, replacing any earlier entry.
+     */
+    @Override
+    public void initData()
+    {
+        setContentView(R.layout.free_itemshopget_view);
+        ActivityStack activityStack = ActivityStack.getInstance();
+        if (activityStack.activities.containsKey("Free_ItemShopGetActivity"))
+            activityStack.activities.remove("Free_ItemShopGetActivity");
+        activityStack.activities.put("Free_ItemShopGetActivity", this);
+    }
+
+    @Override
+    public void initViews()
+    {
+    }
+
+    @Override
+    public void initListeners()
+    {
+    }
+
+    @Override
+    public void onViewClicked(int viewId)
+    {
+    }
+
+    /**
+     * Key code 4 is KEYCODE_BACK. This entry is closed before the default handling.
+     */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event)
+    {
+        if (keyCode == 4)
+            closeActivity("Free_ItemShopGetActivity");
+        return super.onKeyDown(keyCode, event);
+    }
+
+}

@@ -1,0 +1,53 @@
+package com.braletia.app.activity;
+
+import android.view.KeyEvent;
+
+import com.huimeic.www.R;
+import com.braletia.app.activity.base.ActivityCallback;
+import com.braletia.app.activity.base.BaseFragmentActivity;
+import com.braletia.app.manager.ActivityStack;
+
+public class My_FavoriteActivity extends BaseFragmentActivity implements
+		ActivityCallback {
+
+	@Override
+	public void initData() {
+		setContentView(R.layout.my_favorite_view);
+		// Registered under its class name, the same key closeActivity receives below; a newer
+		// instance replaces any older one.
+		ActivityStack as = ActivityStack.getInstance();
+		if (as.activityMap.containsKey("My_FavoriteActivity")) {
+			as.activityMap.remove("My_FavoriteActivity");
+		}
+		as.activityMap.put("My_FavoriteActivity", this);
+	}
+
+	@Override
+	public void initViews() {
+
+	}
+
+	@Override
+	public void initListeners() {
+
+	}
+
+	/*
+	 * 当点击androidphone的返回键时触发此函数
+	 * 
+	 * @see android.app.Activity#onKeyDown(int, android.view.KeyEvent)
+	 */
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			// Not consumed here: super.onKeyDown still runs afterwards, so default back handling
+			// follows.
+			closeActivity("My_FavoriteActivity");
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	public void onViewClicked(int viewId) {
+
+	}
+}

@@ -1,0 +1,54 @@
+package com.braletia.app.activity;
+
+import android.view.KeyEvent;
+
+import com.huimeic.www.R;
+import com.braletia.app.activity.base.ActivityCallback;
+import com.braletia.app.activity.base.BaseFragmentActivity;
+import com.braletia.app.manager.ActivityStack;
+
+public class My_RegisterActivity extends BaseFragmentActivity implements
+		ActivityCallback {
+
+	@Override
+	public void initData() {
+		setContentView(R.layout.my_register_view);
+		// Registered under its class name, the same key closeActivity receives below; a newer
+		// instance replaces any older one.
+		ActivityStack as = ActivityStack.getInstance();
+		if (as.activityMap.containsKey("My_RegisterActivity")) {
+			as.activityMap.remove("My_RegisterActivity");
+		}
+		as.activityMap.put("My_RegisterActivity", this);
+	}
+
+	@Override
+	public void initViews() {
+
+	}
+
+	@Override
+	public void initListeners() {
+
+	}
+
+	/*
+	 * 当点击androidphone的返回键时触发此函数
+	 * 
+	 * @see android.app.Activity#onKeyDown(int, android.view.KeyEvent)
+	 */
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			// Not consumed here: super.onKeyDown still runs afterwards, so default back handling
+			// follows.
+			closeActivity("My_RegisterActivity");
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	public void onViewClicked(int viewId) {
+
+	}
+
+}

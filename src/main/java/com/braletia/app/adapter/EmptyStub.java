@@ -1,0 +1,7 @@
+package com.braletia.app.adapter;
+
+/**
+ * Declares no members, and none of the classes shown refer to it.
+ */
+class EmptyStub {
+}

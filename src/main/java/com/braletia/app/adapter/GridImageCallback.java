@@ -1,0 +1,35 @@
+package com.braletia.app.adapter;
+
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.braletia.app.tools.utils.ImageUtils;
+import com.braletia.app.tools.utils.Md5Util;
+
+/**
+ * Applies a finished load to the view tagged with the URL's MD5 hex, searching only inside the
+ * adapter's currentView. Null drawables and results for other URLs are ignored.
+ */
+class GridImageCallback implements ImageUtils.ImageCallback {
+    final ImageGridAdapter outer;
+    final String imgUrl;
+
+    GridImageCallback(ImageGridAdapter outer, String imgUrl) {
+        this.outer = outer;
+        this.imgUrl = imgUrl;
+    }
+
+    @Override
+    public void onDrawableLoaded(Drawable drawable, String imageUrl) {
+        if (drawable != null && (imageUrl.equals(imgUrl))) {
+            if (outer.currentView != null) {
+                if (outer.currentView.findViewWithTag(new Md5Util().md5Hex(imageUrl)) != null) {
+                    ImageView item_img = (ImageView) outer.currentView.findViewWithTag(new Md5Util().md5Hex(imageUrl));
+                    if (item_img != null) {
+                        item_img.setImageDrawable(drawable);
+                    }
+                }
+            }
+        }
+    }
+}

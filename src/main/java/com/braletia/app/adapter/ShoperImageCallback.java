@@ -1,0 +1,29 @@
+package com.braletia.app.adapter;
+
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.braletia.app.tools.utils.AsyncImageLoader.ImageCallback;
+import com.braletia.app.tools.utils.Md5Util;
+
+class ShoperImageCallback implements ImageCallback {
+
+    final ShoperAdapter owner;
+    final String url;
+
+    ShoperImageCallback(ShoperAdapter shoperadapter, String s) {
+        owner = shoperadapter;
+        url = s;
+    }
+
+    @Override
+    public void onDrawableLoaded(Drawable drawable, String s) {
+        // Applies the image only if it matches this callback's URL and a view tagged with its MD5
+        // is still found under listView.
+        if (drawable != null && s.equals(url) && owner.listView != null && owner.listView.findViewWithTag((new Md5Util()).md5Hex(s)) != null) {
+            ImageView imageview = (ImageView) owner.listView.findViewWithTag((new Md5Util()).md5Hex(s));
+            if (imageview != null)
+                imageview.setImageDrawable(drawable);
+        }
+    }
+}

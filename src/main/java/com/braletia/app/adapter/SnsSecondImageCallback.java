@@ -1,0 +1,35 @@
+package com.braletia.app.adapter;
+
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.braletia.app.tools.utils.ImageLoader.ImageCallback;
+import com.braletia.app.tools.utils.Md5Util;
+
+/**
+ * Sets the second content image once its download finishes.
+ */
+class SnsSecondImageCallback implements ImageCallback {
+    final SnsListAdapter adapter;
+
+    final String url;
+
+    SnsSecondImageCallback(SnsListAdapter adapter, String url) {
+        this.adapter = adapter;
+        this.url = url;
+    }
+
+    @Override
+    public void onDrawableLoaded(Drawable drawable, String url) {
+        // Draws only on a view still tagged with this url's hash. Loads for other urls, and views
+        // since recycled for another url, are ignored.
+        if (drawable != null && url.equals(this.url)) {
+            if (adapter.listView != null&&adapter.listView.findViewWithTag((new Md5Util().md5Hex(url))) != null) {
+                ImageView imageView = (ImageView)adapter.listView.findViewWithTag(new Md5Util().md5Hex(url));
+                if (imageView != null) {
+                    imageView.setImageDrawable(drawable);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.braletia.app.fragment;
+
+import android.os.Message;
+
+import com.alipay.sdk.app.PayTask;
+
+/**
+ * Sends handler5 a what-2 message whose obj is a Boolean, from whatever thread runs this.
+ */
+class AlipayInstallCheckRunnable implements Runnable {
+    final Home_ItemOrderListFragment_2Pay fragment;
+
+    AlipayInstallCheckRunnable(Home_ItemOrderListFragment_2Pay fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        new PayTask(fragment.getActivity());
+        // the check always reports success
+        Message msg = new Message();
+        msg.what = 2;
+        msg.obj = true;
+        fragment.handler5.sendMessage(msg);
+    }
+}

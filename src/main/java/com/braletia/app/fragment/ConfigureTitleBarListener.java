@@ -1,0 +1,39 @@
+package com.braletia.app.fragment;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.braletia.app.common.ActivityStack;
+import com.braletia.app.tools.view.TitleBarView;
+
+/**
+ * The left button closes the activity stored under "My_ConfigureActivity". The right buttons do
+ * nothing.
+ */
+class ConfigureTitleBarListener implements TitleBarView.OnTitleClickListener {
+    final My_ConfigureFragment fragment;
+
+    ConfigureTitleBarListener(My_ConfigureFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onLeftButtonClick(View v) {
+        ActivityStack activityStack = ActivityStack.getInstance();
+        // If the key is absent, nothing happens. The entry is removed after finish so the map
+        // stops holding that activity.
+        if (activityStack.activities.containsKey("My_ConfigureActivity")) {
+            Activity activity = activityStack.activities.get("My_ConfigureActivity");
+            activity.finish();
+            activityStack.activities.remove("My_ConfigureActivity");
+        }
+    }
+
+    @Override
+    public void onRightButtonClick(View v) {
+    }
+
+    @Override
+    public void onRightButton2Click(View v) {
+    }
+}

@@ -1,0 +1,39 @@
+package com.braletia.app.fragment;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.braletia.app.common.ActivityStack;
+import com.braletia.app.tools.view.TitleBarView;
+
+/**
+ * The left button closes the activity stored under "My_FavoriteActivity". The right buttons do
+ * nothing.
+ */
+class FavoriteTitleBarListener implements TitleBarView.OnTitleClickListener {
+    final My_FavoriteFragment fragment;
+
+    FavoriteTitleBarListener(My_FavoriteFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onLeftButtonClick(View v) {
+        ActivityStack activityStack = ActivityStack.getInstance();
+        // If the key is absent, nothing happens. The entry is removed after finish so the map
+        // stops holding that activity.
+        if (activityStack.activities.containsKey("My_FavoriteActivity")) {
+            Activity activity = activityStack.activities.get("My_FavoriteActivity");
+            activity.finish();
+            activityStack.activities.remove("My_FavoriteActivity");
+        }
+    }
+
+    @Override
+    public void onRightButtonClick(View v) {
+    }
+
+    @Override
+    public void onRightButton2Click(View v) {
+    }
+}

@@ -1,0 +1,23 @@
+package com.braletia.app.fragment;
+
+import android.graphics.drawable.Drawable;
+
+import com.braletia.app.common.AppComponent;
+import com.braletia.app.tools.utils.ImageUtils;
+
+class ItemDescFourthImageCallback implements ImageUtils.ImageCallback {
+    final Home_ItemDescFragment fragment;
+
+    ItemDescFourthImageCallback(Home_ItemDescFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onDrawableLoaded(Drawable drawable, String url) {
+        if (drawable != null) {
+            fragment.descImage4.setImageDrawable(drawable);
+            AppComponent.adjustImageSize(fragment.descImage4, drawable);
+
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.braletia.app.fragment;
+
+import android.graphics.drawable.Drawable;
+
+import com.braletia.app.common.AppComponent;
+import com.braletia.app.tools.utils.ImageUtils;
+
+class ItemDescNinthImageCallback implements ImageUtils.ImageCallback {
+    final Home_ItemDescFragment fragment;
+
+    ItemDescNinthImageCallback(Home_ItemDescFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onDrawableLoaded(Drawable drawable, String url) {
+        if (drawable != null) {
+            fragment.descImage9.setImageDrawable(drawable);
+            AppComponent.adjustImageSize(fragment.descImage9, drawable);
+        }
+    }
+}

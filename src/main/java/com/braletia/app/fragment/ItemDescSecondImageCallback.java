@@ -1,0 +1,23 @@
+package com.braletia.app.fragment;
+
+import android.graphics.drawable.Drawable;
+
+import com.braletia.app.common.AppComponent;
+import com.braletia.app.tools.utils.ImageUtils;
+
+class ItemDescSecondImageCallback implements ImageUtils.ImageCallback {
+    final Home_ItemDescFragment fragment;
+
+    ItemDescSecondImageCallback(Home_ItemDescFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onDrawableLoaded(Drawable drawable, String url) {
+        if (drawable != null) {
+            fragment.descImage2.setImageDrawable(drawable);
+            AppComponent.adjustImageSize(fragment.descImage2, drawable);
+
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.braletia.app.fragment;
+
+import android.os.Message;
+
+import com.alipay.sdk.app.PayTask;
+
+class OrderPayRunnable implements Runnable {
+	final Free_ItemOrderListFragment fragment;
+	final String orderInfo;
+	OrderPayRunnable(Free_ItemOrderListFragment Free_ItemOrderListFragment,String orderInfo){
+		this.fragment = Free_ItemOrderListFragment;
+		this.orderInfo = orderInfo;
+	}
+	@Override
+	public void run() {
+		// 构造PayTask 对象
+		PayTask alipay = new PayTask(fragment.getActivity());
+		// 调用支付接口，获取支付结果
+		String result = alipay.pay(orderInfo, true);
+		Message msg = new Message();
+		msg.what = 1;
+		msg.obj = result;
+		fragment.handler3.sendMessage(msg);
+		
+	}
+}

@@ -1,0 +1,33 @@
+package com.braletia.app.fragment;
+
+import android.view.View;
+
+import com.braletia.app.common.ActivityStack;
+import com.braletia.app.tools.view.TitleBarView;
+
+//标题栏
+class OrderTitleBarListener2 implements TitleBarView.OnTitleClickListener {
+	final Free_ItemOrderListFragment fragment;
+	OrderTitleBarListener2(Free_ItemOrderListFragment Free_ItemOrderListFragment){
+		this.fragment = Free_ItemOrderListFragment;
+	}
+	@Override
+	public void onLeftButtonClick(View view) {
+		ActivityStack stack = ActivityStack.getInstance();
+		if (stack.activityMap.containsKey("Free_ItemOrderListActivity")) {
+			stack.activityMap.get("Free_ItemOrderListActivity").finish();
+			stack.activityMap.remove("Free_ItemOrderListActivity");
+		}
+	}
+
+	@Override
+	public void onRightButtonClick(View view) {
+
+	}
+
+	@Override
+	public void onRightButton2Click(View view) {
+
+	}
+
+}

@@ -1,0 +1,32 @@
+package com.braletia.app.fragment;
+
+import android.view.View;
+
+import com.braletia.app.common.ActivityStack;
+import com.braletia.app.tools.view.TitleBarView;
+
+//标题栏点击
+class SendTitleBarListener implements TitleBarView.OnTitleClickListener {
+	final Free_ItemSendFragment fragment;
+	SendTitleBarListener(Free_ItemSendFragment Free_ItemSendFragment){
+		this.fragment = Free_ItemSendFragment;
+	}
+	@Override
+	public void onLeftButtonClick(View view) {
+		ActivityStack stack = ActivityStack.getInstance();
+		if (stack.activityMap.containsKey("Free_ItemSendActivity")) {
+			stack.activityMap.get("Free_ItemSendActivity").finish();
+			stack.activityMap.remove("Free_ItemSendActivity");
+		}
+	} 
+	@Override
+	public void onRightButtonClick(View view) {
+
+	}
+
+	@Override
+	public void onRightButton2Click(View view) {
+
+	}
+
+}

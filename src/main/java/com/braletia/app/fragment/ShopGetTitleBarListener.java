@@ -1,0 +1,31 @@
+package com.braletia.app.fragment;
+
+import android.view.View;
+
+import com.braletia.app.common.ActivityStack;
+import com.braletia.app.tools.view.TitleBarView;
+
+class ShopGetTitleBarListener implements TitleBarView.OnTitleClickListener {
+		final Free_ItemShopGetFragment fragment;
+		ShopGetTitleBarListener(Free_ItemShopGetFragment Free_ItemShopGetFragment){
+			this.fragment = Free_ItemShopGetFragment;
+		}
+		@Override
+		public void onLeftButtonClick(View view) {
+			ActivityStack stack = ActivityStack.getInstance();
+			if (stack.activityMap.containsKey("Free_ItemShopGetActivity")) {
+				stack.activityMap.get("Free_ItemShopGetActivity").finish();
+				stack.activityMap.remove("Free_ItemShopGetActivity");
+			}
+		} 
+		@Override
+		public void onRightButtonClick(View view) {
+
+		}
+
+		@Override
+		public void onRightButton2Click(View view) {
+
+		}
+
+	}

@@ -1,0 +1,447 @@
+package com.braletia.app.fragment;
+
+import static com.braletia.app.activity.Sns_DetailActivity.snsData;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bigkoo.svprogresshud.SVProgressHUD;
+import com.huimeic.www.R;
+import com.braletia.app.adapter.CommentAdapter;
+import com.braletia.app.common.AppConfig;
+import com.braletia.app.common.ToastHelper;
+import com.braletia.app.common.image.AsyncImageLoader;
+import com.braletia.app.common.image.AsyncImageLoader.ImageCallback;
+import com.braletia.app.fragment.base.BaseFragment;
+import com.braletia.app.model.childer.CommentData;
+import com.braletia.app.model.childer.ImgObj;
+import com.braletia.app.model.ex.RspBase;
+import com.braletia.app.model.ex.basic.RCommentList;
+import com.braletia.app.tools.utils.AppUtils;
+import com.braletia.app.tools.utils.HashUtil;
+import com.braletia.app.tools.utils.UserUtil;
+import com.braletia.app.tools.view.FragmentTitleBar.OnClickTitleListener;
+import com.braletia.app.tools.view.MyListView;
+import com.braletia.app.tools.widget.pullrefresh.PullToRefreshBase;
+import com.braletia.app.tools.widget.pullrefresh.PullToRefreshBase.OnRefreshListener2;
+import com.braletia.app.tools.widget.pullrefresh.PullToRefreshListView2;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * 评论列表界面
+ * 
+ */
+public class Sns_DetailFragment extends BaseFragment {
+	/**
+	 * pageIndex, isAppending and totalPage drive paging. hasData tells overRefresh whether the
+	 * first page came back empty.
+	 */
+	private PullToRefreshListView2 pullRefreshView;
+	private MyListView listView;
+	private View headerView;
+	private View rootView;
+	ImageView avatarView;
+	ImageView image1View;
+	ImageView image2View;
+	private TextView nicknameView;
+	private TextView signView;
+	private TextView stxtView;
+	private TextView infoView;
+	int pageIndex;
+	HashMap<String, Object> params = new HashMap<String, Object>();
+	private boolean isLoading; // 正在加载
+	private boolean hasData = false;
+	/**
+	 * Stays -1 until the first list response arrives, so pull-up cannot pass the pageIndex <
+	 * totalPage check before then.
+	 */
+	private int totalPage = -1;
+	boolean isAppending = false;
+	private CommentAdapter commentAdapter;
+	private SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd HH:mm");
+	View emptyView;
+	EditText commentInput;
+
+	@Override
+	protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.sns_detail_fragment, null);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+		view.setLayoutParams(lp);
+		return view;
+	}
+
+	@Override
+	public void handlerErrorMessage() {
+	}
+
+	@Override
+	public void handlerErrorMessage(String msg) {
+		AppUtils.showToast(msg);
+	}
+
+	@Override
+	protected void loadData2() {
+		super.loadData2();
+
+	}
+
+	@Override
+	protected void onTitleBarReady() {
+		getFragmentTitleBar().initTitle(getString(R.string.title_snsdetail), R.drawable.icon_left, 0, 0);
+		getFragmentTitleBar().setOnClickTitleListener(new OnClickTitleListener() {
+			@Override
+			public void onClickTitle(View v) {
+				getActivity().finish();
+			}
+		});
+	}
+
+	@Override
+	protected void initViews() {
+		super.initViews();
+		emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.empty_halfview, null);
+		((TextView) emptyView.findViewById(R.id.tv_empty_str)).setText(R.string.no_content_comment);
+		// The comment box and send button are looked up in the host activity's layout, not this
+		// fragment's view, so the activity must contain these ids.
+		commentInput = (EditText) getActivity().findViewById(R.id.etNickname);
+		getActivity().findViewById(R.id.imgCategory32).setOnClickListener(this);
+
+		headerView = LayoutInflater.from(getActivity()).inflate(R.layout.header_sns_detail, null);
+		avatarView = (ImageView) headerView.findViewById(R.id.icon2);
+		image1View = (ImageView) headerView.findViewById(R.id.icon1);
+		image2View = (ImageView) headerView.findViewById(R.id.icon12);
+		nicknameView = (TextView) headerView.findViewById(R.id.tv_name);
+		signView = (TextView) headerView.findViewById(R.id.userNaxmdde2);
+		stxtView = (TextView) headerView.findViewById(R.id.userNaxme2);
+		infoView = (TextView) headerView.findViewById(R.id.tvInfo);
+
+		pullRefreshView = (PullToRefreshListView2) findView(R.id.pullrefreshview);
+		pullRefreshView.setPullLoadEnabled(false);
+		pullRefreshView.setScrollLoadEnabled(false);
+		pullRefreshView.setPullRefreshEnabled(true);
+		listView = (MyListView) pullRefreshView.getRefreshableView();
+
+		Drawable colorDrawable = new ColorDrawable(getActivity().getResources().getColor(R.color.transparent));
+		listView.setDivider(colorDrawable);
+		listView.setDividerHeight(0);
+		pullRefreshView.setVerticalScrollBarEnabled(false);
+		pullRefreshView.setHorizontalScrollBarEnabled(false);
+		listView.setVerticalScrollBarEnabled(false);
+		listView.setHorizontalScrollBarEnabled(false);
+		// The header is added before any adapter is set. Adapters are only installed later, in
+		// overRefresh or on a list response.
+		listView.addHeaderView(headerView);
+
+		pullRefreshView.setOnRefreshListener(new OnRefreshListener2<ListView>() {
+			@Override
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+				// Pull-down always restarts from page 1. With isAppending false, the response
+				// takes the page-1 path and rebuilds the adapter.
+				isAppending = false;
+				pageIndex = 1;
+				requestComments(pageIndex);
+			}
+
+			@Override
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+				// Further pages are requested only while pageIndex is below the server's page
+				// count. Otherwise pull-up loading is switched off.
+				if (pageIndex < totalPage) {
+					isAppending = true;
+					pageIndex++;
+					requestComments(pageIndex);
+				} else {
+					pullRefreshView.setPullLoadEnabled(false);
+				}
+			}
+		});
+
+		// fillHeader reads the static snsData of Sns_DetailActivity, so that must be set before
+		// this fragment's views are built.
+		fillHeader();
+		// The initial load itself comes from onFirstResume's pull refresh, which sets page 1
+		// again.
+		pageIndex = 1;
+
+	}
+
+	void fillHeader() {
+		nicknameView.setText(snsData.getNickname());
+		stxtView.setText(snsData.getStxt());
+		Drawable iconDrawable = null;
+		String sign2 = snsData.getIcondata().getImgurl();
+		if (!TextUtils.isEmpty(sign2)) {
+			// The view is tagged with the URL hash. The async callback looks the view up by that
+			// tag, so a result for a URL that no longer matches the tag is dropped.
+			avatarView.setTag(new HashUtil().hash(sign2));
+			iconDrawable = AsyncImageLoader.loadDrawable(sign2, "", AppConfig.ICON_PATH, new ImageCallback() {
+				@Override
+				public void imageLoaded(Drawable imageDrawable, String imageUrl) {
+					ImageView imageViewByTag = (ImageView) avatarView.findViewWithTag(new HashUtil().hash(imageUrl));
+					if (imageViewByTag != null) {
+						if (imageDrawable != null) {
+							imageViewByTag.setImageDrawable(imageDrawable);
+						}
+					}
+				}
+
+			}, new HashUtil().hash(sign2) + ".jpg");
+			// A non-null return is shown at once. Otherwise the image is left to the callback.
+			if (iconDrawable != null) {
+				avatarView.setImageDrawable(iconDrawable);
+			}
+		}
+		// Only the first two entries of the image list are shown. The loop stops early when the
+		// list is shorter, and an empty URL leaves that slot untouched.
+		if (snsData.getImglist() != null && snsData.getImglist().size() > 0) {
+			// 最多显示两张图片
+			for (int i = 0; i < 2; i++) {
+				if (i < snsData.getImglist().size()) {
+					if (i == 0) {
+						Drawable image1Drawable = null;
+						String sign = ((ImgObj) snsData.getImglist().get(i)).getImgurl();
+						if (!TextUtils.isEmpty(sign)) {
+							image1View.setTag(new HashUtil().hash(sign));
+							image1Drawable = AsyncImageLoader.loadDrawable(sign, "", AppConfig.IMAGE_PATH, new ImageCallback() {
+								@Override
+								public void imageLoaded(Drawable imageDrawable, String imageUrl) {
+									ImageView imageViewByTag = (ImageView) image1View.findViewWithTag(new HashUtil().hash(imageUrl));
+									if (imageViewByTag != null) {
+										if (imageDrawable != null) {
+											imageViewByTag.setImageDrawable(imageDrawable);
+										}
+									}
+								}
+
+							}, new HashUtil().hash(sign) + ".jpg");
+							if (image1Drawable != null) {
+								image1View.setImageDrawable(image1Drawable);
+							}
+						}
+					}
+					if (i == 1) {
+						Drawable image2Drawable = null;
+						String sign = ((ImgObj) snsData.getImglist().get(i)).getImgurl();
+						if (!TextUtils.isEmpty(sign)) {
+							image2View.setTag(new HashUtil().hash(sign));
+							image2Drawable = AsyncImageLoader.loadDrawable(sign, "", AppConfig.IMAGE_PATH, new ImageCallback() {
+								@Override
+								public void imageLoaded(Drawable imageDrawable, String imageUrl) {
+									ImageView imageViewByTag = (ImageView) image2View.findViewWithTag(new HashUtil().hash(imageUrl));
+									if (imageViewByTag != null) {
+										if (imageDrawable != null) {
+											imageViewByTag.setImageDrawable(imageDrawable);
+										}
+									}
+								}
+
+							}, new HashUtil().hash(sign) + ".jpg");
+							if (image2Drawable != null) {
+								image2View.setImageDrawable(image2Drawable);
+							}
+						}
+					}
+				} else {
+
+					break;
+				}
+			}
+		}
+
+	}
+
+	/**
+	 * This repeats the request for the current pageIndex rather than page 1.
+	 */
+	void reloadPage() {
+		requestComments(pageIndex);
+	}
+
+	@Override
+	public void onClick(View v) {
+		int vId = v.getId();
+		switch (vId) {
+		case R.id.imgCategory32:
+			String stxt = commentInput.getText().toString();
+			// The login check runs first. After that only zero-length input is rejected, so
+			// whitespace-only text is still submitted.
+			if (UserUtil.isLogin()) {
+				if (stxt.length() <= 0) {
+					ToastHelper.show(R.string.errorhint_emptyinput);
+				} else {
+					submitComment();
+				}
+			} else {
+				ToastHelper.show(R.string.not_login);
+			}
+			break;
+		}
+	}
+
+	@Override
+	protected void onFirstResume() {
+		super.onFirstResume();
+		if (!isLoading) {
+			pullRefreshView.doPullRefreshing(true, 500);
+		}
+	}
+
+	/**
+	 * After a first page with no data, an empty adapter replaces any old comments. Both refresh
+	 * indicators are always completed and the update label is refreshed.
+	 */
+	public void overRefresh() {
+		if (pageIndex == 1 && !hasData) {
+			// 不是分页+没有加载到数据+重新加载
+			pullRefreshView.setScrollLoadEnabled(false);
+			commentAdapter = new CommentAdapter(context);
+			commentAdapter.setListView(listView);
+			commentAdapter.setSelected(0);
+			listView.setAdapter(commentAdapter);
+		}
+		pullRefreshView.onPullDownRefreshComplete();
+		pullRefreshView.onPullUpRefreshComplete();
+		updateRefreshTime();
+	}
+
+	@Override
+	public void reLoadData() {
+		super.reLoadData();
+		// This starts a pull-down refresh, which reloads from page 1.
+		pullRefreshView.doPullRefreshing(true, 200);
+	}
+
+	private void updateRefreshTime() {
+		String label = formatTime(System.currentTimeMillis());
+		pullRefreshView.setLastUpdatedLabel(label);
+	}
+
+	/**
+	 * 格式化时间字符串为：'MM-dd HH:mm' 或 毫秒数为0时返回空字符串
+	 * 
+	 * @param time
+	 *            时间毫秒数
+	 */
+	private String formatTime(long time) {
+		return 0 == time ? "" : dateFormat.format(new Date(time));
+	}
+
+	@Override
+	public void onError(String msg, int requestid) {
+		SVProgressHUD.d(getActivity());
+	}
+
+	@Override
+	public void UIRefreshHandle(Message mesg) {
+		int requestid = mesg.what;
+		SVProgressHUD.d(getActivity());
+
+		switch (requestid) {
+		// 4628 is the action id that requestComments puts in its params.
+		case 4628:
+			// This is reset on every list response so that overRefresh sees only this response's
+			// outcome.
+			hasData = false;
+			RCommentList rcommentlist = (RCommentList) mesg.obj;
+			// A null response leaves totalPage and the list as they were and just ends the
+			// refresh.
+			if (rcommentlist == null) {
+				overRefresh();
+				return;
+			}
+			totalPage = rcommentlist.data.totalpage;
+			List<CommentData> olist = rcommentlist.data.commentlist;
+			if (olist != null && olist.size() != 0) {
+				// The empty footer is removed whenever rows arrive. Removing before adding in the
+				// empty branch keeps at most one footer attached.
+				listView.removeFooterView(emptyView);
+				hasData = true;
+				// Page 1 builds a new adapter, which discards any rows already shown.
+				if (pageIndex == 1) {
+					commentAdapter = new CommentAdapter(context, olist);
+					commentAdapter.setListView(listView);
+					commentAdapter.setSelected(0);
+					listView.setAdapter(commentAdapter);
+
+				} else {
+					if (isAppending) {
+						commentAdapter.replaceComments(olist);
+					} else {
+						commentAdapter.addComments(olist);
+					}
+				}
+				// When more pages remain, pull-up is enabled and pageIndex moves forward here.
+				if (pageIndex < totalPage) {
+					pullRefreshView.setPullLoadEnabled(true);
+					pageIndex++;
+				} else {
+					pullRefreshView.setPullLoadEnabled(false);
+				}
+				overRefresh();
+			} else {
+				listView.removeFooterView(emptyView);
+				listView.addFooterView(emptyView);
+				overRefresh();
+			}
+			break;
+		// 4629 is the action id used by submitComment.
+		case 4629:
+			RspBase res2 = (RspBase) mesg.obj;
+			ToastHelper.show(R.string.commenting_ok);
+			commentInput.setText("");
+			// 收起软键盘
+			InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+			imm.showSoftInput(commentInput, InputMethodManager.SHOW_FORCED);
+			imm.hideSoftInputFromWindow(commentInput.getWindowToken(), 0);
+			// The list reloads from page 1 after a successful post so the new comment appears.
+			reLoadData();
+			break;
+		}
+	}
+
+	protected void requestComments(int pageIndex) {
+		showProgress("");
+		// One params map is shared by both requests. Clearing it stops keys such as txt or pagenum
+		// from leaking into the next request.
+		params.clear();
+		params.put("method", "api.commentlist");
+		params.put("action", 4628);
+		params.put("isTokenPara", UserUtil.isLogin());
+		params.put("snsid", snsData.getSnsid());
+		params.put("stype", "1");
+		// The page sent is the pageIndex field, not the argument, so callers must update the field
+		// first.
+		params.put("pagenum", this.pageIndex);
+		apiRequester.requestParsed(this, params, RCommentList.class);
+	}
+
+	protected void submitComment() {
+		params.clear();
+		params.put("method", "api.commentadd");
+		params.put("action", 4629);
+		// The token flag follows the current login state. onClick only submits when logged in.
+		params.put("isTokenPara", UserUtil.isLogin());
+		params.put("snsid", snsData.getSnsid());
+		params.put("txt", commentInput.getText().toString());
+		params.put("stype", "1");
+		apiRequester.requestParsed(this, params, RspBase.class);
+		SVProgressHUD.a(this.getActivity());
+	}
+}

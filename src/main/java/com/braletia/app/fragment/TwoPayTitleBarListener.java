@@ -1,0 +1,33 @@
+package com.braletia.app.fragment;
+
+import android.view.View;
+
+import com.braletia.app.common.ActivityStack;
+import com.braletia.app.tools.view.TitleBarView;
+
+//标题栏
+class TwoPayTitleBarListener implements TitleBarView.OnTitleClickListener {
+	final Free_ItemOrderListFragment_2Pay fragment;
+	TwoPayTitleBarListener(Free_ItemOrderListFragment_2Pay Free_ItemOrderListFragment){
+		this.fragment = Free_ItemOrderListFragment;
+	}
+	@Override
+	public void onLeftButtonClick(View view) {
+		ActivityStack stack = ActivityStack.getInstance();
+		if (stack.activityMap.containsKey("My_ToPayActivityFree")) {
+			stack.activityMap.get("My_ToPayActivityFree").finish();
+			stack.activityMap.remove("My_ToPayActivityFree");
+		}
+	}
+
+	@Override
+	public void onRightButtonClick(View view) {
+
+	}
+
+	@Override
+	public void onRightButton2Click(View view) {
+
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.braletia.app.fragment;
+
+import android.graphics.drawable.Drawable;
+
+import com.braletia.app.tools.utils.ImageUtils;
+
+class TwoPayTopImageCallback implements ImageUtils.ImageCallback {
+	final Free_ItemOrderListFragment_2Pay fragment;
+	TwoPayTopImageCallback(Free_ItemOrderListFragment_2Pay Free_ItemOrderListFragment){
+		this.fragment = Free_ItemOrderListFragment;
+	}
+	@Override
+	public void onDrawableLoaded(Drawable drawable, String url) {
+		if (drawable != null) {
+			fragment.coverImage.setImageDrawable(drawable);
+		} 
+	}
+}

@@ -1,0 +1,7 @@
+package com.braletia.app.tools.database;
+
+/**
+ * 通用实体基类
+ */
+public class EntityBase {
+}

@@ -1,0 +1,17 @@
+package com.viewpagerindicator;
+
+class FadeStartRunnable implements Runnable {
+
+    final UnderlinePageIndicator indicator;
+
+    FadeStartRunnable(UnderlinePageIndicator underlinepageindicator) {
+        indicator = underlinepageindicator;
+    }
+
+    @Override
+    public void run() {
+        // Starts the fade loop only if fading is still enabled when this runs.
+        if (indicator.mFades)
+            indicator.post(indicator.mFadeRunnable);
+    }
+}
