@@ -10,14 +10,29 @@ import com.braletia.app.fragment.util.PhotoFragment;
 
 import java.io.File;
 
+/**
+ * The camera tile of either picker grid: owner is set for a PhotoGridAdapter, adapter for a PhotoAdapter;
+ * each checks the limit on its own shared selection.
+ */
 class CameraClickListener implements View.OnClickListener {
 	final PhotoGridAdapter owner;
+	final PhotoAdapter adapter;
 	CameraClickListener(PhotoGridAdapter adapter) {
 		owner = adapter;
+		this.adapter = null;
+	}
+
+	CameraClickListener(PhotoAdapter adapter){
+		owner = null;
+		this.adapter = adapter;
 	}
 	
 	@Override
 	public void onClick(View v) {
+		if (adapter != null) {
+			onClickPhotoAdapter(v);
+			return;
+		}
 		// Refuses to open the camera once the shared selection has reached MAX_SEL_ENABLE.
 		if (PhotoGridAdapter.selectedPaths.size() >= PhotoFragment.MAX_SEL_ENABLE) {
 			Toast.makeText(v.getContext(),"图片已经超过"+ PhotoFragment.MAX_SEL_ENABLE + "张", Toast.LENGTH_SHORT).show();
@@ -33,4 +48,23 @@ class CameraClickListener implements View.OnClickListener {
 		// The result handler must match request code 201.
 		PhotoFragment.getInstance().startActivityForResult(getImageByCamera, 201);
 	}
+
+    private void onClickPhotoAdapter(View v) {
+        // This is the same limit check as in SelectClickListener, so the camera does not open once
+        // the selection is full.
+        if (PhotoAdapter.selectedPaths.size() >= PhotoFragment.MAX_SEL_ENABLE) {
+            Toast.makeText(v.getContext(), "图片已经超过" + PhotoFragment.MAX_SEL_ENABLE + "张", Toast.LENGTH_SHORT).show();
+        } else {
+            Intent camera_intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+
+            File file = PhotoFragment.getInstance().getTmpFile();
+            // Without EXTRA_OUTPUT, the camera app returns only a small thumbnail in the result
+            // data.
+            if (file!= null) {
+                camera_intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+            }
+            // 201 is the request code the fragment's result handler receives.
+            PhotoFragment.getInstance().startActivityForResult(camera_intent, 201);
+        }
+    }
 }
