@@ -129,7 +129,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
     /**
      * currentPage is >= 0 only when restored from saved state. On first start the fragments are
-     * only created, and currentPage stays -1 until a tab is chosen.
+     * created, then tab 0 is shown alone.
      */
     public void restoreTab()
     {
@@ -143,6 +143,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         {
             this.menuBar.setCurrentTab(0);
             showFragment(0, true, null);
+            showFragment(0, false, null);
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import com.huimeic.www.R;
 import com.braletia.app.activity.base.ActivityCallback;
 import com.braletia.app.activity.base.BaseFragmentActivity;
-import com.braletia.app.manager.ActivityStack;
+import com.braletia.app.common.ActivityStack;
 import com.braletia.app.model.ex.basic.DOrderListItem;
 
 public class My_ToPayActivityFree extends BaseFragmentActivity implements

@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 import com.huimeic.www.R;
 import com.braletia.app.activity.base.ActivityCallback;
 import com.braletia.app.activity.base.BaseFragmentActivity;
-import com.braletia.app.manager.ActivityStack;
+import com.braletia.app.common.ActivityStack;
 import com.braletia.app.model.childer.ItemData;
 
 public class OnlinePaymentActivity extends BaseFragmentActivity implements

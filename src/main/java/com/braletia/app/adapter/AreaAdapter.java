@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class AreaAdapter extends BaseAdapter {
 
-    HashMap checkedMap;
+    HashMap<String, Boolean> checkedMap;
     AreaViewHolder holder;
     int selectedPosition;
     private List areas;

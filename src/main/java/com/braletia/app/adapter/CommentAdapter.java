@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.huimeic.www.R;
 import com.braletia.app.common.ImageConfig;
-import com.braletia.app.common.cache.ImageLoader;
+import com.braletia.app.common.AppComponent;
 import com.braletia.app.model.childer.CommentData;
 import com.braletia.app.model.childer.ImgObj;
 import com.braletia.app.tools.utils.DateUtils2;
@@ -131,7 +131,7 @@ public class CommentAdapter extends BaseAdapter {
                     // The tag is the MD5 hex of the URL. CommentImageCallback finds the icon by
                     // this value within listView.
                     holder.icon.setTag(new Md5Util().md5Hex(imgUrl));
-                    Drawable drawable = ImageLoader.load(imgUrl, "", ImageConfig.COMMENT_ICON_SIZE, new CommentImageCallback( this, imgUrl), new Md5Util().md5Hex(imgUrl) + ".jpg");
+                    Drawable drawable = AppComponent.ImageLoader.loadDrawable(imgUrl, "", ImageConfig.COMMENT_ICON_SIZE, new CommentImageCallback( this, imgUrl), new Md5Util().md5Hex(imgUrl) + ".jpg");
                     if (drawable != null) {
                         holder.icon.setImageDrawable(drawable);
                     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.huimeic.www.R;
 import com.braletia.app.common.ImageConfig;
-import com.braletia.app.common.cache.ImageLoader;
+import com.braletia.app.common.AppComponent;
 import com.braletia.app.fragment.My_FavoriteFragment;
 import com.braletia.app.model.childer.FavoriteData;
 import com.braletia.app.model.childer.ImgObj;
@@ -130,7 +130,7 @@ public class FavoriteAdapter extends BaseAdapter {
                     // The tag is the MD5 hex of the URL, matching the lookup that applies the
                     // loaded icon later.
                     holder.icon.setTag(new Md5Util().md5Hex(imgUrl));
-                    Drawable drawable = ImageLoader.load(imgUrl, "", ImageConfig.FAVORITE_ICON_SIZE, new TagImageCallback(this, imgUrl), new Md5Util().md5Hex(imgUrl) + ".jpg");
+                    Drawable drawable = AppComponent.ImageLoader.loadDrawable(imgUrl, "", ImageConfig.FAVORITE_ICON_SIZE, new TagImageCallback(this, imgUrl), new Md5Util().md5Hex(imgUrl) + ".jpg");
                     if (drawable != null) {
                         holder.icon.setImageDrawable(drawable);
                     }

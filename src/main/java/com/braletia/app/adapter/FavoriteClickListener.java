@@ -16,7 +16,7 @@ import com.braletia.app.tools.AndroidUtils;
  * 商品详情处理
  *
  */
-class FavoriteDetailClickListener implements View.OnClickListener {
+class FavoriteClickListener implements View.OnClickListener {
 
     private final FavoriteAdapter adapter;
 
@@ -26,7 +26,7 @@ class FavoriteDetailClickListener implements View.OnClickListener {
      * 构造器，构造一个点击监听器
      *
      */
-    FavoriteDetailClickListener(FavoriteAdapter mAdapter, FavoriteData favorite) {
+    FavoriteClickListener(FavoriteAdapter mAdapter, FavoriteData favorite) {
     	this.adapter = mAdapter;
     	this.favorite = favorite;
     }

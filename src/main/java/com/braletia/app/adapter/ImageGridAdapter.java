@@ -13,10 +13,10 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.huimeic.www.R;
-import com.braletia.app.common.cache.ImageLoader;
+import com.braletia.app.common.AppComponent;
 import com.braletia.app.model.childer.ImgObj;
 import com.braletia.app.tools.utils.Md5Util;
-import com.braletia.third.widget.adapter.ViewHolder;
+import com.braletia.third.picsel.common.ViewHolder;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -134,7 +134,7 @@ public class ImageGridAdapter extends  BaseAdapter {
             item_img.setTag(new Md5Util().md5Hex(imgUrl));
             // A non-null return is shown at once, and the callback handles a later delivery. The
             // cache file name reuses the same MD5 hex with ".jpg".
-            Drawable drawable = ImageLoader.load(imgObj.getImgurl(), "",250, new GridImageCallback(this, imgUrl),new Md5Util().md5Hex(imgUrl)+".jpg");
+            Drawable drawable = AppComponent.ImageLoader.loadDrawable(imgObj.getImgurl(), "",250, new GridImageCallback(this, imgUrl),new Md5Util().md5Hex(imgUrl)+".jpg");
             if (drawable != null){
                 item_img.setImageDrawable(drawable);
             }

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.huimeic.www.R;
-import com.braletia.third.image.loader.ImageLoader;
+import com.braletia.third.imagepicker.loader.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,7 +3,7 @@ package com.braletia.app.adapter;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.braletia.app.tools.utils.ImageLoader.ImageCallback;
+import com.braletia.app.tools.utils.ImageUtils.ImageCallback;
 import com.braletia.app.tools.utils.Md5Util;
 
 /**

@@ -18,7 +18,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.braletia.app.common.ImageConfig;
 import com.braletia.app.common.ToastUtils;
-import com.braletia.app.common.alipay.RsaSigner;
+import com.braletia.app.common.pay.RsaSigner;
 import com.braletia.app.fragment.base.BaseFragment;
 import com.braletia.app.model.childer.ItemData;
 import com.braletia.app.model.ex.RspBase;

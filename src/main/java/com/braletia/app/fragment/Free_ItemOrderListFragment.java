@@ -21,8 +21,8 @@ import com.braletia.app.activity.Free_ItemOrderListActivity;
 import com.braletia.app.activity.Free_ItemShopSaleActivity;
 import com.braletia.app.activity.OnlinePaymentActivity;
 import com.braletia.app.common.ToastUtils;
-import com.braletia.app.common.crypto.RsaSigner;
-import com.braletia.app.common.image.ImageLoader;
+import com.braletia.app.common.pay.RsaSigner;
+import com.braletia.app.common.AppComponent;
 import com.braletia.app.fragment.base.BaseFragment;
 import com.braletia.app.model.childer.ImgObj;
 import com.braletia.app.model.childer.ItemData;
@@ -162,7 +162,7 @@ public class Free_ItemOrderListFragment extends BaseFragment {
 					String imgHSH = "";
 					imgHSH = new Md5Util().md5Hex(iconURL);
 					coverImage.setTag(imgHSH);
-					Drawable drawable = ImageLoader.loadDrawable(iconURL, "", 750,
+					Drawable drawable = AppComponent.ImageLoader.loadDrawable(iconURL, "", 750,
 							new OrderTopImageCallback(this), imgHSH + ".jpg");
 					if (drawable != null) {
 						coverImage.setImageDrawable(drawable);
@@ -217,7 +217,7 @@ public class Free_ItemOrderListFragment extends BaseFragment {
 						String imgHSH = "";
 						imgHSH = new Md5Util().md5Hex(iconURL);
 						shopIcon.setTag(imgHSH);
-						Drawable drawable = ImageLoader.loadDrawable(iconURL, "", 750,
+						Drawable drawable = AppComponent.ImageLoader.loadDrawable(iconURL, "", 750,
 								new OrderBottomImageCallback(this), imgHSH
 										+ ".jpg");
 						if (drawable != null) {

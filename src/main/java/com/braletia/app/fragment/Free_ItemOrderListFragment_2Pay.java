@@ -26,7 +26,7 @@ import com.braletia.app.activity.My_ToPayActivityFree;
 import com.braletia.app.common.AppComponent;
 import com.braletia.app.common.ImageConfig;
 import com.braletia.app.common.ToastUtils;
-import com.braletia.app.common.security.RsaSigner;
+import com.braletia.app.common.pay.RsaSigner;
 import com.braletia.app.fragment.base.BaseFragment;
 import com.braletia.app.model.childer.ImgObj;
 import com.braletia.app.model.ex.RspBase;
@@ -120,7 +120,7 @@ public class Free_ItemOrderListFragment_2Pay extends BaseFragment implements Hmc
 	{
 		getFragmentTitleBar().setTitleAndIcons(getString(R.string.title_orderlist), R.drawable.icon_left, 0, 0);
 		
-		getFragmentTitleBar().setOnClickTitleListener(new TwoPayTitleClickListener(this));
+		getFragmentTitleBar().setOnClickTitleListener(new TwoPayTitleBarListener(this));
 	}
 	
 	@Override
@@ -190,8 +190,8 @@ public class Free_ItemOrderListFragment_2Pay extends BaseFragment implements Hmc
             	if (!TextUtils.isEmpty(ImageKey))
             	{
             		coverImage.setTag(new Md5Util().md5Hex(ImageKey));
-	                Drawable drawable = AppComponent.ImageLoader.load(ImageKey, "",
-	                		ImageConfig.IMAGE_OPTIONS, new TwoPayCoverImageCallback(this),
+	                Drawable drawable = AppComponent.ImageLoader.loadDrawable(ImageKey, "",
+	                		ImageConfig.IMAGE_OPTIONS, new TwoPayTopImageCallback(this),
 	                		new Md5Util().md5Hex(ImageKey)+".jpg");
 	                
 	                if (drawable != null)
@@ -248,8 +248,8 @@ public class Free_ItemOrderListFragment_2Pay extends BaseFragment implements Hmc
 	            	if (!TextUtils.isEmpty(ImageKey))
 	            	{
 	            		shopIcon.setTag(new Md5Util().md5Hex(ImageKey));
-		                Drawable drawable = AppComponent.ImageLoader.load(ImageKey, "",
-		                		ImageConfig.IMAGE_OPTIONS, new TwoPayShopIconCallback(this),
+		                Drawable drawable = AppComponent.ImageLoader.loadDrawable(ImageKey, "",
+		                		ImageConfig.IMAGE_OPTIONS, new TwoPayBottomImageCallback(this),
 		                		new Md5Util().md5Hex(ImageKey)+".jpg");
 		                
 		                if (drawable != null)

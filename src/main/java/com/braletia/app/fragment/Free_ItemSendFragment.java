@@ -48,7 +48,7 @@ public class Free_ItemSendFragment extends BaseFragment
 	{
 		getFragmentTitleBar().setTitleAndIcons(getString(R.string.title_orderlist), R.drawable.icon_left, 0, 0);
 		
-		getFragmentTitleBar().setOnClickTitleListener(new ItemSendTitleClickListener(this));
+		getFragmentTitleBar().setOnClickTitleListener(new SendTitleBarListener(this));
 	}
 	
 	@Override

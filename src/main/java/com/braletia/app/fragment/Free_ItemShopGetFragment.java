@@ -52,7 +52,7 @@ public class Free_ItemShopGetFragment extends BaseFragment
 	{
 		getFragmentTitleBar().setTitleAndIcons(getString(R.string.title_chooseget), R.drawable.icon_left, 0, 0);
 		
-		getFragmentTitleBar().setOnClickTitleListener(new ItemShopGetTitleClickListener(this));
+		getFragmentTitleBar().setOnClickTitleListener(new ShopGetTitleBarListener(this));
 	}
 	
 	@Override

@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.huimeic.www.R;
-import com.braletia.app.image.ImageConfig;
-import com.braletia.app.image.ImageLoader;
+import com.braletia.app.common.ImageConfig;
+import com.braletia.app.common.AppComponent;
 import com.braletia.app.fragment.base.BaseFragment;
 import com.braletia.app.model.ex.basic.RShoperSale;
 import com.braletia.app.tools.utils.Md5Util;
@@ -146,7 +146,7 @@ public class Free_ItemShopSaleFragment extends BaseFragment
 								// The tag holds the same hash that names the cached file,
 								// "<hash>.jpg".
 								currentImage.setTag(new Md5Util().md5Hex(backgroundUrl));
-								drawable = ImageLoader.instance.loadImage(backgroundUrl, "", ImageConfig.SHOP_SALE_IMAGES, new FreeItemShopSaleImageCallback(this, backgroundUrl),
+								drawable = AppComponent.ImageLoader.loadDrawable(backgroundUrl, "", ImageConfig.SHOP_SALE_IMAGES, new FreeItemShopSaleImageCallback(this, backgroundUrl),
 										new Md5Util().md5Hex(backgroundUrl) + ".jpg");
 		
 								// With no drawable returned now, the view keeps its current image;

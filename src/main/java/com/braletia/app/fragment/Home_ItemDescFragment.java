@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 
 import com.google.gson.Gson;
 import com.huimeic.www.R;
-import com.braletia.app.image.ImageConfig;
-import com.braletia.app.image.ImageLoader;
+import com.braletia.app.common.ImageConfig;
+import com.braletia.app.common.AppComponent;
 import com.braletia.app.fragment.base.BaseFragment;
 import com.braletia.app.model.childer.ImgObj;
 import com.braletia.app.model.childer.ItemData;
@@ -109,14 +109,14 @@ public class Home_ItemDescFragment extends BaseFragment
 					descImage1.setTag(new Md5Util().md5Hex(backgroundUrl));
 
 					// Each slot passes its own callback class, one per image view.
-					drawable = ImageLoader.instance.loadImage(backgroundUrl, "", ImageConfig.ITEM_DESC_IMAGES, new ItemDescFirstImageCallback(this), new Md5Util().md5Hex(backgroundUrl)
+					drawable = AppComponent.ImageLoader.loadDrawable(backgroundUrl, "", ImageConfig.ITEM_DESC_IMAGES, new ItemDescFirstImageCallback(this), new Md5Util().md5Hex(backgroundUrl)
 							+ ".jpg");
 
 					// A null result leaves the placeholder in place until the callback runs.
 					if (drawable != null)
 					{
 						descImage1.setImageDrawable(drawable);
-						ImageLoader.applyDrawable(descImage1, drawable);
+						AppComponent.adjustImageSize(descImage1, drawable);
 					}
 
 				}
@@ -147,13 +147,13 @@ public class Home_ItemDescFragment extends BaseFragment
 
 					descImage2.setTag(new Md5Util().md5Hex(backgroundUrl));
 
-					drawable = ImageLoader.instance.loadImage(backgroundUrl, "", ImageConfig.ITEM_DESC_IMAGES, new ItemDescSecondImageCallback(this), new Md5Util().md5Hex(backgroundUrl)
+					drawable = AppComponent.ImageLoader.loadDrawable(backgroundUrl, "", ImageConfig.ITEM_DESC_IMAGES, new ItemDescSecondImageCallback(this), new Md5Util().md5Hex(backgroundUrl)
 							+ ".jpg");
 
 					if (drawable != null)
 					{
 						descImage2.setImageDrawable(drawable);
-						ImageLoader.applyDrawable(descImage2, drawable);
+						AppComponent.adjustImageSize(descImage2, drawable);
 					}
 
 				}
@@ -183,13 +183,13 @@ public class Home_ItemDescFragment extends BaseFragment
 
 					descImage3.setTag(new Md5Util().md5Hex(backgroundUrl));
 
-					drawable = ImageLoader.instance.loadImage(backgroundUrl, "", ImageConfig.ITEM_DESC_IMAGES, new ItemDescThirdImageCallback(this), new Md5Util()
+					drawable = AppComponent.ImageLoader.loadDrawable(backgroundUrl, "", ImageConfig.ITEM_DESC_IMAGES, new ItemDescThirdImageCallback(this), new Md5Util()
 							.md5Hex(backgroundUrl) + ".jpg");
 
 					if (drawable != null)
 					{
 						descImage3.setImageDrawable(drawable);
-						ImageLoader.applyDrawable(descImage3, drawable);
+						AppComponent.adjustImageSize(descImage3, drawable);
 					}
 
 				}
@@ -219,13 +219,13 @@ public class Home_ItemDescFragment extends BaseFragment
 
 					descImage4.setTag(new Md5Util().md5Hex(backgroundUrl));
 
-					drawable = ImageLoader.instance.loadImage(backgroundUrl, "", ImageConfig.ITEM_DESC_IMAGES, new ItemDescFourthImageCallback(this), new Md5Util()
+					drawable = AppComponent.ImageLoader.loadDrawable(backgroundUrl, "", ImageConfig.ITEM_DESC_IMAGES, new ItemDescFourthImageCallback(this), new Md5Util()
 							.md5Hex(backgroundUrl) + ".jpg");
 
 					if (drawable != null)
 					{
 						descImage4.setImageDrawable(drawable);
-						ImageLoader.applyDrawable(descImage4, drawable);
+						AppComponent.adjustImageSize(descImage4, drawable);
 					}
 
 				}
@@ -255,13 +255,13 @@ public class Home_ItemDescFragment extends BaseFragment
 
 					descImage5.setTag(new Md5Util().md5Hex(backgroundUrl));
 
-					drawable = ImageLoader.instance.loadImage(backgroundUrl, "", ImageConfig.ITEM_DESC_IMAGES, new ItemDescFifthImageCallback(this), new Md5Util()
+					drawable = AppComponent.ImageLoader.loadDrawable(backgroundUrl, "", ImageConfig.ITEM_DESC_IMAGES, new ItemDescFifthImageCallback(this), new Md5Util()
 							.md5Hex(backgroundUrl) + ".jpg");
 
 					if (drawable != null)
 					{
 						descImage5.setImageDrawable(drawable);
-						ImageLoader.applyDrawable(descImage5, drawable);
+						AppComponent.adjustImageSize(descImage5, drawable);
 					}
 
 				}
@@ -291,13 +291,13 @@ public class Home_ItemDescFragment extends BaseFragment
 
 					descImage6.setTag(new Md5Util().md5Hex(backgroundUrl));
 
-					drawable = ImageLoader.instance.loadImage(backgroundUrl, "", ImageConfig.ITEM_DESC_IMAGES, new ItemDescSixthImageCallback(this), new Md5Util()
+					drawable = AppComponent.ImageLoader.loadDrawable(backgroundUrl, "", ImageConfig.ITEM_DESC_IMAGES, new ItemDescSixthImageCallback(this), new Md5Util()
 							.md5Hex(backgroundUrl) + ".jpg");
 
 					if (drawable != null)
 					{
 						descImage6.setImageDrawable(drawable);
-						ImageLoader.applyDrawable(descImage6, drawable);
+						AppComponent.adjustImageSize(descImage6, drawable);
 					}
 
 				}
@@ -327,13 +327,13 @@ public class Home_ItemDescFragment extends BaseFragment
 
 					descImage7.setTag(new Md5Util().md5Hex(backgroundUrl));
 
-					drawable = ImageLoader.instance.loadImage(backgroundUrl, "", ImageConfig.ITEM_DESC_IMAGES, new ItemDescSeventhImageCallback(this), new Md5Util()
+					drawable = AppComponent.ImageLoader.loadDrawable(backgroundUrl, "", ImageConfig.ITEM_DESC_IMAGES, new ItemDescSeventhImageCallback(this), new Md5Util()
 							.md5Hex(backgroundUrl) + ".jpg");
 
 					if (drawable != null)
 					{
 						descImage7.setImageDrawable(drawable);
-						ImageLoader.applyDrawable(descImage7, drawable);
+						AppComponent.adjustImageSize(descImage7, drawable);
 					}
 
 				}
@@ -363,13 +363,13 @@ public class Home_ItemDescFragment extends BaseFragment
 
 					descImage8.setTag(new Md5Util().md5Hex(backgroundUrl));
 
-					drawable = ImageLoader.instance.loadImage(backgroundUrl, "", ImageConfig.ITEM_DESC_IMAGES, new ItemDescEighthImageCallback(this), new Md5Util()
+					drawable = AppComponent.ImageLoader.loadDrawable(backgroundUrl, "", ImageConfig.ITEM_DESC_IMAGES, new ItemDescEighthImageCallback(this), new Md5Util()
 							.md5Hex(backgroundUrl) + ".jpg");
 
 					if (drawable != null)
 					{
 						descImage8.setImageDrawable(drawable);
-						ImageLoader.applyDrawable(descImage8, drawable);
+						AppComponent.adjustImageSize(descImage8, drawable);
 					}
 
 				}
@@ -400,13 +400,13 @@ public class Home_ItemDescFragment extends BaseFragment
 
 					descImage9.setTag(new Md5Util().md5Hex(backgroundUrl));
 
-					drawable = ImageLoader.instance.loadImage(backgroundUrl, "", ImageConfig.ITEM_DESC_IMAGES, new ItemDescNinthImageCallback(this), new Md5Util()
+					drawable = AppComponent.ImageLoader.loadDrawable(backgroundUrl, "", ImageConfig.ITEM_DESC_IMAGES, new ItemDescNinthImageCallback(this), new Md5Util()
 							.md5Hex(backgroundUrl) + ".jpg");
 
 					if (drawable != null)
 					{
 						descImage9.setImageDrawable(drawable);
-						ImageLoader.applyDrawable(descImage9, drawable);
+						AppComponent.adjustImageSize(descImage9, drawable);
 					}
 
 				}

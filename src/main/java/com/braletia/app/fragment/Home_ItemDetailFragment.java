@@ -243,18 +243,7 @@ public class Home_ItemDetailFragment extends BaseFragment {
 	@Override
 	protected void onTitleBarReady() {
 		getFragmentTitleBar().setTitleAndIcons(getString(R.string.title_iteminfo), R.drawable.icon_left, 0, 0);
-		getFragmentTitleBar().setOnClickTitleListener(new OnClickTitleListener() {
-			@Override
-			public void onClick(View view, int position) {
-				switch (position) {
-				case 1:
-					getActivity().finish();
-					break;
-				default:
-					break;
-				}
-			}
-		});
+		getFragmentTitleBar().setOnClickTitleListener(new ItemDetailTitleListener(this));
 	}
 
 	

@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import com.huimeic.www.R;
 import com.braletia.app.activity.Home_ItemOrderListActivity;
-import com.braletia.app.core.ImageConfig;
-import com.braletia.app.core.image.ImageLoader;
-import com.braletia.app.core.sign.RsaSigner;
+import com.braletia.app.common.ImageConfig;
+import com.braletia.app.common.AppComponent;
+import com.braletia.app.common.pay.RsaSigner;
 import com.braletia.app.fragment.base.BaseFragment;
 import com.braletia.app.model.childer.ImgObj;
 import com.braletia.app.model.childer.ItemData;
@@ -80,7 +80,7 @@ public class Home_ItemOrderListFragment extends BaseFragment {
                 if(TextUtils.isEmpty(url)){
                 }else {
                     iconImageView.setTag(new Md5Util().md5Hex(url));
-                    Drawable cachedImage  = ImageLoader.load(url,"",ImageConfig.DEFAULT, new Home_ItemOrderListImageCallback(Home_ItemOrderListFragment.this), new Md5Util().md5Hex(url)+".jpg");
+                    Drawable cachedImage  = AppComponent.ImageLoader.loadDrawable(url,"",ImageConfig.DEFAULT, new ItemOrderListImageCallback(Home_ItemOrderListFragment.this), new Md5Util().md5Hex(url)+".jpg");
                     if (cachedImage != null) {
                         iconImageView.setImageDrawable(cachedImage);
                     }
@@ -112,7 +112,7 @@ public class Home_ItemOrderListFragment extends BaseFragment {
     
     @Override protected void onTitleBarReady() {
         getFragmentTitleBar().setTitle(getString(R.string.title_orderlist), R.drawable.icon_left, 0, 0);
-        getFragmentTitleBar().setOnClickTitleListener(new Home_ItemOrderListTitleListener(Home_ItemOrderListFragment.this));
+        getFragmentTitleBar().setOnClickTitleListener(new ItemOrderListTitleListener(Home_ItemOrderListFragment.this));
     }
 
     @Override protected void initViews() {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.bigkoo.svprogresshud.SVProgressHUD;
 import com.huimeic.www.R;
 import com.braletia.app.common.ToastUtils;
-import com.braletia.app.common.alipay.PayResult;
+import com.braletia.app.common.pay.PayResult;
 
 class ItemOrder2PayHandler extends Handler {
     final Home_ItemOrderListFragment_2Pay fragment;

@@ -146,7 +146,7 @@ public class My_BussisFragment extends BaseFragment implements View.OnTouchListe
                             listView.setAdapter(adapter);
                         } else {
                             if (isLoadingMore) {
-                                adapter.replaceItems(marsbandsheetlist);
+                                adapter.setAreas(marsbandsheetlist);
                             } else {
                                 adapter.appendItems(marsbandsheetlist);
                             }

@@ -17,8 +17,8 @@ import android.widget.TextView;
 import com.huimeic.www.R;
 import com.braletia.app.activity.My_OrderCommentActivity;
 import com.braletia.app.activity.base.RatingBar;
-import com.braletia.app.core.ToastUtils;
-import com.braletia.app.core.image.ImageLoader;
+import com.braletia.app.common.ToastUtils;
+import com.braletia.app.common.AppComponent;
 import com.braletia.app.fragment.base.BaseFragment;
 import com.braletia.app.model.ex.RspBase;
 import com.braletia.app.tools.AndroidUtils;
@@ -96,7 +96,7 @@ public class My_OrderCommentFragment extends BaseFragment implements View.OnTouc
         String url = My_OrderCommentActivity.orderItem.icondata.getImgurl();
         if (!TextUtils.isEmpty(url)) {
             avatarView.setTag(new Md5Util().md5Hex(url));
-            Drawable bitmap = ImageLoader.load(url, "", 148,
+            Drawable bitmap = AppComponent.ImageLoader.loadDrawable(url, "", 148,
                     new OrderCommentImageLoadCallback(this, url),
                     new Md5Util().md5Hex(url) + ".jpg");
             if (bitmap != null) {

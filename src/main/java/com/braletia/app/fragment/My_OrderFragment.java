@@ -15,7 +15,7 @@ import com.google.gson.Gson;
 import com.huimeic.www.R;
 import com.braletia.app.activity.Home_ItemDetailActivity;
 import com.braletia.app.adapter.OrderListAdapter;
-import com.braletia.app.core.ToastUtils;
+import com.braletia.app.common.ToastUtils;
 import com.braletia.app.fragment.base.BaseFragment;
 import com.braletia.app.model.ex.basic.DOrderListItem;
 import com.braletia.app.model.ex.basic.ROrderList;
@@ -179,8 +179,8 @@ public class My_OrderFragment extends BaseFragment implements View.OnTouchListen
     
     @Override
     public void handlerErrorMessage() {
-        refreshListView.onRefreshComplete();
-        refreshListView.onLoadComplete();
+        refreshListView.onPullDownRefreshComplete();
+        refreshListView.onPullUpRefreshComplete();
         updateRefreshTime();
     }
     
@@ -233,8 +233,8 @@ public class My_OrderFragment extends BaseFragment implements View.OnTouchListen
             adapter.setSelectedPosition(0);
             listView.setAdapter(adapter);
         }
-        refreshListView.onRefreshComplete();
-        refreshListView.onLoadComplete();
+        refreshListView.onPullDownRefreshComplete();
+        refreshListView.onPullUpRefreshComplete();
         updateRefreshTime();
     }
 }

@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import com.huimeic.www.R;
 import com.braletia.app.activity.Activity_WebViewload;
-import com.braletia.app.core.ActivityStack;
-import com.braletia.app.core.ToastUtils;
+import com.braletia.app.common.ActivityStack;
+import com.braletia.app.common.ToastUtils;
 import com.braletia.app.fragment.base.BaseFragment;
 import com.braletia.app.model.Erc;
 import com.braletia.app.tools.utils.Md5Util;

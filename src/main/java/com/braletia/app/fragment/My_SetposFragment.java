@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.huimeic.www.R;
-import com.braletia.app.core.ToastUtils;
+import com.braletia.app.common.ToastUtils;
 import com.braletia.app.fragment.base.BaseFragment;
 import com.braletia.app.tools.utils.ToastManager;
 import com.braletia.app.tools.utils.UserSession;

@@ -10,7 +10,7 @@ class OrderCommentRatingListener implements RatingBar.OnRatingChangeListener {
     }
 
     @Override
-    public void onRatingChanged(int ratingCount) {
+    public void onRatingChange(int ratingCount) {
         // Stores the latest count exactly as given, with no range check here.
         fragment.starCount = ratingCount;
     }

@@ -23,7 +23,7 @@ class ShoperItemClickListener implements AdapterView.OnItemClickListener {
         // Position 0 opens nothing. Other rows map to position minus one, so row 3 opens adapter
         // item 2.
         if (index >= 0) {
-            ItemData item = fragment.adapter.getItem(index);
+            ItemData item = fragment.adapter.getItemData(index);
             Intent intent = new Intent();
             // The detail activity receives both the item id and the whole item as JSON.
             intent.putExtra("itemid", item.getItemid());

@@ -21,19 +21,16 @@ import android.widget.TextView;
 import com.bigkoo.svprogresshud.SVProgressHUD;
 import com.huimeic.www.R;
 import com.braletia.app.adapter.CommentAdapter;
+import com.braletia.app.common.AppComponent;
 import com.braletia.app.common.AppConfig;
-import com.braletia.app.common.ToastHelper;
-import com.braletia.app.common.image.AsyncImageLoader;
-import com.braletia.app.common.image.AsyncImageLoader.ImageCallback;
+import com.braletia.app.common.ToastUtils;
 import com.braletia.app.fragment.base.BaseFragment;
 import com.braletia.app.model.childer.CommentData;
 import com.braletia.app.model.childer.ImgObj;
 import com.braletia.app.model.ex.RspBase;
 import com.braletia.app.model.ex.basic.RCommentList;
-import com.braletia.app.tools.utils.AppUtils;
-import com.braletia.app.tools.utils.HashUtil;
-import com.braletia.app.tools.utils.UserUtil;
-import com.braletia.app.tools.view.FragmentTitleBar.OnClickTitleListener;
+import com.braletia.app.tools.utils.Md5Util;
+import com.braletia.app.tools.utils.UserSession;
 import com.braletia.app.tools.view.MyListView;
 import com.braletia.app.tools.widget.pullrefresh.PullToRefreshBase;
 import com.braletia.app.tools.widget.pullrefresh.PullToRefreshBase.OnRefreshListener2;
@@ -93,7 +90,7 @@ public class Sns_DetailFragment extends BaseFragment {
 
 	@Override
 	public void handlerErrorMessage(String msg) {
-		AppUtils.showToast(msg);
+		ToastUtils.showToast(msg);
 	}
 
 	@Override
@@ -105,12 +102,7 @@ public class Sns_DetailFragment extends BaseFragment {
 	@Override
 	protected void onTitleBarReady() {
 		getFragmentTitleBar().initTitle(getString(R.string.title_snsdetail), R.drawable.icon_left, 0, 0);
-		getFragmentTitleBar().setOnClickTitleListener(new OnClickTitleListener() {
-			@Override
-			public void onClickTitle(View v) {
-				getActivity().finish();
-			}
-		});
+		getFragmentTitleBar().setOnClickTitleListener(new SnsDetailTitleBarListener(this));
 	}
 
 	@Override
@@ -190,19 +182,8 @@ public class Sns_DetailFragment extends BaseFragment {
 		if (!TextUtils.isEmpty(sign2)) {
 			// The view is tagged with the URL hash. The async callback looks the view up by that
 			// tag, so a result for a URL that no longer matches the tag is dropped.
-			avatarView.setTag(new HashUtil().hash(sign2));
-			iconDrawable = AsyncImageLoader.loadDrawable(sign2, "", AppConfig.ICON_PATH, new ImageCallback() {
-				@Override
-				public void imageLoaded(Drawable imageDrawable, String imageUrl) {
-					ImageView imageViewByTag = (ImageView) avatarView.findViewWithTag(new HashUtil().hash(imageUrl));
-					if (imageViewByTag != null) {
-						if (imageDrawable != null) {
-							imageViewByTag.setImageDrawable(imageDrawable);
-						}
-					}
-				}
-
-			}, new HashUtil().hash(sign2) + ".jpg");
+			avatarView.setTag(new Md5Util().md5Hex(sign2));
+			iconDrawable = AppComponent.ImageLoader.loadDrawable(sign2, "", AppConfig.ICON_PATH, new SnsDetailTagImageCallback(this, sign2), new Md5Util().md5Hex(sign2) + ".jpg");
 			// A non-null return is shown at once. Otherwise the image is left to the callback.
 			if (iconDrawable != null) {
 				avatarView.setImageDrawable(iconDrawable);
@@ -218,19 +199,8 @@ public class Sns_DetailFragment extends BaseFragment {
 						Drawable image1Drawable = null;
 						String sign = ((ImgObj) snsData.getImglist().get(i)).getImgurl();
 						if (!TextUtils.isEmpty(sign)) {
-							image1View.setTag(new HashUtil().hash(sign));
-							image1Drawable = AsyncImageLoader.loadDrawable(sign, "", AppConfig.IMAGE_PATH, new ImageCallback() {
-								@Override
-								public void imageLoaded(Drawable imageDrawable, String imageUrl) {
-									ImageView imageViewByTag = (ImageView) image1View.findViewWithTag(new HashUtil().hash(imageUrl));
-									if (imageViewByTag != null) {
-										if (imageDrawable != null) {
-											imageViewByTag.setImageDrawable(imageDrawable);
-										}
-									}
-								}
-
-							}, new HashUtil().hash(sign) + ".jpg");
+							image1View.setTag(new Md5Util().md5Hex(sign));
+							image1Drawable = AppComponent.ImageLoader.loadDrawable(sign, "", AppConfig.IMAGE_PATH, new SnsDetailSecondImageCallback(this, sign), new Md5Util().md5Hex(sign) + ".jpg");
 							if (image1Drawable != null) {
 								image1View.setImageDrawable(image1Drawable);
 							}
@@ -240,19 +210,8 @@ public class Sns_DetailFragment extends BaseFragment {
 						Drawable image2Drawable = null;
 						String sign = ((ImgObj) snsData.getImglist().get(i)).getImgurl();
 						if (!TextUtils.isEmpty(sign)) {
-							image2View.setTag(new HashUtil().hash(sign));
-							image2Drawable = AsyncImageLoader.loadDrawable(sign, "", AppConfig.IMAGE_PATH, new ImageCallback() {
-								@Override
-								public void imageLoaded(Drawable imageDrawable, String imageUrl) {
-									ImageView imageViewByTag = (ImageView) image2View.findViewWithTag(new HashUtil().hash(imageUrl));
-									if (imageViewByTag != null) {
-										if (imageDrawable != null) {
-											imageViewByTag.setImageDrawable(imageDrawable);
-										}
-									}
-								}
-
-							}, new HashUtil().hash(sign) + ".jpg");
+							image2View.setTag(new Md5Util().md5Hex(sign));
+							image2Drawable = AppComponent.ImageLoader.loadDrawable(sign, "", AppConfig.IMAGE_PATH, new SnsDetailThirdImageCallback(this, sign), new Md5Util().md5Hex(sign) + ".jpg");
 							if (image2Drawable != null) {
 								image2View.setImageDrawable(image2Drawable);
 							}
@@ -282,14 +241,14 @@ public class Sns_DetailFragment extends BaseFragment {
 			String stxt = commentInput.getText().toString();
 			// The login check runs first. After that only zero-length input is rejected, so
 			// whitespace-only text is still submitted.
-			if (UserUtil.isLogin()) {
+			if (UserSession.isLoggedIn()) {
 				if (stxt.length() <= 0) {
-					ToastHelper.show(R.string.errorhint_emptyinput);
+					ToastUtils.show(R.string.errorhint_emptyinput);
 				} else {
 					submitComment();
 				}
 			} else {
-				ToastHelper.show(R.string.not_login);
+				ToastUtils.show(R.string.not_login);
 			}
 			break;
 		}
@@ -404,7 +363,7 @@ public class Sns_DetailFragment extends BaseFragment {
 		// 4629 is the action id used by submitComment.
 		case 4629:
 			RspBase res2 = (RspBase) mesg.obj;
-			ToastHelper.show(R.string.commenting_ok);
+			ToastUtils.show(R.string.commenting_ok);
 			commentInput.setText("");
 			// 收起软键盘
 			InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -423,7 +382,7 @@ public class Sns_DetailFragment extends BaseFragment {
 		params.clear();
 		params.put("method", "api.commentlist");
 		params.put("action", 4628);
-		params.put("isTokenPara", UserUtil.isLogin());
+		params.put("isTokenPara", UserSession.isLoggedIn());
 		params.put("snsid", snsData.getSnsid());
 		params.put("stype", "1");
 		// The page sent is the pageIndex field, not the argument, so callers must update the field
@@ -437,7 +396,7 @@ public class Sns_DetailFragment extends BaseFragment {
 		params.put("method", "api.commentadd");
 		params.put("action", 4629);
 		// The token flag follows the current login state. onClick only submits when logged in.
-		params.put("isTokenPara", UserUtil.isLogin());
+		params.put("isTokenPara", UserSession.isLoggedIn());
 		params.put("snsid", snsData.getSnsid());
 		params.put("txt", commentInput.getText().toString());
 		params.put("stype", "1");

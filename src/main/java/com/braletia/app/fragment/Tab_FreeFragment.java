@@ -15,7 +15,7 @@ import com.braletia.app.adapter.FreeItemAdapter;
 import com.braletia.app.fragment.base.BaseFragment;
 import com.braletia.app.model.Erc;
 import com.braletia.app.model.childer.ItemData;
-import com.braletia.app.tools.utils.AppUtils;
+import com.braletia.app.common.ToastUtils;
 import com.braletia.app.tools.view.MyListView;
 import com.braletia.app.tools.widget.pullrefresh.PullToRefreshBase;
 import com.braletia.app.tools.widget.pullrefresh.PullToRefreshBase.OnRefreshListener2;
@@ -66,7 +66,7 @@ public class Tab_FreeFragment extends BaseFragment implements AdapterView.OnItem
 
 	@Override
 	public void handlerErrorMessage(String msg) {
-		AppUtils.showToast(msg);
+		ToastUtils.showToast(msg);
 	}
 
 	@Override

@@ -264,12 +264,11 @@ public class Tab_LocalFragment extends BaseFragment implements
 					if (pageNum == 1) {
 						shoperAdapter = new ShoperAdapter(context, list);
 						shoperAdapter.setListView(listView);// 设置listview
-						shoperAdapter.setType(1);
 						listView.setAdapter(shoperAdapter);
 					} else if (isLoadMore) {
-						shoperAdapter.addMoreData(list);
+						shoperAdapter.addShopers(list);
 					} else {
-						shoperAdapter.addData(list);
+						shoperAdapter.addShopers(list);
 					}
 					pageNum++;
 

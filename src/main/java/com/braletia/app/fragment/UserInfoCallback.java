@@ -1,7 +1,7 @@
 package com.braletia.app.fragment;
 
 import com.braletia.app.model.Erc;
-import com.braletia.app.net.HttpResponseCallback;
+import com.braletia.app.callback.HttpResponseCallback;
 import com.braletia.app.tools.utils.UserSession;
 
 class UserInfoCallback implements HttpResponseCallback {

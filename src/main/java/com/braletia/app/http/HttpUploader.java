@@ -17,6 +17,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.message.BasicNameValuePair;
@@ -91,8 +92,7 @@ public class HttpUploader {
 		protected Void doInBackground(Void... params) {
 			try {
 				HttpParams httpParams = new BasicHttpParams();
-				// Socket read timeout is 150 s, connect timeout 400 s, socket buffer 16 KB. Only
-				// http is registered, so an https url fails inside the task and yields null.
+				// Socket read timeout is 150 s, connect timeout 400 s, socket buffer 16 KB.
 				HttpConnectionParams.setSoTimeout(httpParams, 150000);
 				HttpConnectionParams.setSocketBufferSize(httpParams, 8192 * 2);
 				HttpConnectionParams.setConnectionTimeout(httpParams, 400000);
@@ -101,6 +101,8 @@ public class HttpUploader {
 				SchemeRegistry schemeRegistry = new SchemeRegistry();
 				schemeRegistry.register(new Scheme("http", PlainSocketFactory
 						.getSocketFactory(), 80));
+				schemeRegistry.register(new Scheme("https", SSLSocketFactory
+						.getSocketFactory(), 443));
 
 				ThreadSafeClientConnManager cm = new ThreadSafeClientConnManager(
 						httpParams, schemeRegistry);

@@ -13,6 +13,8 @@ public class PhotoItem implements Serializable {
 	 * position is stored as given; nothing here ties it to the item's index in a list.
 	 */
 	private int position;
+	private int id;
+	private String uri;
 	private String path;
 	private String name;
 	/**
@@ -26,6 +28,12 @@ public class PhotoItem implements Serializable {
 	}
 	public void setPosition(int position) {
 		this.position = position;
+	}
+	public void setId(int id) {
+		this.id = id;
+	}
+	public void setUri(String uri) {
+		this.uri = uri;
 	}
 	public String getPath() {
 		return path;

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.huimeic.www.R;
-import com.braletia.third.album.adapter.BaseListAdapter;
-import com.braletia.third.album.adapter.ViewHolder;
+import com.braletia.third.picsel.common.BaseListAdapter;
+import com.braletia.third.picsel.common.ViewHolder;
 import com.braletia.third.model.PhotoItem;
 
 import java.io.BufferedReader;
@@ -784,7 +784,7 @@ public class PhotoAdapter extends BaseListAdapter {
             holder.setImageResource(R.id.id_item_image, R.drawable.pictures_no);
             holder.setImageResource(R.id.id_item_select, 0);
 
-            holder.setImagePath(R.id.id_item_image, photoItem.getPath());
+            holder.setImageByPath(R.id.id_item_image, photoItem.getPath());
             ImageView img = holder.getView(R.id.id_item_image);
             ImageView imgInfo = holder.getView(R.id.id_item_select);
             img.setColorFilter(null);

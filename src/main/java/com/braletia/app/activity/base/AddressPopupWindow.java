@@ -109,10 +109,11 @@ public class AddressPopupWindow extends PopupWindow implements PopupWindow.OnDis
 
         // 初始化各类数据
         dataManager = AddressDataManager.getInstance(HmcApp.sInstance);
-        initWheelViews();
-        bindWheelListeners();
-        refreshAdapters();
-
+        if (dataManager.isLoaded()) {
+            initWheelViews();
+            bindWheelListeners();
+            refreshAdapters();
+        }
     }
 
 
@@ -245,13 +246,13 @@ public class AddressPopupWindow extends PopupWindow implements PopupWindow.OnDis
             }
         }
         areas = areas == null ? new String[] { "" } : areas;
-        if (areas != null || areas.length > 0) {
+        if (areas != null && areas.length > 0) {
             dataManager.selectedDistrict.name = areas[0];
         }
-        if (areaids != null || areaids.length > 0) {
+        if (areaids != null && areaids.length > 0) {
             dataManager.selectedDistrict.id = areaids[0];
         }
-        if (areafatherids != null || areafatherids.length > 0) {
+        if (areafatherids != null && areafatherids.length > 0) {
             dataManager.selectedDistrict.parentId = areafatherids[0];
         }
         districtWheel.setViewAdapter(new ArrayWheelAdapter<String>(activity, areas));
@@ -315,6 +316,13 @@ public class AddressPopupWindow extends PopupWindow implements PopupWindow.OnDis
     public AreaItem getDistrictItem() {
         return  dataManager.selectedDistrict;
     }
+
+    // Names the address screens call the getters by.
+    public AreaItem getProvince() { return getProvinceItem(); }
+    public AreaItem getCity() { return getCityItem(); }
+    public AreaItem getDistrict() { return getDistrictItem(); }
+    public AreaItem getArea() { return getDistrictItem(); }
+    public String getAreaName() { return getDistrictName(); }
 
 
 

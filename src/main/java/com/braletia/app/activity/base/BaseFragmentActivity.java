@@ -10,7 +10,7 @@ import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 
 import com.huimeic.www.R;
-import com.braletia.app.manager.ActivityStack;
+import com.braletia.app.common.ActivityStack;
 import com.braletia.app.tools.utils.ToastManager;
 import com.braletia.app.tools.utils.UserSession;
 
@@ -23,7 +23,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements A
     /**
      * 处理Back键点击事件
      */
-    public void handleBackPress() {
+    public void exitOnBack() {
         exitApp();
     }
     private void exitApp() {

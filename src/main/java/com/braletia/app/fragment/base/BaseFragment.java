@@ -34,7 +34,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	protected ActivityCallback activity;
 	protected boolean needInit;
 	public Context context;
-	protected TaskExecutor userSession;
+	protected TaskExecutor userSession, apiRequester, ApiRequester, apiClient;
 	protected View rootView;
 	protected MessageHandler uiHandler = null;
 	protected TitleBarView titleBar;
@@ -122,7 +122,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = getActivity();
-		userSession = HmcApp.sInstance.getHelper();
+		userSession = apiRequester = ApiRequester = apiClient = HmcApp.sInstance.getHelper();
 		needInit = true;
 	}
 	
@@ -150,6 +150,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	@Override
 	public void onError(String errorInfo, int code) {
 		commonError(errorInfo);
+		handlerErrorMessage();
 	}
 	@Override
 	public void onLeftButtonClick(View view) {
@@ -158,7 +159,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	}
 	@Override
 	public void onNetError(String errorInfo) {
-
+		handlerErrorMessage();
 	}
 	@Override
 	public void onPause() {
@@ -205,7 +206,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
 	@Override
 	public void onStop() {
-		super.onPause();
+		super.onStop();
 	}
 	@Override
 	public void onSuccess(Object response, int requestType) {

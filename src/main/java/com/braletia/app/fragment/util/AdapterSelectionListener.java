@@ -7,7 +7,7 @@ import java.util.Set;
 /**
  * Redraws the bottom strip whenever the grid adapter's selection changes.
  */
-class AdapterSelectionListener implements PhotoAdapter.OnSelectionChangedListener
+class AdapterSelectionListener implements PhotoAdapter.SelectionListener
 {
 	final PhotoFragment owner;
 

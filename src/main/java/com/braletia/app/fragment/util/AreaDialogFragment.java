@@ -18,7 +18,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.huimeic.www.R;
 import com.braletia.app.adapter.AreaAdapter;
-import com.braletia.app.data.AppComponent;
+import com.braletia.app.common.AppComponent;
 import com.braletia.app.callback.AreaSelectCallback;
 import com.braletia.app.fragment.base.BaseDialogFragment;
 import com.braletia.app.model.childer.EArea;

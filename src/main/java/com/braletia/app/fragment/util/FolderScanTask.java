@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import com.braletia.third.imagepicker.loader.model.ImageFolder;
+import com.braletia.third.picsel.common.bean.ImageFolder;
 
 import java.io.File;
 

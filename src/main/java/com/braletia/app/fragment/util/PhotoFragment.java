@@ -33,11 +33,10 @@ import com.braletia.app.tools.utils.ToastManager;
 import com.braletia.third.model.PhotoItem;
 import com.braletia.third.imagepicker.loader.ImageLoader;
 import com.braletia.third.imagepicker.loader.ThumbnailCache;
-import com.braletia.third.imagepicker.loader.model.ImageFolder;
+import com.braletia.third.picsel.common.bean.ImageFolder;
 import com.braletia.third.photo.DirPicker;
 import com.braletia.third.photo.PhotoAdapter;
 import com.braletia.third.photo.FileUtil;
-import com.braletia.third.imagepicker.widget.util.SelectionCallback;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -436,9 +435,9 @@ public class PhotoFragment extends BaseFragment implements DirPicker.OnDirSelect
 		}
 	}
 
-	private SelectionCallback selectionListener = new SelectedPicsCallback(this);
+	private PhotoAdapter.SelectionListener selectionListener = new SelectedPicsCallback(this);
 
-	private PhotoAdapter.OnSelectionChangedListener adapterListener = new AdapterSelectionListener(this);
+	private PhotoAdapter.SelectionListener adapterListener = new AdapterSelectionListener(this);
 
 	private File tmpFile;
 	private String tmpPath;

@@ -1,13 +1,13 @@
 package com.braletia.app.fragment.util;
 
-import com.braletia.third.imagepicker.widget.util.SelectionCallback;
+import com.braletia.third.photo.PhotoAdapter;
 
 import java.util.Set;
 
 /**
  * Passes each selection change to showSelected, which rebuilds the bottom strip.
  */
-class SelectedPicsCallback implements SelectionCallback
+class SelectedPicsCallback implements PhotoAdapter.SelectionListener
 {
 	final PhotoFragment owner;
 

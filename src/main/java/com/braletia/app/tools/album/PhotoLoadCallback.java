@@ -3,11 +3,11 @@ package com.braletia.app.tools.album;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.braletia.app.tools.utils.AsyncImageLoader;
+import com.braletia.app.tools.utils.ImageUtils;
 
 import uk.co.senab.photoview.PhotoView;
 
-class PhotoLoadCallback implements AsyncImageLoader.ImageCallback {
+class PhotoLoadCallback implements ImageUtils.ImageCallback {
 
     final ViewPhotoActivity.PhotoPagerAdapter pagerAdapter;
     final PhotoView photoView;

@@ -12,8 +12,8 @@ import android.view.Window;
 import android.widget.ImageView;
 
 import com.huimeic.www.R;
-import com.braletia.app.core.ActivityStack;
-import com.braletia.app.core.AppComponent;
+import com.braletia.app.common.ActivityStack;
+import com.braletia.app.common.AppComponent;
 import com.braletia.app.model.childer.ImgObj;
 import com.braletia.app.tools.utils.Md5Util;
 

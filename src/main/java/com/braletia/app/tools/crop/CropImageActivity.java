@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.huimeic.www.R;
-import com.braletia.app.core.ActivityStack;
+import com.braletia.app.common.ActivityStack;
 
 /**
  * 图片裁剪页面

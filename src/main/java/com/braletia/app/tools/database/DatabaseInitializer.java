@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.huimeic.www.R;
-import com.braletia.app.core.AppComponent;
+import com.braletia.app.common.AppComponent;
 import com.braletia.app.tools.database.dao.BaseDao;
 import com.braletia.app.tools.database.dao.GenericDao;
 

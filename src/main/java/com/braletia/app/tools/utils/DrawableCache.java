@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import java.io.File;
 
-import com.braletia.app.config.AppComponent;
+import com.braletia.app.common.AppComponent;
 import com.braletia.app.tools.AndroidUtils;
 
 /**

@@ -35,7 +35,7 @@ class DrawableLoadThread extends Thread
 	public void run()
 	{
 		Drawable bitmap = null;
-		String fileKey = owner.cacheDir + "/" + fileName;
+		String fileKey = owner.cachePath + "/" + fileName;
 		File file = new File(fileKey);
 
 		if (file.exists())
@@ -58,7 +58,7 @@ class DrawableLoadThread extends Thread
 			{
 				// If the fetch or save throws, bitmap stays null and the callback never fires.
 				bitmapRaw = ImageUtils.fetchCmykBitmap(url, reqSize);
-				owner.saveBitmap(bitmapRaw, fileKey);
+				ImageUtils.saveCachedBitmap(owner, bitmapRaw, fileKey);
 				bitmap = owner.toDrawable(bitmapRaw);
 			} catch (Exception e)
 			{
@@ -68,9 +68,9 @@ class DrawableLoadThread extends Thread
 
 		if (bitmap != null)
 		{
-			// Soft references can be cleared under memory pressure, so readers of memoryCache must
+			// Soft references can be cleared under memory pressure, so readers of imageCache must
 			// expect an empty reference.
-			owner.memoryCache.put(cacheKey, new SoftReference<Drawable>(bitmap));
+			owner.imageCache.put(cacheKey, new SoftReference<Drawable>(bitmap));
 			Message message = handler.obtainMessage(0, bitmap);
 			handler.sendMessage(message);
 		}

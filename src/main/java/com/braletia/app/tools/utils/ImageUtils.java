@@ -15,7 +15,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
-import com.braletia.app.config.ImageConfig;
+import com.braletia.app.common.ImageConfig;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -413,7 +413,7 @@ public class ImageUtils {
 			imageCache.remove(cacheKey);
 		}
 
-		DrawableLoadHandler handler = new DrawableLoadHandler(this, callback, imagePath);
+		DrawableHandler handler = new DrawableHandler(this, callback, imagePath);
 
 		// 若缓存中没有，则开启异步线程去载入图片
 		new DrawableLoadThread(this, cacheKey, imagePath, maxWidth, cacheKey, handler).start();

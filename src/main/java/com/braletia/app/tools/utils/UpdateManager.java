@@ -12,7 +12,7 @@ import android.widget.RemoteViews;
 
 import com.huimeic.www.R;
 import com.braletia.app.activity.MainActivity;
-import com.braletia.app.config.ImageConfig;
+import com.braletia.app.common.ImageConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;

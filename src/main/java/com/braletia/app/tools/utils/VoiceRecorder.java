@@ -2,7 +2,7 @@ package com.braletia.app.tools.utils;
 
 import android.media.MediaRecorder;
 
-import com.braletia.app.config.ImageConfig;
+import com.braletia.app.common.ImageConfig;
 
 import java.io.File;
 import java.util.ArrayList;

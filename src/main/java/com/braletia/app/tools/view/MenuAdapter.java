@@ -7,9 +7,9 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.huimeic.www.R;
-import com.braletia.app.tools.utils.Helper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -37,7 +37,7 @@ class MenuAdapter extends BaseAdapter {
 	public MenuAdapter(Context context, String sheetTitle, String[] items,
 					   String positiveItem, String cancelItem) {
 		if (items != null && items.length != 0) {
-			this.items = Helper.toList(items);
+			this.items = new ArrayList<String>(Arrays.asList(items));
 		} else {
 			this.items = new ArrayList<String>();
 		}

@@ -17,7 +17,7 @@ import android.widget.ScrollView;
 import android.widget.Toast;
 
 import com.huimeic.www.R;
-import com.braletia.app.config.ImageConfig;
+import com.braletia.app.common.ImageConfig;
 import com.braletia.app.model.childer.EClassImgListData;
 import com.braletia.app.model.childer.ImgObj;
 import com.braletia.app.tools.utils.Md5Util;
@@ -404,7 +404,7 @@ public class OnlyScrollView extends ScrollView implements View.OnTouchListener {
             return b;
         }
 
-        private void saveBitmap(Bitmap bitmap, String fileName) {
+        void saveBitmap(Bitmap bitmap, String fileName) {
             if (bitmap == null)
                 return;
             String localName = fileName.trim();

@@ -118,6 +118,22 @@ public class TitleBarView extends RelativeLayout implements View.OnClickListener
 		}
 	}
 	
+	public void setTitleAndIcons(String title, int leftResId, int rightResId, int rightResId2) {
+		setTitleAndThreeIcons(title, leftResId, rightResId, rightResId2);
+	}
+
+	public void setTitle(String title, int leftResId, int rightResId, int rightResId2) {
+		setTitleAndThreeIcons(title, leftResId, rightResId, rightResId2);
+	}
+
+	public void initTitle(String title, int leftResId, int rightResId, int rightResId2) {
+		setTitleAndThreeIcons(title, leftResId, rightResId, rightResId2);
+	}
+
+	public void setTitleBar(String title, int leftResId, int rightResId, int rightResId2) {
+		setTitleAndThreeIcons(title, leftResId, rightResId, rightResId2);
+	}
+
 	public void setSubTitle(String title){
 	}
 	

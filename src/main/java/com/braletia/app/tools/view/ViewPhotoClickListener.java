@@ -26,7 +26,7 @@ class ViewPhotoClickListener implements View.OnClickListener {
 		intent.putExtra("list", list);
 		intent.putExtra("index", owner.position);
 		intent.putExtra("source", 0);
-		// owner.outerView.context must be an Activity for this cast.
-		AndroidUtils.startActivityWithIntent((Activity)owner.outerView.context, ViewPhotoActivity.class, intent, 0, 0);
+		// The image view is built with OnlyScrollView's context, which must be an Activity.
+		AndroidUtils.startActivityWithIntent((Activity)v.getContext(), ViewPhotoActivity.class, intent, 0, 0);
 	}
 }

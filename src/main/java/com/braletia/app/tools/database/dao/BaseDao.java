@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.braletia.app.core.AppComponent;
+import com.braletia.app.common.AppComponent;
 
 import java.util.ArrayList;
 

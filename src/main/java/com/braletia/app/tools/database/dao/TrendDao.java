@@ -6,7 +6,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.braletia.app.core.AppComponent;
+import com.braletia.app.common.AppComponent;
 import com.braletia.app.tools.database.model.TrendUploadRecord;
 
 import java.util.ArrayList;
