@@ -9,11 +9,13 @@ import com.braletia.app.common.AppGlobals;
 import com.braletia.app.common.ImageConfig;
 import com.braletia.app.executor.TaskExecutor;
 import com.braletia.app.tools.LoginPrefs;
+import com.braletia.app.tools.database.DatabaseInitializer;
 import com.braletia.app.tools.utils.ImageUtils;
 import com.braletia.app.tools.utils.ToastManager;
 import com.braletia.app.tools.utils.UserSession;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
@@ -64,6 +66,10 @@ public class HmcApp extends Application {
 		ImageConfig.initDirs((root != null ? root : getFilesDir()).getPath());
 		AppComponent.ImageLoader = AppComponent.imageLoader = AppGlobals.imageLoader = new ImageUtils();
 		helper = new TaskExecutor();
+		try {
+			DatabaseInitializer.copyDatabase(this);
+		} catch (IOException e) {
+		}
 	}
 
 	public TaskExecutor getHelper() {

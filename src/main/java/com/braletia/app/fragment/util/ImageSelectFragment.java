@@ -110,7 +110,7 @@ public class ImageSelectFragment extends BaseDialogFragment implements View.OnCl
 
     /**
      * Uploads one fixed file from the external storage root under a random key, and completion
-     * goes to UploadCompleteHandler. If the file is missing, only a toast is shown.
+     * goes to UploadCompletionHandler. If the file is missing, only a toast is shown.
      */
     public void uploadPic() {
         String sdcard = Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -127,7 +127,7 @@ public class ImageSelectFragment extends BaseDialogFragment implements View.OnCl
             String token = "YOUR_UPLOAD_TOKEN";
             UploadManager uploadManager = new UploadManager();
             uploadManager.put(file, key, token,
-                    new UploadCompleteHandler(this),
+                    new UploadCompletionHandler(this),
                     null);
         }
     }

@@ -5,7 +5,6 @@ import android.database.Cursor;
 
 import com.huimeic.www.R;
 import com.braletia.app.common.AppComponent;
-import com.braletia.app.tools.database.dao.BaseDao;
 import com.braletia.app.tools.database.dao.GenericDao;
 
 import java.io.File;
@@ -25,10 +24,10 @@ public class DatabaseInitializer {
      * DatabaseHelper opens.
      */
     public static void copyDatabase(Context context) throws IOException {
-        String path = "/data/data/" + BaseDao.PACKAGE_NAME + "/databases/hmc.db";
+        String path = context.getDatabasePath("hmc.db").getPath();
         File file = new File(path);
         if (!file.exists()) {
-            file = new File("/data/data/" + BaseDao.PACKAGE_NAME + "/databases/");
+            file = file.getParentFile();
             if (!file.exists()) {
                 file.mkdir();
             }
