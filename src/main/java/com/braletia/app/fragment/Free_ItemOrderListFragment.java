@@ -319,8 +319,7 @@ public class Free_ItemOrderListFragment extends BaseFragment {
 				ToastManager.showToastAsync("数据错误");
 				return;
 			}
-			Float iii = Free_ItemOrderListActivity.selectedItem.getShippingcost();
-			price = String.valueOf(iii);
+			price = String.valueOf(Free_ItemOrderListActivity.selectedItem.getShippingcost());
 
 			ali_pay();
 			break;

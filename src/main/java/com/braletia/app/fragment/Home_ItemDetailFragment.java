@@ -55,7 +55,7 @@ public class Home_ItemDetailFragment extends BaseFragment {
 	private RelativeLayout itemNameLayout;
 	private RelativeLayout shoperLayout;
 	private LinearLayout commentHeadLayout;
-	private ImageView favoriteIcon;
+	ImageView favoriteIcon;
 	private ImageView countIcon;
 	private ImageView verifyIcon;
 	private TextView snameText;

@@ -94,7 +94,7 @@ public class Home_ItemOrderListFragment extends BaseFragment {
         priceView.setText(String.format(getString(R.string.price), pic.getPrice()));
         
         this.countView.setText("" + this.count);
-        this.totalPriceView.setText(String.format(getString(R.string.total_price), (pic.getPrice()*this.count)));
+        this.totalPriceView.setText(String.format(getString(R.string.total_price), (pic.getPrice().floatValue()*this.count)));
         
         return;
     }
@@ -105,7 +105,7 @@ public class Home_ItemOrderListFragment extends BaseFragment {
         this.priceView.setText(String.format(getString(R.string.price), pic.getPrice()));
         
         this.countView.setText("" + this.count);
-        this.totalPriceView.setText(String.format(getString(R.string.total_price), (pic.getPrice()*this.count)));
+        this.totalPriceView.setText(String.format(getString(R.string.total_price), (pic.getPrice().floatValue()*this.count)));
         
         return;
     }
@@ -126,9 +126,9 @@ public class Home_ItemOrderListFragment extends BaseFragment {
         this.countView = (TextView) findView(R.id.tvItemCount);
         this.totalPriceView = (TextView) findView(R.id.iconxx21Bussisx);
         
-        findView(R.id.btn_exit1).setOnClickListener( new Home_ItemOrderListPayClickListener(Home_ItemOrderListFragment.this) );
-        findView(R.id.imgCut).setOnClickListener( new Home_ItemOrderListMinusClickListener(Home_ItemOrderListFragment.this) );
-        findView(R.id.imgAdd).setOnClickListener( new Home_ItemOrderListPlusClickListener(Home_ItemOrderListFragment.this) );
+        findView(R.id.btn_exit1).setOnClickListener( new ItemOrderListPayClickListener(Home_ItemOrderListFragment.this) );
+        findView(R.id.imgCut).setOnClickListener( new ItemOrderListMinusClickListener(Home_ItemOrderListFragment.this) );
+        findView(R.id.imgAdd).setOnClickListener( new ItemOrderListPlusClickListener(Home_ItemOrderListFragment.this) );
     }
     
     @Override public void onClick(View v) { switch (v.getId()) { default: break; } }

@@ -273,6 +273,7 @@ public class AreaDialogFragment extends BaseDialogFragment implements View.OnCli
         private int fatherId;
         public String type;
         List<EArea> areas=new ArrayList<>();
+        final AreaDialogFragment outer = AreaDialogFragment.this;
 
         Handler handler = new AreaDialogHandler(this);
 

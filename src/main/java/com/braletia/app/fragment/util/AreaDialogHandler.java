@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Maps owner.level to msg.what: province 1, city 2, area 3. Any other level leaves what unchanged.
- * level must not be null.
+ * Maps owner.type to msg.what: province 1, city 2, area 3. Any other level leaves what unchanged.
+ * type must not be null.
  */
 class AreaDialogHandler extends Handler
 {
@@ -20,15 +20,15 @@ class AreaDialogHandler extends Handler
     public void handleMessage(Message msg)
     {
         // 把获得的消息做成参数再传递给自定义回调函数领域再解析
-        msg.obj = owner.result;
+        msg.obj = owner.areas;
         // 回调区域
-        if (owner.level.equals("province"))
+        if (owner.type.equals("province"))
         {
             msg.what = 1;
-        } else if (owner.level.equals("city"))
+        } else if (owner.type.equals("city"))
         {
             msg.what = 2;
-        } else if (owner.level.equals("area"))
+        } else if (owner.type.equals("area"))
         {
             msg.what = 3;
         }
