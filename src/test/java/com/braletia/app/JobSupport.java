@@ -58,7 +58,7 @@ public final class JobSupport {
 	/** Runs the main looper until the condition holds (at most 6 s); fails otherwise. */
 	public static void waitUntil(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 600; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
 			if (condition.call()) {
 				return;
 			}
@@ -70,10 +70,10 @@ public final class JobSupport {
 	/** Runs the main looper for the given time, so that replies and delayed posts arrive. */
 	public static void settle(long millis) throws InterruptedException {
 		for (long t = 0; t < millis; t += 10) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
 			Thread.sleep(10);
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
 	}
 
 	/** Logs in through the app's request layer and saves the session, as My_LoginFragment does. */

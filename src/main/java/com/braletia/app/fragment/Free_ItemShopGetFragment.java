@@ -70,6 +70,8 @@ public class Free_ItemShopGetFragment extends BaseFragment
 		switch (v.getId())
 		{
 			case R.id.rlyShopSale:
+				// the shop comes with the starting intent, as every other opener sets it
+				Free_ItemShopSaleFragment.s_shopid = getActivity().getIntent().getLongExtra("shopid", 0L);
 				AndroidUtils.startActivityAndFinish(getActivity(), Free_ItemShopSaleActivity.class, 0, 0);
 				break;
 			default:

@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -36,7 +35,6 @@ import com.braletia.app.tools.AndroidUtils;
 import com.braletia.app.tools.utils.ToastManager;
 import com.braletia.app.tools.utils.UserSession;
 import com.braletia.app.tools.view.MyListView;
-import com.braletia.app.tools.widget.pullrefresh.PullToRefreshBase;
 import com.braletia.app.tools.widget.pullrefresh.PullToRefreshListView2;
 
 import java.text.SimpleDateFormat;
@@ -300,37 +298,7 @@ public class Home_ItemDetailFragment extends BaseFragment {
 		listView.setHorizontalScrollBarEnabled(false);
 		// The header is added here, before any adapter is set on the list.
 		listView.addHeaderView(headView);
-		refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
-			@Override
-			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// A new load starts only when nothing else is loading. Otherwise the refresh is
-				// ended at once so the indicator does not keep spinning.
-				if (loaded && !loadingMore) {
-					loadingMore = true;
-					commentLoaded = false;
-					pageNum = 1;
-					refreshListView.setPullLoadEnabled(false);
-					refreshListView.setScrollLoadEnabled(false);
-					requestCommentList(pageNum);
-				} else
-					overRefresh();
-			}
-
-			@Override
-			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				if (loaded && !loadingMore) {
-					loadingMore = true;
-					// totalPage is -1 until a comment response arrives, so the page is never
-					// advanced before then.
-					if (pageNum < totalPage)
-						pageNum += 1;
-					commentLoaded = false;
-					refreshListView.setPullLoadEnabled(false);
-					requestCommentList(pageNum);
-				} else
-					overRefresh();
-			}
-		});
+		refreshListView.setOnRefreshListener(new ItemDetailRefreshListener(this));
 	
  	} 
 
@@ -433,30 +401,8 @@ public class Home_ItemDetailFragment extends BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
- 		favoriteIcon.setOnClickListener(new View.OnClickListener() {
- 			@Override
- 			public void onClick(View v) {
- 				if (itemData == null)
- 					return;
- 				
- 				// The icon flips at once, before the server answers. The 4645 and 4646 handlers
- 				// set it again when rc is 0.
- 				if (itemData.isfavorite == 1) {
- 					removeFavorite();
-					itemData.isfavorite = 0;
- 				} else {
-  					addFavorite();
-					itemData.isfavorite = 1;
- 				}
- 				favoriteIcon.setSelected(itemData.isfavorite == 1);
- 			}
-  		});
- 		
-		getActivity().findViewById(R.id.rlyItemBuy).setOnClickListener(new View.OnClickListener() {
-	  		@Override
-			public void onClick(View v) {
-			}
-		});
+		favoriteIcon.setOnClickListener(new ItemDetailFavoriteClickListener(this));
+		getActivity().findViewById(R.id.rlyItemBuy).setOnClickListener(new ItemDetailOrderClickListener(this));
 
 	    
 	}

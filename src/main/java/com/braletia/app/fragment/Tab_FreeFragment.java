@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 
 import com.huimeic.www.R;
 import com.braletia.app.adapter.FreeItemAdapter;
@@ -17,8 +16,6 @@ import com.braletia.app.model.Erc;
 import com.braletia.app.model.childer.ItemData;
 import com.braletia.app.common.ToastUtils;
 import com.braletia.app.tools.view.MyListView;
-import com.braletia.app.tools.widget.pullrefresh.PullToRefreshBase;
-import com.braletia.app.tools.widget.pullrefresh.PullToRefreshBase.OnRefreshListener2;
 import com.braletia.app.tools.widget.pullrefresh.PullToRefreshListView2;
 
 import java.text.SimpleDateFormat;
@@ -101,27 +98,7 @@ public class Tab_FreeFragment extends BaseFragment implements AdapterView.OnItem
 		listView.setHorizontalScrollBarEnabled(false);
 
 		listView.setOnItemClickListener(this);
-		refreshView.setOnRefreshListener(new OnRefreshListener2<ListView>() {
-			@Override
-			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				isAppending = false;
-				pageIndex = 1;
-				requestItems(pageIndex);
-			}
-
-			@Override
-			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				if (pageIndex < totalPage) {
-					isAppending = true;
-					pageIndex++;
-					requestItems(pageIndex);
-				} else {
-					// refreshView here is the callback parameter, which shadows the field of the
-					// same name.
-					refreshView.setPullLoadEnabled(false);
-				}
-			}
-		});
+		refreshView.setOnRefreshListener(new FreeRefreshListener(this));
 	}
 
 	public void loadData() {
