@@ -97,6 +97,11 @@ public class ShopServer {
 		return smsCodes.get(username);
 	}
 
+	/** How many sessions are open (logged in and not yet exited). */
+	public synchronized int sessions() {
+		return tokens.size();
+	}
+
 	void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath().substring(PREFIX.length());
 		byte[] body = ex.getRequestBody().readAllBytes();
@@ -539,7 +544,8 @@ public class ShopServer {
 				"itemcode", it.itemcode, "nickname", seller.nickname, "stype", seller.stype, "isverify", seller.isverify);
 		v.putAll(map("price", it.price, "itemprice", it.itemprice, "ssales", it.ssales, "isrecommend", it.isrecommend,
 				"sstar", it.sstar, "commentcount", comments, "isfavorite", fav ? 1 : 0, "itemsstatus", 1));
-		v.putAll(map("isfree", it.free ? 1 : 0, "score", it.score, "shippingcost", it.shippingcost, "stock", it.stock,
+		// isfree as the app reads it (OrderActionClickListener, *ItemClickListener): 0 = a points item
+		v.putAll(map("isfree", it.free ? 0 : 1, "score", it.score, "shippingcost", it.shippingcost, "stock", it.stock,
 				"issuecount", it.issuecount));
 		v.put("icondata", img(it.icon));
 		v.put("showimglist", imgs(it.imgs));

@@ -19,7 +19,6 @@ public class ImageConfig {
 
 	// 微信开放平台的AppID
 	public static final String WX_APP_ID = "YOUR_WEIXIN_APP_ID";
-	public static final String WEIXIN_APP_ID = WX_APP_ID;
 
 	public static String imageCacheDir;
 	public static String imageCachePath;

@@ -95,7 +95,7 @@ public class FragmentOnlinepayment extends BaseFragment implements HmcApp.EventL
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-	    wxApi = WXAPIFactory.createWXAPI(getActivity(), ImageConfig.WEIXIN_APP_ID);
+	    wxApi = WXAPIFactory.createWXAPI(getActivity(), ImageConfig.WX_APP_ID);
 		HmcApp.sInstance.addListener(this);
 		
 		View inTitle = view.findViewById(R.id.in_title);

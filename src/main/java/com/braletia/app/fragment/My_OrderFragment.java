@@ -93,6 +93,7 @@ public class My_OrderFragment extends BaseFragment implements View.OnTouchListen
         listView.setHorizontalScrollBarEnabled(false);
         
         refreshListView.setOnRefreshListener(new OrderRefreshListener(this));
+        listView.setOnItemClickListener(this);
     }
     
     @Override

@@ -12,8 +12,8 @@ class OnlinePayConfirmClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Without payInfo or its order, the click does nothing.
-		if (FragmentOnlinepayment.payInfo == null || FragmentOnlinepayment.payInfo.order == null) {
+		// Without payInfo or its item, the click does nothing.
+		if (FragmentOnlinepayment.payInfo == null || FragmentOnlinepayment.payInfo.item == null) {
 			return;
 		}
 		// The channel depends only on whether the static listFragment is set.
