@@ -140,6 +140,7 @@ public class My_LoginFragment extends BaseFragment {
     public void onError(String errStr, int requestId) {
         //隐藏菊花
         com.bigkoo.svprogresshud.d.d(getActivity());
+        handlerErrorMessage(errStr);
     }
 
     @Override

@@ -186,6 +186,7 @@ public class My_RegisterFragment extends BaseFragment {
     @Override
     public void onError(String error, int t) {
         com.bigkoo.svprogresshud.d.d(getActivity());
+        handlerErrorMessage(error);
     }
     
     @Override

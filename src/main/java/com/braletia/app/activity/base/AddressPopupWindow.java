@@ -246,6 +246,7 @@ public class AddressPopupWindow extends PopupWindow implements PopupWindow.OnDis
             }
         }
         areas = areas == null ? new String[] { "" } : areas;
+        dataManager.selectedDistrict = dataManager.new AreaItem();
         if (areas != null && areas.length > 0) {
             dataManager.selectedDistrict.name = areas[0];
         }
