@@ -9,7 +9,8 @@ CREATE TABLE trend_info (
 	paths TEXT,
 	uploadsize INTEGER,
 	uploadindex INTEGER,
-	createdate INTEGER
+	createdate INTEGER,
+	ctype INTEGER
 );
 CREATE TABLE update_task_info (
 	id INTEGER PRIMARY KEY,

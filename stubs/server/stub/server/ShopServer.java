@@ -51,6 +51,7 @@ import java.util.function.Predicate;
  * POST {base}upload: multipart (HttpUploader, HttpHelper.postMultipart), text part "token", the
  * picture as the part with a file name ("file") -> {rc:0, msg:"", imgid, imgurl}; imgurl is
  * {base}img/{imgid}. GET {base}img/{name} serves seeded and uploaded pictures.
+ * GET {base}update.apk serves a 300 KB stand-in for an app update.
  * SMS codes (api.scodeget) can't be sent: they are printed to stdout and kept for smsCode().
  */
 public class ShopServer {
@@ -111,6 +112,11 @@ public class ShopServer {
 			if (path.startsWith("img/")) {
 				out = image(path.substring(4));
 				type = path.endsWith(".png") ? "image/png" : "image/jpeg";
+			} else if (path.equals("update.apk")) {
+				// the app update (UpdateManager): 300 KB of fixed bytes standing in for a package
+				out = new byte[300 * 1024];
+				new Random(7).nextBytes(out);
+				type = "application/vnd.android.package-archive";
 			} else if (path.equals("upload") && "POST".equals(ex.getRequestMethod())) {
 				out = gson.toJson(upload(ex.getRequestHeaders().getFirst("Content-Type"), body)).getBytes(StandardCharsets.UTF_8);
 			} else if (path.isEmpty() && "POST".equals(ex.getRequestMethod())) {

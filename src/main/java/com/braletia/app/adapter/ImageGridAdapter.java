@@ -104,7 +104,8 @@ public class ImageGridAdapter extends  BaseAdapter {
 
 
     private ViewHolder obtainHolder(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder = ViewHolder.obtain(context, convertView, parent, columns, position);
+        // the holder inflates the item layout (the column count is not a layout)
+        ViewHolder holder = ViewHolder.obtain(context, convertView, parent, R.layout.view_com_mark_utils_picsel_grid_item, position);
         return holder;
     }
 

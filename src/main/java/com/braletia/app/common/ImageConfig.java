@@ -31,7 +31,8 @@ public class ImageConfig {
 	public static void initDirs(String root) {
 		imageCacheDir = imageCachePath = root + "/images";
 		tempImageDir = tempImagePath = root + "/temp";
-		apkDownloadDir = root + "/download";
+		// UpdateManager appends the file name directly
+		apkDownloadDir = root + "/download/";
 		VOICE_DIR = root + "/voice";
 	}
 }

@@ -15,7 +15,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bigkoo.svprogresshud.SVProgressHUD;
@@ -32,8 +31,6 @@ import com.braletia.app.model.ex.basic.RCommentList;
 import com.braletia.app.tools.utils.Md5Util;
 import com.braletia.app.tools.utils.UserSession;
 import com.braletia.app.tools.view.MyListView;
-import com.braletia.app.tools.widget.pullrefresh.PullToRefreshBase;
-import com.braletia.app.tools.widget.pullrefresh.PullToRefreshBase.OnRefreshListener2;
 import com.braletia.app.tools.widget.pullrefresh.PullToRefreshListView2;
 
 import java.text.SimpleDateFormat;
@@ -141,29 +138,9 @@ public class Sns_DetailFragment extends BaseFragment {
 		// overRefresh or on a list response.
 		listView.addHeaderView(headerView);
 
-		pullRefreshView.setOnRefreshListener(new OnRefreshListener2<ListView>() {
-			@Override
-			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// Pull-down always restarts from page 1. With isAppending false, the response
-				// takes the page-1 path and rebuilds the adapter.
-				isAppending = false;
-				pageIndex = 1;
-				requestComments(pageIndex);
-			}
-
-			@Override
-			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// Further pages are requested only while pageIndex is below the server's page
-				// count. Otherwise pull-up loading is switched off.
-				if (pageIndex < totalPage) {
-					isAppending = true;
-					pageIndex++;
-					requestComments(pageIndex);
-				} else {
-					pullRefreshView.setPullLoadEnabled(false);
-				}
-			}
-		});
+		// Pull-down reloads page 1; pull-up asks for pageIndex, which a reply with more pages
+		// has already moved on.
+		pullRefreshView.setOnRefreshListener(new SnsDetailRefreshListener(this));
 
 		// fillHeader reads the static snsData of Sns_DetailActivity, so that must be set before
 		// this fragment's views are built.

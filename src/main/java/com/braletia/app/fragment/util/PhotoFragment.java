@@ -518,6 +518,8 @@ public class PhotoFragment extends BaseFragment implements DirPicker.OnDirSelect
 		// Cleared before the task appends the fresh results.
 		allImages.clear();
 		new LoadMediaTask().execute();
+		// the folders for the popup
+		scanImages();
 	}
 	int  isNew;
 	private void initState() {}
@@ -543,6 +545,8 @@ public class PhotoFragment extends BaseFragment implements DirPicker.OnDirSelect
 		// 最大选择图片数量
 		MAX_SEL_ENABLE = 6;
 		bottomLayout = (LinearLayout) findView(R.id.ly_bt_content);
+		// the folder popup drops down below the title bar
+		anchorView = findView(R.id.title_bar);
 		selCountText = (TextView) findView(R.id.id_sel_count);
 		selCountText.setText("0/" + MAX_SEL_ENABLE);
 		// 确定按钮
@@ -552,7 +556,7 @@ public class PhotoFragment extends BaseFragment implements DirPicker.OnDirSelect
 	@Override
 	protected void onTitleBarReady()
 	{
-		getFragmentTitleBar_Left().setTitleIconsWithRight2(getString(R.string.title_album), R.drawable.btn_back, 0, 0);
+		getFragmentTitleBar_Left().setTitleIconsWithRight2(getString(R.string.title_album), R.drawable.btn_back, 0, R.drawable.icon_ct_down);
 		getFragmentTitleBar_Left().setOnClickTitleListener(new TitleBarListener(this));
 		
 	}

@@ -1,12 +1,14 @@
 package com.braletia.app.tools.utils;
 
 import android.app.Activity;
+import android.content.res.Resources;
 import android.util.DisplayMetrics;
 import android.view.Display;
 
 public class ScreenInfo {
-	private static int height;
-	private static int width;
+	// the device's size until an activity's display is read
+	private static int height = Resources.getSystem().getDisplayMetrics().heightPixels;
+	private static int width = Resources.getSystem().getDisplayMetrics().widthPixels;
 	private static float density;
 	private static int extraInt;
 
@@ -27,8 +29,7 @@ public class ScreenInfo {
 	}
 
 	/**
-	 * Must run before the getters; until then width and height are 0 and getResolution returns
-	 * "0X0".
+	 * Reads the activity's display; until then the getters give the device's size.
 	 */
 	public static void loadMetrics(Activity activity) {
 		Display d = activity.getWindowManager().getDefaultDisplay();

@@ -100,8 +100,9 @@ public class UpdateManager {
 		notification.tickerText = context.getString(R.string.version_manager_download_falure);
 		Intent intent = new Intent(context, MainActivity.class);
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		notification.setLatestEventInfo(context, context.getString(R.string.version_manager_download_tips), context.getString(R.string.version_manager_download_falure),
-				contentIntent);
+		// setLatestEventInfo is gone from the SDK: the builder sets the same title, text and intent
+		notification = new Notification.Builder(context).setSmallIcon(notification.icon).setTicker(notification.tickerText).setDefaults(notification.defaults).setAutoCancel(true)
+				.setContentTitle(context.getString(R.string.version_manager_download_tips)).setContentText(context.getString(R.string.version_manager_download_falure)).setContentIntent(contentIntent).build();
 		notificationManager.notify(NOTIFY_ID_UPDATE, notification);
 	}
 
@@ -139,6 +140,8 @@ public class UpdateManager {
 	private Notification createBaseNotification() {
 		Notification notification = new Notification();
 		notification.when = System.currentTimeMillis();
+		// without an icon a notification is refused
+		notification.icon = R.drawable.ic_launcher;
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		return notification;
 	}
@@ -208,10 +211,11 @@ public class UpdateManager {
 		intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.contentIntent = contentIntent;
-		notification.setLatestEventInfo(context, context.getString(R.string.version_manager_download_tips), context.getString(R.string.version_manager_install), contentIntent);
+		notification = new Notification.Builder(context).setSmallIcon(notification.icon).setTicker(notification.tickerText).setDefaults(notification.defaults).setAutoCancel(true)
+				.setContentTitle(context.getString(R.string.version_manager_download_tips)).setContentText(context.getString(R.string.version_manager_install)).setContentIntent(contentIntent).build();
 		notificationManager.notify(NOTIFY_ID_UPDATE, notification);
 
-		notificationManager.cancel(DOWNLOAD_NOTIFY_ID);
+		notificationManager.cancel("elutdownloadid", DOWNLOAD_NOTIFY_ID);
 
 		installApk(apkFile);
 	}

@@ -90,7 +90,7 @@ class MenuAdapter extends BaseAdapter {
 			if (type == TYPE_CANCEL) {
 				convertView = View.inflate(context,
 						R.layout.view_alert_dialog_menu_list_layout_cancel, null);
-			} else if (type == TYPE_NORMAL) {
+			} else if (type == TYPE_NORMAL || type == TYPE_ITEM) {
 				convertView = View.inflate(context,
 						R.layout.view_alert_dialog_menu_list_layout, null);
 			} else if (type == TYPE_TITLE) {

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Looper;
@@ -66,5 +67,33 @@ public class CropImageActivityTest {
 
 	private static void assertInside(RectF w) {
 		assertTrue(w.toString(), w.left >= 0 && w.top >= 0 && w.right <= 300 && w.bottom <= 200);
+	}
+
+	/** Rotating right turns the image a quarter clockwise: its top edge (red) ends up on the right of the cut. */
+	@Test
+	public void rotateRightTurnsTheImageBeforeTheCut() throws Exception {
+		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "halves.png");
+		Bitmap halves = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+		halves.eraseColor(Color.BLUE);
+		for (int y = 0; y < 100; y++)
+			for (int x = 0; x < 300; x++)
+				halves.setPixel(x, y, Color.RED);
+		FileOutputStream out = new FileOutputStream(picture);
+		halves.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CropImageActivity.class).putExtra("path", picture.getPath());
+		CropImageActivity activity = Robolectric.buildActivity(CropImageActivity.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		CropImageView view = (CropImageView) activity.findViewById(R.id.gl_modify_avatar_image);
+		CropWindow before = view.cropWindows.get(0);
+		activity.findViewById(R.id.gl_modify_avatar_rotate_right).performClick();
+		for (int i = 0; i < 200 && (view.cropWindows.isEmpty() || view.cropWindows.get(0) == before); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		activity.findViewById(R.id.gl_modify_avatar_save).performClick();
+		Bitmap cut = BitmapFactory.decodeFile(shadowOf(activity).getResultIntent().getStringExtra("path"));
+		assertEquals(Color.BLUE, cut.getPixel(0, cut.getHeight() / 2));
+		assertEquals(Color.RED, cut.getPixel(cut.getWidth() - 1, cut.getHeight() / 2));
 	}
 }

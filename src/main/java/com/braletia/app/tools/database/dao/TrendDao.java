@@ -85,6 +85,8 @@ public class TrendDao extends BaseDao<TrendUploadRecord> {
         val.put("createdate", trend.getCreateDate());
         val.put("uploadindex", trend.getUploadIndex());
         val.put("uploadsize", trend.getUploadSize());
+        // findUploadableTrendsByType selects on it
+        val.put("ctype", trend.getCtype());
 
         return val;
     }

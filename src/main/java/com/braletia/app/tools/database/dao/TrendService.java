@@ -77,8 +77,8 @@ public class TrendService {
             item.setUploadSize(0);
             item.setCreateDate(System.currentTimeMillis());
             item.setSequence(sequence);
-            trendMessage.setUploadIndex(ctype);
-            trendMessage.setFileSize(fileSize);
+            item.setUploadIndex(ctype);
+            item.setFileSize(fileSize);
 
             UploadTaskDao.getInstance().insertOrReplace(item, true);
             sequence++;
