@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import stub.server.ShopServer;
 
@@ -35,16 +36,18 @@ public class AppLauncher {
 
 	@BeforeClass
 	public static void startServer() throws Exception {
+		AndroidContent.install();
 		System.setProperty(AppConfig.API_URL_PROPERTY, new ShopServer(0).getUrl());
 	}
 
 	@Test
 	public void launch() throws Exception {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		// The first requests run off the main thread; their replies are handed back through it.
+		// The first requests run off the main thread; their replies are handed back through it, and
+		// the screens post some work with a delay: the main looper's clock runs with the wall clock.
 		for (int i = 0; i < 30; i++) {
 			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
 		View window = activity.getWindow().getDecorView();
 		printTexts(window);

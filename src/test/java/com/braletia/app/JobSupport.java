@@ -13,17 +13,16 @@ import com.braletia.app.tools.utils.Md5Util;
 import com.braletia.app.tools.utils.UserSession;
 
 import java.io.IOException;
-import java.net.ContentHandler;
-import java.net.ContentHandlerFactory;
-import java.net.URLConnection;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 
+import stub.host.AndroidContent;
 import stub.server.ShopServer;
 
 /**
  * What the job tests share: a fresh replacement server on loopback that the app is pointed at,
- * pictures read as streams (as on Android; the JVM would give an AWT image source), the main
+ * pictures read as streams as on Android (AndroidContent), the main
  * looper run until a condition holds, and a login made the way the login screen makes it.
  * Seed users (password 123456): 13800000001 verified shop, 800 points, contact info;
  * 13800000002 unverified, 300 points; 13800000003 verified person, 50 points, no contact info.
@@ -31,18 +30,7 @@ import stub.server.ShopServer;
 public final class JobSupport {
 
 	static {
-		try {
-			URLConnection.setContentHandlerFactory(new ContentHandlerFactory() {
-				public ContentHandler createContentHandler(String mimetype) {
-					return new ContentHandler() {
-						public Object getContent(URLConnection c) throws IOException {
-							return c.getInputStream();
-						}
-					};
-				}
-			});
-		} catch (Error alreadySet) {
-		}
+		AndroidContent.install();
 	}
 
 	private JobSupport() {
@@ -58,7 +46,7 @@ public final class JobSupport {
 	/** Runs the main looper until the condition holds (at most 6 s); fails otherwise. */
 	public static void waitUntil(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 600; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			if (condition.call()) {
 				return;
 			}
@@ -70,10 +58,10 @@ public final class JobSupport {
 	/** Runs the main looper for the given time, so that replies and delayed posts arrive. */
 	public static void settle(long millis) throws InterruptedException {
 		for (long t = 0; t < millis; t += 10) {
-			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			Thread.sleep(10);
 		}
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 	}
 
 	/** Logs in through the app's request layer and saves the session, as My_LoginFragment does. */
