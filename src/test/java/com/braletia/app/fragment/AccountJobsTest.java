@@ -310,6 +310,7 @@ public class AccountJobsTest {
 		shadowOf(a).receiveResult(crop, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
 		pickArea(a, 1, 1);
 		assertEquals("浙江省 宁波市 海曙区", ((TextView) a.findViewById(R.id.tvArea)).getText().toString());
+		assertTrue(a.findViewById(R.id.rightView2).getLeft() >= a.findViewById(R.id.leftView).getRight());
 		click(a, R.id.rightView2);
 		JobSupport.waitUntil(a::isFinishing);
 		toastIs("修改成功");
