@@ -7,8 +7,8 @@ import com.braletia.app.tools.utils.ImageUtils;
 import com.braletia.app.tools.utils.Md5Util;
 
 /**
- * Applies a finished load to the view tagged with the URL's MD5 hex, searching only inside the
- * adapter's currentView. Null drawables and results for other URLs are ignored.
+ * Applies a finished load to the view tagged with the URL's MD5 hex, searching the grid that holds
+ * the adapter's cells. Null drawables and results for other URLs are ignored.
  */
 class GridImageCallback implements ImageUtils.ImageCallback {
     final ImageGridAdapter outer;
@@ -22,9 +22,9 @@ class GridImageCallback implements ImageUtils.ImageCallback {
     @Override
     public void onDrawableLoaded(Drawable drawable, String imageUrl) {
         if (drawable != null && (imageUrl.equals(imgUrl))) {
-            if (outer.currentView != null) {
-                if (outer.currentView.findViewWithTag(new Md5Util().md5Hex(imageUrl)) != null) {
-                    ImageView item_img = (ImageView) outer.currentView.findViewWithTag(new Md5Util().md5Hex(imageUrl));
+            if (outer.grid != null) {
+                if (outer.grid.findViewWithTag(new Md5Util().md5Hex(imageUrl)) != null) {
+                    ImageView item_img = (ImageView) outer.grid.findViewWithTag(new Md5Util().md5Hex(imageUrl));
                     if (item_img != null) {
                         item_img.setImageDrawable(drawable);
                     }

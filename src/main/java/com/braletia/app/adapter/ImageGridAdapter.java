@@ -44,10 +44,11 @@ public class ImageGridAdapter extends  BaseAdapter {
     protected ArrayList<ImgObj> images =new ArrayList<ImgObj>();
     protected final int columns;
     /**
-     * This is the view most recently bound by bindView. GridImageCallback looks for the target
-     * image view only inside this view.
+     * This is the view most recently bound by bindView.
      */
     View currentView;
+    /** The grid the cells are laid out in; GridImageCallback looks for the target image view in it. */
+    ViewGroup grid;
     private String tag;
 
 
@@ -97,6 +98,7 @@ public class ImageGridAdapter extends  BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        grid = parent;
         ViewHolder holder = obtainHolder(position, convertView, parent);
         bindView(holder, getImage(position));
         return holder.getConvertView();

@@ -1,6 +1,7 @@
 package com.braletia.app.fragment;
 
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.braletia.app.tools.utils.ImageUtils;
@@ -18,8 +19,8 @@ class FreeItemShopSaleImageCallback implements ImageUtils.ImageCallback {
     @Override
     public void onDrawableLoaded(Drawable drawable, String url) {
         if (drawable != null && url.equals(imageUrl)) {
-            ImageView view = (ImageView) fragment.currentImage.findViewWithTag(
-                    new Md5Util().md5Hex(url));
+            View root = fragment.getView();
+            ImageView view = root == null ? null : (ImageView) root.findViewWithTag(new Md5Util().md5Hex(url));
             if (view != null) {
                 view.setImageDrawable(drawable);
             }

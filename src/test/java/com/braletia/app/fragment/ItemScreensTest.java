@@ -199,6 +199,7 @@ public class ItemScreensTest {
 
 		Free_ItemShopSaleFragment.s_shopid = 1;
 		Activity sale1 = open(Free_ItemShopSaleActivity.class, new Intent());
+		loaded(sale1, R.id.icon1);
 		loaded(sale1, R.id.icon12);
 		assertEquals("全场满 100 减 20", text(sale1, R.id.userName21Bussisxy));
 	}
