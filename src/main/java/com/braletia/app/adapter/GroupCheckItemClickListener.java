@@ -25,8 +25,8 @@ class GroupCheckItemClickListener implements View.OnClickListener {
 		for (String iii : group.checkedMap.keySet()) {
 			group.checkedMap.put(iii, false);
 		}
-		// toggle this item
-		group.checkedMap.put(String.valueOf(index), !checkBox.isChecked());
+		// the box has already toggled itself before this listener runs
+		group.checkedMap.put(String.valueOf(index), checkBox.isChecked());
 		group.selectedPosition = index;
 		group.refresh();
 	}
