@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaRecorder;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -42,6 +43,8 @@ import com.braletia.app.tools.view.BRCheckBox;
 import com.braletia.app.tools.view.CustomDialog;
 import com.braletia.app.tools.view.KeyboardLayout;
 import com.braletia.app.tools.view.MenuDialog;
+import com.braletia.app.tools.view.TitleBarView;
+import com.braletia.app.tools.view.TitleBarView_Left;
 import com.google.gson.Gson;
 import com.huimeic.www.R;
 
@@ -238,4 +241,34 @@ public class ToolsJobsTest {
 		assertNotNull(new ImageGridAdapter(a, Arrays.asList(none), 4, "").getView(0, null, rows));
 		assertNotNull(new MessageAdapter(a, Arrays.asList(new EHomeMessage())).getView(0, null, rows));
 	}
+
+	/** J44: both title bars made in code take titles and icons; title and tab taps reach their own listeners with no icon listener set. */
+	@Test
+	public void titleBarsMadeInCode() {
+		Activity a = Robolectric.buildActivity(My_AgreeActivity.class).setup().get();
+		List<String> taps = new ArrayList<String>();
+		TitleBarView bar = new TitleBarView(a);
+		bar.setTitleAndIcons("t", R.drawable.bg_mini, 0);
+		assertEquals("t", bar.getTitleTextView().getText().toString());
+		bar.setTitleClickListener(v -> taps.add("title"));
+		bar.getTitleTextView().performClick();
+		bar.showNotifyTabs(new TitleBarView.NotifyTabListener() {
+			public void onMyNotifyClick(View v) { taps.add("my"); }
+			public void onSysNotifyClick(View v) { taps.add("sys"); }
+		});
+		bar.findViewById(R.id.sysNotifyBtn).performClick();
+		assertTrue(bar.findViewById(R.id.sysNotifyBtn).isSelected());
+
+		TitleBarView_Left left = new TitleBarView_Left(a);
+		left.setTitleIcons("l", 0, R.drawable.bg_mini);
+		left.setTitleClickListener(v -> taps.add("left title"));
+		left.findViewById(R.id.title).performClick();
+		left.setNotifyTabs(new TitleBarView_Left.NotifyTabListener() {
+			public void onMyNotifyClick(View v) { taps.add("left my"); }
+			public void onSysNotifyClick(View v) { taps.add("left sys"); }
+		});
+		left.findViewById(R.id.sysNotifyBtn).performClick();
+		assertEquals(Arrays.asList("title", "sys", "left title", "left sys"), taps);
+	}
+
 }

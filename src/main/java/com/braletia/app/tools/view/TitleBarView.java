@@ -70,6 +70,8 @@ public class TitleBarView extends RelativeLayout implements View.OnClickListener
 		super(context);
 		this.context=context;
 		inflateLayout();
+		// Made in code, the bar is not inflated from XML, so the framework never calls this.
+		onFinishInflate();
 	}
 	
 	public TitleBarView(Context context, AttributeSet attrs) {
@@ -214,12 +216,13 @@ public class TitleBarView extends RelativeLayout implements View.OnClickListener
 	}
 
 	/**
-	 * Every case, including the title and the notify tabs, runs only when an OnTitleClickListener
-	 * is set.
+	 * The icon cases run only when an OnTitleClickListener is set; the title and the notify tabs
+	 * call their own listeners.
 	 */
 	@Override
 	public void onClick(View v) {
-		if (onClickTitleListener != null) {
+		if (onClickTitleListener != null || v.getId() == R.id.title
+				|| v.getId() == R.id.myNotifyBtn || v.getId() == R.id.sysNotifyBtn) {
 			switch (v.getId()) {
 			case R.id.leftView:
 				onClickTitleListener.onLeftButtonClick(v);

@@ -40,12 +40,14 @@ public class TitleBarView_Left extends RelativeLayout implements
 	private Button sysNotifyBtn;
 
 	/**
-	 * For creation in code; the layout is inflated into this view as its parent.
+	 * For creation in code; the layout is inflated into this view as its parent, and the views
+	 * are looked up here, as the framework calls onFinishInflate only after XML inflation.
 	 */
 	public TitleBarView_Left(Context context) {
 		super(context);
 		this.context = context;
 		initView();
+		onFinishInflate();
 	}
 
 	public TitleBarView_Left(Context context, AttributeSet attrs) {
@@ -216,9 +218,10 @@ public class TitleBarView_Left extends RelativeLayout implements
 
 	@Override
 	public void onClick(View v) {
-		// Every branch, including the title and tab branches that call other listeners, runs only
-		// when onClickTitleListener is set.
-		if (onClickTitleListener != null) {
+		// The icon branches run only when onClickTitleListener is set; the title and tab branches
+		// call their own listeners.
+		if (onClickTitleListener != null || v.getId() == R.id.title
+				|| v.getId() == R.id.myNotifyBtn || v.getId() == R.id.sysNotifyBtn) {
 			switch (v.getId()) {
 			case R.id.leftView: // 左按钮
 				onClickTitleListener.onLeftButtonClick(v);
