@@ -15,9 +15,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.MediaRecorder;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -43,6 +46,7 @@ import com.braletia.app.tools.view.BRCheckBox;
 import com.braletia.app.tools.view.CustomDialog;
 import com.braletia.app.tools.view.KeyboardLayout;
 import com.braletia.app.tools.view.MenuDialog;
+import com.braletia.app.tools.view.OnlyImageView;
 import com.braletia.app.tools.view.TitleBarView;
 import com.braletia.app.tools.view.TitleBarView_Left;
 import com.google.gson.Gson;
@@ -271,4 +275,17 @@ public class ToolsJobsTest {
 		assertEquals(Arrays.asList("title", "sys", "left title", "left sys"), taps);
 	}
 
+	/** J44: the zoom view takes a drag before it has a picture, then draws the picture it gets. */
+	@Test
+	public void zoomViewDraggedBeforeItsPicture() {
+		Activity a = Robolectric.buildActivity(My_AgreeActivity.class).setup().get();
+		OnlyImageView view = new OnlyImageView(a, null);
+		new FrameLayout(a).addView(view);
+		view.layout(0, 0, 100, 100);
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 10, 0));
+		Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+		view.draw(canvas);
+		view.setImageBitmap(Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888));
+		view.draw(canvas);
+	}
 }

@@ -79,6 +79,10 @@ public class OnlyImageView extends View {
 		} else {
 			getParent().requestDisallowInterceptTouchEvent(true);
 		}
+		// With no bitmap yet, the mode stays 1, so the first bitmap is fitted when it is drawn.
+		if (bitmap == null) {
+			return true;
+		}
 		// 按动作类型分别处理
 		switch (event.getActionMasked()) {
 			case MotionEvent.ACTION_DOWN: //触碰
