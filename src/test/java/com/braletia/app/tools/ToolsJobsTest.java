@@ -21,6 +21,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -47,6 +48,7 @@ import com.braletia.app.tools.view.CustomDialog;
 import com.braletia.app.tools.view.KeyboardLayout;
 import com.braletia.app.tools.view.MenuDialog;
 import com.braletia.app.tools.view.OnlyImageView;
+import com.braletia.app.tools.view.OnlyScrollView;
 import com.braletia.app.tools.view.TitleBarView;
 import com.braletia.app.tools.view.TitleBarView_Left;
 import com.google.gson.Gson;
@@ -287,5 +289,39 @@ public class ToolsJobsTest {
 		view.draw(canvas);
 		view.setImageBitmap(Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888));
 		view.draw(canvas);
+	}
+
+	/** J44: the waterfall shows a page of pictures; blanked out of sight, they load again back in sight. */
+	@Test
+	public void waterfallReloadsPicturesBackInSight() throws Exception {
+		ShopServer server = JobSupport.startServer();
+		Activity a = Robolectric.buildActivity(My_AgreeActivity.class).setup().get();
+		OnlyScrollView scroll = new OnlyScrollView(a);
+		LinearLayout child = new LinearLayout(a);
+		child.setId(R.id.child);
+		for (int id : new int[] { R.id.first_column, R.id.second_column, R.id.third_column }) {
+			LinearLayout column = new LinearLayout(a);
+			column.setId(id);
+			child.addView(column);
+		}
+		scroll.addView(child);
+		List<ImgObj> pictures = new ArrayList<ImgObj>();
+		for (String name : new String[] { "red.png", "blue.png" }) {
+			ImgObj picture = new ImgObj();
+			picture.setImgurl(server.getUrl() + "img/" + name);
+			picture.setImgid(picture.getImgurl());
+			pictures.add(picture);
+		}
+		scroll.setup(a, pictures, 1, 3);
+		scroll.columnWidth = 100;
+		scroll.viewportHeight = 1000;
+		JobSupport.waitUntil(() -> scroll.imageViews.size() == 2);
+		scroll.viewportHeight = 0;
+		scroll.refreshImages();
+		scroll.viewportHeight = 1000;
+		scroll.refreshImages();
+		assertEquals(R.drawable.bg_mini, shadowOf(scroll.imageViews.get(0).getDrawable()).getCreatedFromResId());
+		JobSupport.waitUntil(() -> shadowOf(scroll.imageViews.get(0).getDrawable()).getCreatedFromResId() == -1
+				&& shadowOf(scroll.imageViews.get(1).getDrawable()).getCreatedFromResId() == -1);
 	}
 }

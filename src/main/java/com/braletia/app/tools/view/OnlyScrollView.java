@@ -169,8 +169,9 @@ public class OnlyScrollView extends ScrollView implements View.OnTouchListener {
                 if (drawable != null) {
                     view.setImageDrawable(drawable);
                 } else {
+                    // The view's plain tag holds the position of its item in imgObjs.
                     ImageLoadTask task = new ImageLoadTask(view);
-                    task.execute(new Integer[] { i });
+                    task.execute(new Integer[] { (Integer) view.getTag() });
                 }
             } else {
                 view.setImageResource(R.drawable.bg_mini);
@@ -218,6 +219,7 @@ public class OnlyScrollView extends ScrollView implements View.OnTouchListener {
 
         public ImageLoadTask(ImageView image) {
             this.imageView = image;
+            this.imgObjs = OnlyScrollView.this.imgObjs;
         }
 
         public ImageLoadTask(List<ImgObj> imgObjs) {
@@ -342,14 +344,15 @@ public class OnlyScrollView extends ScrollView implements View.OnTouchListener {
             Bitmap b = null;
             try {
                 URL ul = new URL(pictureUrl);
-                // This first stream is used up by the bounds-only decode, so the real decode below
-                // fetches the URL again.
+                // This first stream is used up by the bounds-only decode and closed, so the real
+                // decode below fetches the URL again.
                 InputStream in = (InputStream) (ul.getContent());
                 // 为防长时间占用内存，此处对图片进行压缩处理
                 final BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
 
                 BitmapFactory.decodeStream(in, null, options);
+                in.close();
                 // 重置标志位以读取 bitmap
                 options.inJustDecodeBounds = false;
                 // 根据最大边长计算缩放比例
@@ -360,7 +363,9 @@ public class OnlyScrollView extends ScrollView implements View.OnTouchListener {
                 // turns into 1.
                 int size = (int) ((temp + maxSize - 1) / (float) maxSize);
                 options.inSampleSize = size > 0 ? size : 1;
-                b = BitmapFactory.decodeStream((InputStream) ul.getContent(), null, options);
+                in = (InputStream) ul.getContent();
+                b = BitmapFactory.decodeStream(in, null, options);
+                in.close();
 
                 // 无法直接解码（如CMYK图片）时，用ImageMagick转换色彩空间后再解码
                 if (b == null) {
@@ -457,6 +462,7 @@ public class OnlyScrollView extends ScrollView implements View.OnTouchListener {
                 // The tag is the cache file name, not the URL, so refreshImages can look it up in
                 // the cache directly.
                 imageView.setTag(R.string.image_url, fileName);
+                imageView.setTag(position);
                 imageView.setOnClickListener(new ViewPhotoClickListener(this));
                 LinearLayout columnLayout = placeInColumn(imageView, height);
                 columnLayout.addView(imageView);
