@@ -155,6 +155,13 @@ public class ToolsJobsTest {
 		assertEquals(1, TrendService.findPendingUpdateMessages().size());
 		TrendService.deleteTrend(a);
 		assertNull(TrendDao.getInstance().findById(a));
+
+		// A statement that fails (here a second row with b's id) leaves no transaction open for later writes
+		try {
+			TrendDao.getInstance().execSql("insert into trend_info (id) values (" + b.get(0).getId() + ")");
+		} catch (android.database.SQLException e) {
+		}
+		assertFalse(TrendDao.getInstance().getDbHelper().getWritableDatabase().inTransaction());
 	}
 
 	@Implements(MediaRecorder.class)

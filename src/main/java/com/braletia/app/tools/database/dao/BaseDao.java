@@ -231,13 +231,16 @@ public abstract class BaseDao<T> {
      * @param sql
      */
     public void execSql(String sql) {
-        // The transaction is marked successful only if execSQL returns.
+        // The transaction is marked successful only if execSQL returns; it is ended either way.
         synchronized (lock) {
             database = dbHelper.getWritableDatabase();
             database.beginTransaction();
-            database.execSQL(sql);
-            database.setTransactionSuccessful();
-            database.endTransaction();
+            try {
+                database.execSQL(sql);
+                database.setTransactionSuccessful();
+            } finally {
+                database.endTransaction();
+            }
             return;
         }
     }
