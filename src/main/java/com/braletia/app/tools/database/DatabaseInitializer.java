@@ -45,7 +45,8 @@ public class DatabaseInitializer {
                     foStream.flush();
                 }
             } catch (IOException e) {
-                // a failed copy is ignored, the streams are closed below
+                // a failed copy leaves no partial file, so the next start copies again; the streams are closed below
+                new File(path).delete();
             } finally {
                 try {
                     if (inputStream != null)
