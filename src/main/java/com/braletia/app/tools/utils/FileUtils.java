@@ -130,6 +130,7 @@ public class FileUtils {
 				in = null;
 			} catch (IOException e) {
 				e.printStackTrace();
+				dest.delete();
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -156,6 +157,7 @@ public class FileUtils {
 				in.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				dest.delete();
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -333,9 +335,14 @@ public class FileUtils {
 				// An existing file is kept and nothing is downloaded.
 				if (!dest.exists()) {
 					try {
-						// The empty file is created before the download starts.
+						// The empty file is created before the download starts, and removed again when
+						// the URL cannot be opened or the copy fails.
 						dest.createNewFile();
-						FileUtils.copyStreamToFile(FileUtils.openUrlStream(url), dest);
+						InputStream in = FileUtils.openUrlStream(url);
+						if (in != null)
+							FileUtils.copyStreamToFile(in, dest);
+						else
+							dest.delete();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
