@@ -340,12 +340,12 @@ public class DeviceUtils {
 			return result;
 		}
 		NetworkInfo niWifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		if (niWifi.getState() == NetworkInfo.State.CONNECTED) {
+		if (niWifi != null && niWifi.getState() == NetworkInfo.State.CONNECTED) {
 			result[0] = "Wi-Fi";
 			return result;
 		}
 		NetworkInfo niGprs = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		if (niGprs.getState() == NetworkInfo.State.CONNECTED) {
+		if (niGprs != null && niGprs.getState() == NetworkInfo.State.CONNECTED) {
 			result[0] = "2G/3G";
 			result[1] = niGprs.getSubtypeName();
 		}
@@ -447,11 +447,11 @@ public class DeviceUtils {
 		.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (connectivity != null) {
 			NetworkInfo mobile = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-			if (mobile.getState() == NetworkInfo.State.CONNECTED) {
+			if (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) {
 				return true;
 			} else {
 				NetworkInfo wifi = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-				if (wifi.getState() == NetworkInfo.State.CONNECTED) {
+				if (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED) {
 					return true;
 				} else {
 					return false;
