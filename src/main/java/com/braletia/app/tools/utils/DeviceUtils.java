@@ -394,9 +394,10 @@ public class DeviceUtils {
 	}
 
 	public static String getDeviceIdHash(Context context) {
-		// getDeviceId can return null, and md5Hex only catches NoSuchAlgorithmException, so a null
-		// id throws here.
-		return md5Hex(getDeviceId(context), true);
+		// getDeviceId can return null, which md5Hex cannot hash; a null id gives "", as md5Hex
+		// does on failure.
+		String deviceId = getDeviceId(context);
+		return deviceId == null ? "" : md5Hex(deviceId, true);
 	}
 
 	/**
