@@ -227,7 +227,12 @@ public class DeviceUtils {
 	public static String getPhoneNumber(Context context) {
 		TelephonyManager mTelephonyManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String phoneNumber = mTelephonyManager.getLine1Number();
+		String phoneNumber = null;
+		try {
+			phoneNumber = mTelephonyManager.getLine1Number();
+		} catch (SecurityException e) {
+			// without the phone-state permission the number cannot be read
+		}
 		if(phoneNumber==null){
 			phoneNumber = "";
 		}
