@@ -172,7 +172,7 @@ public class ToolsJobsTest {
 		}
 	}
 
-	/** J41: a second of loud sound (20 log10 1000 = 60 dB) is recorded to the file; the display volume grows by 7/90. */
+	/** J41: a second of loud sound (20 log10 1000 = 60 dB) is recorded to the file; the display volume grows by 7/90, however often it is read. */
 	@Test
 	@Config(shadows = LoudRecorder.class)
 	public void recordsVoice() throws Exception {
@@ -184,6 +184,7 @@ public class ToolsJobsTest {
 		recorder.stop();
 		assertTrue(new File(path).exists());
 		assertEquals(1, recorder.getDurationSeconds());
+		assertEquals(64, recorder.getDisplayVolume());
 		assertEquals(64, recorder.getDisplayVolume());
 	}
 

@@ -63,10 +63,9 @@ public class VoiceRecorder {
 		int min = 0;
 		int max = 90;
 		int range = max - min;
-		// Each call grows maxVolume by 7/90 of itself in integer math: 45 becomes 48, and values
-		// of 12 or less stay unchanged.
-		maxVolume += maxVolume * 7 / range;
-		return maxVolume;
+		// The display value is maxVolume grown by 7/90 of itself in integer math: 45 gives 48, and
+		// values of 12 or less stay unchanged. maxVolume itself is not changed.
+		return maxVolume + maxVolume * 7 / range;
 
 	}
 
