@@ -188,6 +188,29 @@ public class ToolsJobsTest {
 		assertEquals(64, recorder.getDisplayVolume());
 	}
 
+	@Implements(MediaRecorder.class)
+	public static class EarlyStopRecorder extends ShadowMediaRecorder {
+		static EarlyStopRecorder last;
+
+		@Implementation
+		protected void stop() {
+			last = this;
+			// as on a device when stop comes before any audio was captured
+			throw new RuntimeException("stop failed");
+		}
+	}
+
+	/** J41: a stop right after the start, before any audio, still releases the recorder. */
+	@Test
+	@Config(shadows = EarlyStopRecorder.class)
+	public void stopRightAfterStartReleasesTheRecorder() {
+		VoiceRecorder recorder = VoiceRecorder.getInstance();
+		recorder.setOutputPath(ImageConfig.VOICE_DIR + "/v2.m4a");
+		recorder.start();
+		recorder.stop();
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, EarlyStopRecorder.last.getState());
+	}
+
 	String[] replies = new String[2];
 
 	/** J42: a picture through HttpUploader and through HttpHelper.postMultipart; without a session the server refuses. */

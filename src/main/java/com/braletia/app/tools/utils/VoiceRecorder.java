@@ -148,9 +148,13 @@ public class VoiceRecorder {
 				timer.cancel();
 			}
 			if (recorder != null) {
-				recorder.stop();
-				recorder.release();
-				recorder = null;
+				try {
+					// throws when no audio was captured yet, e.g. right after start
+					recorder.stop();
+				} finally {
+					recorder.release();
+					recorder = null;
+				}
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
