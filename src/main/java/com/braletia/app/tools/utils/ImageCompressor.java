@@ -59,7 +59,7 @@ public class ImageCompressor {
           
         Bitmap bm = null;  
         // When saving, the JPEG bytes go to external storage under a timestamp name and null is
-        // returned. savedPath is set before writing, so it is set even when the write fails.
+        // returned. savedPath is set before writing and cleared again when the write fails.
         if ( saveToFile ) {  
             FileOutputStream fos;  
             try {  
@@ -71,8 +71,10 @@ public class ImageCompressor {
                 fos.close();  
             } catch (FileNotFoundException e) {  
                 e.printStackTrace();  
+                savedPath = null;
             } catch (IOException e) {  
                 e.printStackTrace();  
+                savedPath = null;
             }
         } else {  
             ByteArrayInputStream inputStream = new  ByteArrayInputStream ( outputStream.toByteArray() );  
