@@ -350,7 +350,7 @@ public class ImageUtils {
 		ret = foldername + "/" + new Md5Util().md5Hex(Long.toString(System.currentTimeMillis())) + ".png";
 		Bitmap bitmap = decodeSampledFile(imagePath, maxWidth);
 
-		saveBitmapJpeg(bitmap, ret);
+		saveBitmapPng(bitmap, ret);
 
 		return ret;
 	}
