@@ -324,6 +324,9 @@ public class ImageUtils {
 		}
 		ret = foldername + "/" + new Md5Util().md5Hex(Long.toString(System.currentTimeMillis())) + ".jpg";
 		Bitmap bitmap = decodeSampledFile(imagePath, maxWidth);
+		if (bitmap == null) { // 解码失败（如内存不足）时没有文件可返回
+			return null;
+		}
 
 		saveBitmapJpeg(bitmap, ret);
 
@@ -349,6 +352,9 @@ public class ImageUtils {
 		}
 		ret = foldername + "/" + new Md5Util().md5Hex(Long.toString(System.currentTimeMillis())) + ".png";
 		Bitmap bitmap = decodeSampledFile(imagePath, maxWidth);
+		if (bitmap == null) { // 解码失败（如内存不足）时没有文件可返回
+			return null;
+		}
 
 		saveBitmapPng(bitmap, ret);
 
