@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * 时间工具类
@@ -21,14 +22,14 @@ public class TimeUtils {
 	public static String formatChatTime(long time) {
 		String timestr = "";
 
-		SimpleDateFormat dateFormat = new SimpleDateFormat("dd");
-		Date now = new Date(System.currentTimeMillis());
-		Date date = new Date(time);
+		// 按本地时区自1970年起的天数相减，跨月、跨年也算对
+		TimeZone zone = TimeZone.getDefault();
+		long now = System.currentTimeMillis();
 
-		String dayNow = dateFormat.format(now);
-		String dayDate = dateFormat.format(date);
+		long dayNow = (now + zone.getOffset(now)) / 86400000L;
+		long dayDate = (time + zone.getOffset(time)) / 86400000L;
 
-		int interval = Integer.parseInt(dayNow) - Integer.parseInt(dayDate);
+		int interval = (int) (dayNow - dayDate);
 
 		switch (interval) {
 		case 0:
