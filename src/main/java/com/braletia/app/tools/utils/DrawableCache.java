@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import java.io.File;
 
 import com.braletia.app.common.AppComponent;
+import com.braletia.app.common.ImageConfig;
 import com.braletia.app.tools.AndroidUtils;
 
 /**
@@ -26,8 +27,8 @@ public class DrawableCache {
 	
 	public static final String tag = DrawableCache.class.getSimpleName();
 	
-	/** 图片缓存目录 */
-	private String cacheDir = "";
+	/** 图片缓存目录，即应用的图片缓存文件夹（带结尾分隔符） */
+	private String cacheDir = ImageConfig.imageCacheDir + "/";
 	
 	private static final String imageSuffix = ".jpg";
 	
