@@ -190,7 +190,7 @@ public class UpdateManager {
 
 			RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.view_upgrade_dialog);
 			remoteViews.setProgressBar(R.id.download_bar, totalLength, downloadedLength, false);
-			int pct = downloadedLength * 100 / totalLength;
+			int pct = totalLength > 0 ? (int) (downloadedLength * 100L / totalLength) : 0;
 			baseNotification.tickerText = context.getString(R.string.version_manager_download_text);
 			remoteViews.setTextViewText(R.id.download_tv, context.getString(R.string.version_manager_download_text) + " " + pct + "%");
 			baseNotification.contentView = remoteViews;
