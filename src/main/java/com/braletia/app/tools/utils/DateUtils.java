@@ -3,6 +3,7 @@ package com.braletia.app.tools.utils;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -184,12 +185,12 @@ public class DateUtils {
 			String pattern) {
 		try {
 			DateFormat sdf = new SimpleDateFormat(pattern);
-			Date currentDate = new Date(sdf.parse(in).getTime());
-			// Adds fixed 86,400,000 ms spans, not calendar days. A null days is caught and gives
-			// null.
-			Date newDate = new Date(currentDate.getTime() + days
-					* ONE_DAY_MILLIS);
-			return sdf.format(newDate);
+			Calendar calendar = Calendar.getInstance();
+			calendar.setTime(sdf.parse(in));
+			// Adds calendar days, so a daylight-saving change does not shift the date. A null days
+			// is caught and gives null.
+			calendar.add(Calendar.DATE, days);
+			return sdf.format(calendar.getTime());
 		} catch (Exception e) {
 		}
 		return null;
