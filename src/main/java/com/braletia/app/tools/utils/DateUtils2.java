@@ -55,8 +55,8 @@ public class DateUtils2 {
 	 * @return 转换后的Date对象
 	 */
 	public static Date parseDay(String timeStr) {
-		// Returns null when timeStr does not parse. formatMonthDayDot and isToday use the result
-		// directly, so their input must parse.
+		// Returns null when timeStr does not parse; formatMonthDayDot then gives null and isToday
+		// false.
 		SimpleDateFormat formmat = new SimpleDateFormat("yyyy-MM-dd");
 		Date d = null;
 		try {
@@ -291,6 +291,8 @@ public class DateUtils2 {
 	 */
 	public static String formatMonthDayDot(String date) {
 		Date d = parseDay(date);
+		if (d == null)
+			return null;
 		// getMonth is 0-based and getDate is the day of the month. "2016-07-01" gives "07.01".
 		String str = joinMonthDay(d.getMonth() + 1, d.getDate(), ".");
 		return str;
@@ -406,6 +408,8 @@ public class DateUtils2 {
 		// part.
 		Date today = new Date(); // 当前系统时间
 		Date compareDate = DateUtils2.parseDay(dateStr);
+		if (compareDate == null)
+			return false;
 		int y = today.getYear();
 		int y2 = compareDate.getYear();
 		int d = today.getDate();
