@@ -2,6 +2,7 @@ package com.braletia.app.tools.utils;
 
 import android.content.Context;
 
+import java.io.InputStream;
 import java.util.Properties;
 
 public class ChannelConfig {
@@ -13,8 +14,8 @@ public class ChannelConfig {
 	 */
 	public static Properties loadChannelProperties(Context context){
 		Properties properties = new Properties();
-		try {
-			properties.load(context.getAssets().open("mychannel.properties"));
+		try (InputStream in = context.getAssets().open("mychannel.properties")) {
+			properties.load(in);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
