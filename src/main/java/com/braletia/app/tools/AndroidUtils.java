@@ -106,16 +106,15 @@ public class AndroidUtils {
 				e.printStackTrace();
 			}
 			if (srcFile.exists()) {// 源文件存在
-				InputStream in = new FileInputStream(srcFileName);
-				FileOutputStream out = new FileOutputStream(destFileName);
-				byte[] buffer = new byte[1444];
-				int byteread;
-				while ((byteread = in.read(buffer)) != -1) {
-					bytesum += byteread;
-					out.write(buffer, 0, byteread);
+				try (InputStream in = new FileInputStream(srcFileName);
+						FileOutputStream out = new FileOutputStream(destFileName)) {
+					byte[] buffer = new byte[1444];
+					int byteread;
+					while ((byteread = in.read(buffer)) != -1) {
+						bytesum += byteread;
+						out.write(buffer, 0, byteread);
+					}
 				}
-				in.close();
-				out.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
