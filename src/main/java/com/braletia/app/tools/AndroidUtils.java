@@ -368,7 +368,11 @@ public class AndroidUtils {
 		TelephonyManager te = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		switch (te.getSimState()) {
 		case TelephonyManager.SIM_STATE_READY:
-			phoneNumber = te.getLine1Number();
+			try {
+				phoneNumber = te.getLine1Number();
+			} catch (SecurityException e) {
+				// without the phone-state permission the number cannot be read
+			}
 			break;
 		default:
 			break;
