@@ -156,9 +156,9 @@ public class ToolsJobsTest {
 		TrendService.deleteTrend(a);
 		assertNull(TrendDao.getInstance().findById(a));
 
-		// A statement that fails (here a second row with b's id) leaves no transaction open for later writes
+		// A statement that fails (here on a missing table) leaves no transaction open for later writes
 		try {
-			TrendDao.getInstance().execSql("insert into trend_info (id) values (" + b.get(0).getId() + ")");
+			TrendDao.getInstance().execSql("insert into no_such_table default values");
 		} catch (android.database.SQLException e) {
 		}
 		assertFalse(TrendDao.getInstance().getDbHelper().getWritableDatabase().inTransaction());
