@@ -34,7 +34,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     public BaseFragment currentFragment = null;
 
     /**
-     * Static, so the array is shared by every MainActivity instance. exitApp fills it.
+     * Static, so the array is shared by every MainActivity instance. exitApp fills it, and
+     * restoreTab refills it from the restored fragments after a recreation.
      */
     public static BaseFragment[] fragments;
 
@@ -119,7 +120,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         this.fragments[2] = new Tab_LocalFragment();
         this.fragments[3] = new Tab_SnsFragment();
         this.fragments[4] = new Tab_MyFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.container, this.fragments[0]).add(R.id.container, this.fragments[1]).add(R.id.container, this.fragments[2]).add(R.id.container, this.fragments[3]).add(R.id.container, this.fragments[4]).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.container, this.fragments[0], "tab0").add(R.id.container, this.fragments[1], "tab1").add(R.id.container, this.fragments[2], "tab2").add(R.id.container, this.fragments[3], "tab3").add(R.id.container, this.fragments[4], "tab4").commit();
     }
 
     public void bindMenuListener()
@@ -136,6 +137,13 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         this.fromSource = getIntent().getIntExtra("from", 0);
         if (this.currentPage >= 0)
         {
+            // The fragment manager has restored the tabs by their tags; the array takes these, not
+            // those of the destroyed instance.
+            this.fragments = new BaseFragment[5];
+            for (int i = 0; i < 5; i++)
+            {
+                this.fragments[i] = (BaseFragment) getSupportFragmentManager().findFragmentByTag("tab" + i);
+            }
             this.menuBar.setCurrentTab(this.currentPage);
             showFragment(this.currentPage, false, null);
         }

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** J1: five tabs in one container, one shown at a time; the menu bar and the back key switch them. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +53,23 @@ public class MainActivityTest {
 		assertFalse(activity.isFinishing());
 		activity.onBackPressed();
 		assertTrue(activity.isFinishing());
+	}
+
+	/** J1 after a rotation: the saved tab shows alone among the restored tabs, and the menu bar still switches them. */
+	@Test
+	public void keepsTheTabAndSwitchesAfterRecreation() throws Exception {
+		JobSupport.startServer();
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		c.get().findViewById(R.id.tab_sns).performClick();
+		JobSupport.settle(200);
+		MainActivity activity = c.recreate().get();
+		JobSupport.settle(200);
+		assertEquals(3, shownTab());
+		assertTrue(MainActivity.fragments[3].isVisible());
+		activity.findViewById(R.id.tab_free).performClick();
+		JobSupport.settle(200);
+		assertEquals(1, shownTab());
+		assertTrue(MainActivity.fragments[1].isVisible());
+		assertFalse(MainActivity.fragments[3].isVisible());
 	}
 }
