@@ -248,13 +248,13 @@ public class AddressPopupWindow extends PopupWindow implements PopupWindow.OnDis
         areas = areas == null ? new String[] { "" } : areas;
         dataManager.selectedDistrict = dataManager.new AreaItem();
         if (areas != null && areas.length > 0) {
-            dataManager.selectedDistrict.name = areas[0];
+            dataManager.selectedDistrict.name = areas[selectedIndex];
         }
         if (areaids != null && areaids.length > 0) {
-            dataManager.selectedDistrict.id = areaids[0];
+            dataManager.selectedDistrict.id = areaids[selectedIndex];
         }
         if (areafatherids != null && areafatherids.length > 0) {
-            dataManager.selectedDistrict.parentId = areafatherids[0];
+            dataManager.selectedDistrict.parentId = areafatherids[selectedIndex];
         }
         districtWheel.setViewAdapter(new ArrayWheelAdapter<String>(activity, areas));
         districtWheel.setCurrentItem(selectedIndex);
