@@ -124,6 +124,7 @@ public class BusinessListAdapter extends BaseAdapter {
 			// The placeholder comes first, so a recycled row never shows the previous icon while
 			// loading.
 			holder.icon.setImageResource(R.drawable.default_small_160_160);
+			holder.icon.setTag(null);
 			if (icondata!=null) {
 				String imgurl = icondata.getImgurl();
 				String imgid = icondata.getImgid();

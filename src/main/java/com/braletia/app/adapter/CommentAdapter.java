@@ -122,6 +122,7 @@ public class CommentAdapter extends BaseAdapter {
             ImgObj icondata = item.getIcondata();
             // 设置默认头像
             holder.icon.setImageResource(R.drawable.default_small_160_160);
+            holder.icon.setTag(null);
             //设置内容图片
 
             if (icondata != null) {

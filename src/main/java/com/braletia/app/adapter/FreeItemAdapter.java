@@ -207,6 +207,7 @@ public class FreeItemAdapter extends BaseAdapter {
             // Reset to the default first, so a recycled row does not keep the previous item's
             // cover while its own image loads.
             holder.cover.setImageResource(R.drawable.default_large_750_378);
+            holder.cover.setTag(null);
             if (item.getShowimglist() != null && item.getShowimglist().size() > 0) {
             	// Only the first image in showimglist becomes the cover.
             	ImgObj obj = item.getShowimglist().get(0);

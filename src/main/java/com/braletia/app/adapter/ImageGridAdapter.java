@@ -129,6 +129,7 @@ public class ImageGridAdapter extends  BaseAdapter {
         // drawable.
         holder.setImageResource(R.id.id_item_image, R.drawable.pictures_no);
         ImageView item_img = (ImageView) currentView.findViewById(R.id.id_item_image);
+        item_img.setTag(null);
         final String imgUrl = imgObj.getImgurl();
         imgObj.getImgid();
         if(!TextUtils.isEmpty(imgUrl)){

@@ -182,6 +182,7 @@ public class ItemAdapter extends BaseAdapter {
             // Reset to the default first, so a recycled row does not keep the previous item's icon
             // while its own image loads.
             holder.icon.setImageResource(R.drawable.default_small_160_160);
+            holder.icon.setTag(null);
             if (null != imgObj) {
 	            String imgurl = imgObj.getImgurl();
 	            imgObj.getImgid();

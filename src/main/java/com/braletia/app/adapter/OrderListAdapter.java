@@ -155,6 +155,7 @@ public class OrderListAdapter extends BaseAdapter
             // The icon is reset first because a recycled row may still show the previous order's
             // image.
             this.holder.icon.setImageResource(R.drawable.default_small_160_160);
+            this.holder.icon.setTag(null);
             if (icondata != null)
             {
                 String imgurl = icondata.getImgurl();

@@ -115,12 +115,13 @@ public class ShoperAdapter extends BaseAdapter {
             // Reset to the default first, so a recycled row doesn't keep the previous shoper's
             // icon while the new one loads.
             holder.icon.setImageResource(R.drawable.default_small_160_160);
+            holder.icon.setTag(null);
             if (imgobj != null) {
                 String s = imgobj.getImgurl();
                 imgobj.getImgid();
                 if (!TextUtils.isEmpty(s)) {
                     // ShoperImageCallback finds this row by the URL's MD5 tag. A row with no URL
-                    // keeps whatever tag it had before.
+                    // has no tag, so no late load lands on it.
                     holder.icon.setTag((new Md5Util()).md5Hex(s));
                     // A non-null result is shown at once. Otherwise the callback is left to set
                     // the image when it arrives.

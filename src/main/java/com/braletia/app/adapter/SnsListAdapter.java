@@ -127,8 +127,10 @@ public class SnsListAdapter extends BaseAdapter {
 			SnsData data = items.get(position);
 			ImgObj icondata = data.getIcondata();
 			// The placeholder goes in before the load, so a recycled row never shows the previous
-			// item's icon while its own icon loads.
+			// item's icon while its own icon loads; the tag is cleared so that a late load of the
+			// previous item's icon finds no row.
 			holder.icon.setImageResource(R.drawable.default_small_160_160);
+			holder.icon.setTag(null);
 			if (icondata!=null) {
 				String imgurl = icondata.getImgurl();
 				String imgid = icondata.getImgid();
@@ -150,6 +152,7 @@ public class SnsListAdapter extends BaseAdapter {
 				holder.imageLayout.setVisibility(View.VISIBLE);
 				if (data.getImglist().size()>=1) {
 					holder.firstImage.setImageResource(R.drawable.default_mid_200_124);
+					holder.firstImage.setTag(null);
 					String imgurl = data.getImglist().get(0).getImgurl();
 					String imgid = data.getImglist().get(0).getImgid();
 					if (!TextUtils.isEmpty(imgurl)) {
@@ -162,6 +165,7 @@ public class SnsListAdapter extends BaseAdapter {
 					if (data.getImglist().size()>=2) {
 						holder.secondImage.setVisibility(View.VISIBLE);
 						holder.secondImage.setImageResource(R.drawable.default_mid_200_124);
+						holder.secondImage.setTag(null);
 						String imgurl2 = data.getImglist().get(1).getImgurl();
 						String imgid2 = data.getImglist().get(1).getImgid();
 						if (!TextUtils.isEmpty(imgurl2)) {

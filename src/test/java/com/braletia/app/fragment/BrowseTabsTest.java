@@ -33,6 +33,7 @@ import com.braletia.app.adapter.ItemAdapter;
 import com.braletia.app.adapter.ShoperAdapter;
 import com.braletia.app.adapter.SnsListAdapter;
 import com.braletia.app.callback.HttpResponseCallback;
+import com.braletia.app.common.AppGlobals;
 import com.braletia.app.executor.TaskExecutor;
 import com.braletia.app.model.childer.ItemData;
 import com.braletia.app.tools.LoginPrefs;
@@ -194,6 +195,23 @@ public class BrowseTabsTest {
 		}
 	}
 
+	/** J4: a shop row bound again to a shop without an icon keeps the placeholder when the earlier shop's icon arrives. */
+	@Test
+	public void localRowReboundWithoutIconKeepsThePlaceholder() throws Exception {
+		JobSupport.startServer();
+		ListView list = start(2, R.id.tab_nearby);
+		rows(list, 3);
+		JobSupport.settle(300);
+		ShoperAdapter shops = (ShoperAdapter) list.getAdapter();
+		View row = list.getChildAt(0);
+		AppGlobals.imageLoader.clearCache();
+		shops.getView(0, row, list);
+		shops.getShoper(1).getIcondata().setImgurl("");
+		shops.getView(1, row, list);
+		JobSupport.settle(300);
+		assertEquals(R.drawable.default_small_160_160, shadowOf(((ImageView) row.findViewById(R.id.icon21Bussis)).getDrawable()).getCreatedFromResId());
+	}
+
 	/** J5: 6 posts (3 added here) in two pages; a row opens the post; posting needs a login. */
 	@Test
 	public void snsPagesOpensPostsAndNeedsLoginToPost() throws Exception {
@@ -235,6 +253,23 @@ public class BrowseTabsTest {
 		list.performItemClick(null, 3, 0);
 		assertEquals(Sns_DetailActivity.class.getName(), next().getComponent().getClassName());
 		assertEquals(3L, (long) Sns_DetailActivity.snsData.getSnsid());
+	}
+
+	/** J5: a post row bound again to a post without an icon keeps the placeholder when the earlier post's icon arrives. */
+	@Test
+	public void snsRowReboundWithoutIconKeepsThePlaceholder() throws Exception {
+		JobSupport.startServer();
+		ListView list = start(3, R.id.tab_sns);
+		rows(list, 3);
+		JobSupport.settle(300);
+		SnsListAdapter posts = (SnsListAdapter) list.getAdapter();
+		View row = list.getChildAt(0);
+		AppGlobals.imageLoader.clearCache();
+		posts.getView(0, row, list);
+		posts.getSnsData(1).getIcondata().setImgurl("");
+		posts.getView(1, row, list);
+		JobSupport.settle(300);
+		assertEquals(R.drawable.default_small_160_160, shadowOf(((ImageView) row.findViewById(R.id.imgIcon)).getDrawable()).getCreatedFromResId());
 	}
 
 	/** J6: guest header and login checks; then auto-login with saved credentials fills the header. */
