@@ -116,6 +116,17 @@ public class HttpUploader {
 
 				MultipartEntity mpEntity = null;
 				mpEntity = new MultipartEntity();
+				// Index of the last listed path that is an existing file: missing paths are skipped
+				// below, so only that one may be the final part.
+				int lastFile = -1;
+				if (HttpUploader.this.filePaths != null) {
+					for (int i = 0; i < HttpUploader.this.filePaths.size(); i++) {
+						File file = new File(HttpUploader.this.filePaths.get(i));
+						if (file.exists() && file.isFile()) {
+							lastFile = i;
+						}
+					}
+				}
 				// 添加一般的表单文本数据
 				if (HttpUploader.this.params != null) {
 					for (int i = 0; i < HttpUploader.this.params.size(); i++) {
@@ -123,13 +134,12 @@ public class HttpUploader {
 						String value = HttpUploader.this.params.get(i)
 								.getValue();// 赋值
 						// Only the final part may pass isLast true, which suppresses the following
-						// boundary. The last text field is final only when no file or stream comes
-						// after it.
+						// boundary. The last text field is final only when no existing file or
+						// stream comes after it.
 						if (i < HttpUploader.this.params.size() - 1) {
 							mpEntity.addTextPart(name, value);
 						} else {
-							if ((HttpUploader.this.filePaths != null && HttpUploader.this.filePaths
-									.size() > 0) || HttpUploader.this.imageStream!=null) {
+							if (lastFile >= 0 || HttpUploader.this.imageStream!=null) {
 								mpEntity.addTextPart(name, value);
 							} else {
 								mpEntity.addTextPart(name, value, true);
@@ -151,7 +161,7 @@ public class HttpUploader {
 						File file = new File(filePath);
 						// Paths that are not existing regular files are skipped.
 						if (file.exists() && file.isFile()) {
-							if (i < HttpUploader.this.filePaths.size() - 1) {
+							if (i < lastFile) {
 								mpEntity.addFilePart(fileName, file);
 							} else {
 								if (HttpUploader.this.imageStream!=null) {
