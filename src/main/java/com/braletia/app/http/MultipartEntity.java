@@ -194,7 +194,8 @@ public class MultipartEntity implements HttpEntity {
 	 */
 	@Override
 	public boolean isRepeatable() {
-		return true;
+		// The parts are streams that can be read only once, so the body can't be sent again.
+		return false;
 	}
 
 	/**
