@@ -127,11 +127,14 @@ public class MultipartEntity implements HttpEntity {
 		this.addFilePart(key, binaryFile, false);
 	}
 
+	/**
+	 * A file that can't be opened throws, so no request goes out without it.
+	 */
 	public void addFilePart(String key, File binaryFile, boolean isLast) {
 		try {
 			this.addStreamPart(key, binaryFile.getName(), new FileInputStream(binaryFile), isLast);
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 	}
 
