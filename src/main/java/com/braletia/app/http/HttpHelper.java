@@ -88,6 +88,9 @@ public class HttpHelper {
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				HttpEntity entity = httpResponse.getEntity();
 				sb.append(EntityUtils.toString(entity));
+			} else {
+				// Aborting releases the pooled connection, which an unread reply would keep.
+				httpRequest.abort();
 			}
 		} catch (SocketException e) {
 			httpRequest.abort();

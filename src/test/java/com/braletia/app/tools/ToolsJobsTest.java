@@ -239,6 +239,11 @@ public class ToolsJobsTest {
 		params.put("token", UserSession.getToken());
 		String reply = HttpHelper.postMultipart(server.getUrl() + "upload", params, pic.getPath());
 		assertTrue(reply, new Gson().fromJson(reply, ImgObj.class).getImgurl().startsWith(server.getUrl() + "img/"));
+
+		// GETs answered 404 give "" and leave the client's connections free for the next one
+		assertEquals("", HttpHelper.httpGet(server.getUrl() + "none"));
+		assertEquals("", HttpHelper.httpGet(server.getUrl() + "none"));
+		assertEquals(pic.length(), HttpHelper.httpGet(img.getImgurl()).length());
 	}
 
 	int picked = -1;
