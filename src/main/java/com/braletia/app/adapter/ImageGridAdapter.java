@@ -604,7 +604,7 @@ public class ImageGridAdapter extends  BaseAdapter {
 
 
         public OutputStream openPrivateOutputStream(final String filename) throws IOException {
-            return context.openFileOutput(filename, Context.MODE_WORLD_WRITEABLE);
+            return context.openFileOutput(filename, Context.MODE_PRIVATE);
         }
 
 

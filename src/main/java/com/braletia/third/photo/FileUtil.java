@@ -659,7 +659,7 @@ public class FileUtil {
 
 	public OutputStream openPrivateOutputWrite(String fileName) throws IOException {
 
-		return context.openFileOutput(fileName, Context.MODE_WORLD_WRITEABLE);
+		return context.openFileOutput(fileName, Context.MODE_PRIVATE);
 
 	}
 

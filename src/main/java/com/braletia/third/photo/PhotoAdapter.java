@@ -642,10 +642,10 @@ public class PhotoAdapter extends BaseListAdapter {
         }
 
         /**
-         * 以其他应用可写入的模式打开内部存储的输出流
+         * 以私有模式打开内部存储的输出流
          */
         public OutputStream openInternalWorldWritable(String file) throws IOException {
-            return context.openFileOutput(file, Context.MODE_WORLD_WRITEABLE);
+            return context.openFileOutput(file, Context.MODE_PRIVATE);
         }
 
         /**
