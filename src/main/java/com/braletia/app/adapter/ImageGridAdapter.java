@@ -538,8 +538,9 @@ public class ImageGridAdapter extends  BaseAdapter {
 
 
         /**
-         * Each entry is copied, then removed from the source. The source directory itself is not
-         * deleted, and per-entry results are ignored.
+         * Each entry is copied, then removed from the source once copied (a subdirectory once
+         * emptied). The source directory itself is not deleted, and per-entry results are not
+         * returned.
          */
         public boolean moveDir(File source, File dest) {
             if (source == null || dest == null) return false;
@@ -547,11 +548,10 @@ public class ImageGridAdapter extends  BaseAdapter {
             if (!(fileExists(dest) && isDirectory(dest) || createDir(dest))) return false;
             for (File temp : source.listFiles()) {
                 if (temp.isFile()) {
-                    moveFile(temp, new File(dest.getPath() + "//" + temp.getName()));
-                    deleteFile(temp);
+                    if (copyFile(temp, new File(dest.getPath() + "//" + temp.getName()))) deleteFile(temp);
                 } else if (temp.isDirectory()) {
                     moveDir(temp, new File(dest.getPath() + "//" + temp.getName()));
-                    deleteDir(temp);
+                    temp.delete();
                 }
             }
             return true;

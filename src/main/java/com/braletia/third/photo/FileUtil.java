@@ -546,8 +546,9 @@ public class FileUtil {
 
 	public boolean moveDir(File srcDir, File descDir) {
 
-		// Moves each entry by copy then delete. The return value reflects only this check, and
-		// srcDir itself is left in place, emptied.
+		// Moves each entry by copy then delete, deleting only what was copied (a subdirectory
+		// once emptied). The return value reflects only this check, and srcDir itself is left in
+		// place.
 		if (srcDir == null || descDir == null || !exists2(srcDir) || !isDirectory(srcDir) || !(exists2(descDir) && isDirectory(descDir) || makeDir(descDir))) {
 
 			return false;
@@ -560,15 +561,17 @@ public class FileUtil {
 
 			if (file.isFile()) {
 
-				moveFile(file, new File(descDir.getPath() + "//" + file.getName()));
+				if (copyFile(file, new File(descDir.getPath() + "//" + file.getName()))) {
 
-				deleteFile(file);
+					deleteFile(file);
+
+				}
 
 			} else if (file.isDirectory()) {
 
 				moveDir(file, new File(descDir.getPath() + "//" + file.getName()));
 
-				deleteDir(file);
+				file.delete();
 
 			}
 

@@ -559,16 +559,17 @@ public class PhotoAdapter extends BaseListAdapter {
             }
             if(status){
                 File[] list=oldFile.listFiles();
-                // Each child is copied and then its source is removed, so the old directory itself
-                // remains, emptied. As in copyDirectory, the return value reflects only the target
-                // directory.
+                // Each child is copied and its source removed only once copied; a subdirectory goes
+                // only once emptied, so a child that fails to copy stays. The old directory itself
+                // remains. As in copyDirectory, the return value reflects only the target directory.
                 for(File file:list){
                     if(file.isFile()){
-                        moveFile(file,new File(newFile.getPath()+"//"+file.getName()));
-                        deleteFile(file);
+                        if(copyFile(file,new File(newFile.getPath()+"//"+file.getName()))){
+                            deleteFile(file);
+                        }
                     }else if(file.isDirectory()){
                         moveDirectory(file,new File(newFile.getPath()+"//"+file.getName()));
-                        deleteDirectory(file);
+                        file.delete();
                     }
                 }
             }
