@@ -39,7 +39,7 @@ public class AddressDataManager {
     List<OnDataLoadedListener> listeners = new ArrayList<>();
     Runnable pollTask;
     Handler handler;
-    private boolean loaded = false;
+    private volatile boolean loaded = false;
 
     private AddressDataManager(Context context) {
         this.context = context;
