@@ -31,9 +31,9 @@ public class TesteNdkActivity extends Activity {
     	    try {
 				// The blob is encoded with the same ImageInfo the source was read from.
 				byte[] finalbts = finalimg.imageToBlob(info);
-				FileOutputStream fos = new FileOutputStream(new File("/sdcard/foto_teste.jpg"));
-				fos.write(finalbts);
-				fos.close();
+				try (FileOutputStream fos = new FileOutputStream(new File("/sdcard/foto_teste.jpg"))) {
+					fos.write(finalbts);
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
