@@ -369,6 +369,8 @@ public class HttpHelper {
 			String compressedFilePath = iCompressor.getSavedPath();
 
 			if (TextUtils.isEmpty(compressedFilePath)) {
+				ds.close();
+				conn.disconnect();
 				return rt_msg;
 			}
 
