@@ -216,9 +216,13 @@ public class MultipartEntity implements HttpEntity {
 		byte[] tmp = new byte[65536];
 		int l;
 		// combinedStream exists only after prepare(), which getContentLength triggers. It is read
-		// until end of stream in 64 KB chunks.
-		while ((l = combinedStream.read(tmp)) != -1) {
-			outstream.write(tmp, 0, l);
+		// until end of stream in 64 KB chunks, and closed with its parts even when a write fails.
+		try {
+			while ((l = combinedStream.read(tmp)) != -1) {
+				outstream.write(tmp, 0, l);
+			}
+		} finally {
+			combinedStream.close();
 		}
 	}
 
