@@ -189,7 +189,7 @@ public class Home_ShoperPageFragment extends BaseFragment{
 			if (itemList == null || itemList.size() == 0) {
 				
 				listView.removeFooterView(emptyView);
-				listView.addFooterView(emptyView);
+				listView.addFooterView(emptyView, null, false);
 
 				overRefresh(); 
 

@@ -124,7 +124,7 @@ public class My_OrderFragment extends BaseFragment implements View.OnTouchListen
             List<DOrderListItem> shoplist = data.data.orderlist;
             if (shoplist == null || shoplist.size() == 0) {
                 listView.removeFooterView(emptyView);
-                listView.addFooterView(emptyView);
+                listView.addFooterView(emptyView, null, false);
                 overRefresh();
             } else {
                 listView.removeFooterView(emptyView);

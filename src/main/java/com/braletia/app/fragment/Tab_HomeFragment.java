@@ -631,7 +631,7 @@ public class Tab_HomeFragment extends BaseFragment implements AdapterView.OnItem
 			// many empty replies arrive.
 			if (itemListResult == null) {
 				listView.removeFooterView(emptyFooterView);
-				listView.addFooterView(emptyFooterView);
+				listView.addFooterView(emptyFooterView, null, false);
 				overRefresh();
 				return;
 			}
@@ -641,7 +641,7 @@ public class Tab_HomeFragment extends BaseFragment implements AdapterView.OnItem
 
 			if (itemList == null || itemList.size() == 0) {
 				listView.removeFooterView(emptyFooterView);
-				listView.addFooterView(emptyFooterView);
+				listView.addFooterView(emptyFooterView, null, false);
 				overRefresh();
 				return;
 			} else {

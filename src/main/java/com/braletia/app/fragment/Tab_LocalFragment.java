@@ -255,7 +255,7 @@ public class Tab_LocalFragment extends BaseFragment implements
 					List<ShoperData> list = _data.data.shoperlist;
 					if (list == null || list.size() == 0) {
 						listView.removeFooterView(emptyView);
-						listView.addFooterView(emptyView);
+						listView.addFooterView(emptyView, null, false);
 						overRefresh();
 						break;
 					}
@@ -281,7 +281,7 @@ public class Tab_LocalFragment extends BaseFragment implements
 					}
 				} else {
 					listView.removeFooterView(emptyView);
-					listView.addFooterView(emptyView);
+					listView.addFooterView(emptyView, null, false);
 				}
 				overRefresh();
 			}

@@ -204,7 +204,7 @@ public class Tab_SnsFragment extends BaseFragment implements
                 Erc result = (Erc) msg.obj;
                 if (result == null) {
                     listView.removeFooterView(emptyFooter);
-                    listView.addFooterView(emptyFooter);
+                    listView.addFooterView(emptyFooter, null, false);
                     overRefresh();
                     return;
                 }else {
@@ -213,7 +213,7 @@ public class Tab_SnsFragment extends BaseFragment implements
                     if (snsList == null || snsList.size() == 0){
 
                         listView.removeFooterView(emptyFooter);
-                        listView.addFooterView(emptyFooter);
+                        listView.addFooterView(emptyFooter, null, false);
                         overRefresh();
                         return;
                     }

@@ -86,6 +86,17 @@ public class BrowseTabsTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, 50, 0));
 	}
 
+	/** A finger's tap on the row at the position. */
+	static void tap(ListView list, int position) throws Exception {
+		JobSupport.settle(50);
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		JobSupport.settle(300);
+	}
+
 	void toastIs(int res) throws Exception {
 		String text = a.getString(res);
 		JobSupport.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
@@ -116,6 +127,12 @@ public class BrowseTabsTest {
 		popup.getContentView().findViewById(R.id.rlySelectPrice).performClick();
 		assertFalse(popup.isShowing());
 		JobSupport.waitUntil(() -> "手机壳".equals(first(list)));
+		// no match: the empty row and the note below it; a tap on the note opens nothing
+		search.setText("无此商品");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		rows(list, 2);
+		tap(list, 1);
+		assertNull(next());
 		// an empty search box searches without a keyword
 		search.setText("");
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
