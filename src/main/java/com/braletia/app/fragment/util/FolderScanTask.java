@@ -65,7 +65,13 @@ class FolderScanTask implements Runnable
 			}
 
 			// Counts the files in the directory that pass the filter, not the MediaStore rows.
-			int picSize = parentFile.list(new ImageFileFilter(this)).length;
+			// A folder that is gone or cannot be read lists as null and is left out.
+			String[] pics = parentFile.list(new ImageFileFilter(this));
+			if (pics == null)
+			{
+				continue;
+			}
+			int picSize = pics.length;
 			owner.totalCount += picSize;
 
 			imageFloder.setCount(picSize);

@@ -181,6 +181,24 @@ public class PhotoJobsTest {
 		assertNotNull(sent.get(sent.size() - 1).getSerializableExtra("newsInfo"));
 	}
 
+	/** J32: a picture the store still lists after its folder was deleted; the folder scan still ends with the popup built. */
+	@Test
+	public void folderScanEndsWhenAListedPicturesFolderIsGone() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.setupContentProvider(Media.class, "media");
+		File root = Environment.getExternalStorageDirectory();
+		for (File f : new File[] { new File(root, "Gone/p0.png"), picture(new File(root, "DCIM/a"), "p1.png") }) {
+			ContentValues v = new ContentValues();
+			v.put("_data", f.getPath());
+			v.put("mime_type", "image/png");
+			RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+		}
+		Robolectric.buildActivity(PhotoPickerActivity.class).setup();
+		PhotoFragment f = PhotoFragment.getInstance();
+		JobSupport.waitUntil(() -> f.dirPopup != null);
+		assertEquals(1, f.folders.size());
+	}
+
 	int chosen = -1;
 
 	/** J33: album and camera each reach the callback and close the dialog. */
