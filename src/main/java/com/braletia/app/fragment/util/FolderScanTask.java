@@ -36,7 +36,8 @@ class FolderScanTask implements Runnable
 						"image/jpeg", "image/png" },
 				MediaStore.Images.Media.DATE_MODIFIED);
 		String firstImage = null;
-		while (mCursor.moveToNext())
+		// The store may answer null, when it is unavailable; then no folder is found.
+		while (mCursor != null && mCursor.moveToNext())
 		{
 			// 获取图片的路径
 			String path = mCursor.getString(mCursor
@@ -83,7 +84,8 @@ class FolderScanTask implements Runnable
 				owner.largestFolder = parentFile;
 			}
 		}
-		mCursor.close();
+		if (mCursor != null)
+			mCursor.close();
 		// 扫描完成，辅助的HashSet也就可以释放内存了
 		owner.scannedDirs = null;
 

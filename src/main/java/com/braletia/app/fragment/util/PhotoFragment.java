@@ -359,7 +359,8 @@ public class PhotoFragment extends BaseFragment implements DirPicker.OnDirSelect
 							"file://" + thumbData);
 				} while (mediaCursor.moveToNext());
 			}
-			mediaCursor.close();
+			if (mediaCursor != null)
+				mediaCursor.close();
 
 			// 获得内部sdcard图片的缩略图
 			mediaCursor = resolver.query(MediaStore.Images.Thumbnails.INTERNAL_CONTENT_URI, cols,
@@ -377,7 +378,8 @@ public class PhotoFragment extends BaseFragment implements DirPicker.OnDirSelect
 							"file://" + thumbData);
 				} while (mediaCursor.moveToNext());
 			}
-			mediaCursor.close();
+			if (mediaCursor != null)
+				mediaCursor.close();
 
 			// 获得外部存储器总的图片
 			mediaCursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
@@ -397,7 +399,8 @@ public class PhotoFragment extends BaseFragment implements DirPicker.OnDirSelect
 					allImages.add(conversation);
 				} while (mediaCursor.moveToNext());
 			}
-			mediaCursor.close();
+			if (mediaCursor != null)
+				mediaCursor.close();
 
 			// 获得内部存储器总的图片
 			mediaCursor = resolver.query(MediaStore.Images.Media.INTERNAL_CONTENT_URI, null,
@@ -417,7 +420,8 @@ public class PhotoFragment extends BaseFragment implements DirPicker.OnDirSelect
 					allImages.add(conversation);
 				} while (mediaCursor.moveToNext());
 			}
-			mediaCursor.close();
+			if (mediaCursor != null)
+				mediaCursor.close();
 			return null;
 		}
 

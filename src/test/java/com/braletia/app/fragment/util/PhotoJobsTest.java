@@ -199,6 +199,23 @@ public class PhotoJobsTest {
 		assertEquals(1, f.folders.size());
 	}
 
+	/** The media store when it fails: every query answers null. */
+	public static class Unavailable extends Media {
+		public Cursor query(Uri uri, String[] cols, String where, String[] args, String order) {
+			return null;
+		}
+	}
+
+	/** J32 while the device's media store answers null: the picker still ends loading. */
+	@Test
+	public void pickerEndsLoadingWhenTheMediaStoreAnswersNull() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.setupContentProvider(Unavailable.class, "media");
+		Robolectric.buildActivity(PhotoPickerActivity.class).setup();
+		PhotoFragment f = PhotoFragment.getInstance();
+		JobSupport.waitUntil(() -> f.dirPopup != null && !f.progressDialog.isShowing());
+	}
+
 	int chosen = -1;
 
 	/** J33: album and camera each reach the callback and close the dialog. */
