@@ -31,6 +31,7 @@ import com.braletia.hmc.HmcApp;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
+import java.util.Locale;
 
 public class FragmentOnlinepayment extends BaseFragment implements HmcApp.EventListener {
 	public static final String PARTNER = "YOUR_ALIPAY_PARTNER_ID";
@@ -64,7 +65,7 @@ public class FragmentOnlinepayment extends BaseFragment implements HmcApp.EventL
 	static Free_ItemOrderListFragment listFragment;
 
 	public static String formatPrice1f(float price) {
-		return String.format("%.2f",price);
+		return String.format(Locale.US, "%.2f",price);
 	}
 
 	static PayInfo payInfo = new PayInfo();

@@ -37,6 +37,7 @@ import com.braletia.app.tools.utils.UserSession;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
+import java.util.Locale;
 
 public class Free_ItemOrderListFragment extends BaseFragment {
 
@@ -396,7 +397,7 @@ public class Free_ItemOrderListFragment extends BaseFragment {
 	String price;
 
 	public static String formatPrice1f(float price) {
-		return String.format("%.2f", price);
+		return String.format(Locale.US, "%.2f", price);
 	}
 
 	public void ali_pay() {

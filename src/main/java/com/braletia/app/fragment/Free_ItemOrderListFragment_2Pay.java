@@ -41,6 +41,7 @@ import com.braletia.hmc.HmcApp;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
+import java.util.Locale;
 
 public class Free_ItemOrderListFragment_2Pay extends BaseFragment implements HmcApp.EventListener
 {
@@ -406,7 +407,7 @@ public class Free_ItemOrderListFragment_2Pay extends BaseFragment implements Hmc
 	
 	public static String formatPrice1f(float pr)
 	{
-	    return String.format("%.2f",pr);
+	    return String.format(Locale.US, "%.2f",pr);
 	}
 
 	public static final String PARTNER = "YOUR_ALIPAY_PARTNER_ID";

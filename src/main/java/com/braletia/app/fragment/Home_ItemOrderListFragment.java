@@ -29,6 +29,7 @@ import com.braletia.app.tools.utils.UserSession;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
+import java.util.Locale;
 
 public class Home_ItemOrderListFragment extends BaseFragment {
     public static final String PARTNER = "YOUR_ALIPAY_PARTNER_ID";
@@ -260,7 +261,7 @@ public class Home_ItemOrderListFragment extends BaseFragment {
     }
     
     public static String formatPrice1f(float f) {
-        return String.format("%.2f", f);
+        return String.format(Locale.US, "%.2f", f);
     }
     
 }

@@ -37,6 +37,7 @@ import com.braletia.hmc.HmcApp;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
+import java.util.Locale;
 
 public class Home_ItemOrderListFragment_2Pay extends BaseFragment implements HmcApp.EventListener {
 	ImageView icon;
@@ -275,7 +276,7 @@ public class Home_ItemOrderListFragment_2Pay extends BaseFragment implements Hmc
 	private static final int STATUS_TWO = 2;
 
 	public static String formatPrice1f(float price_float) {
-		return String.format("%.2f", price_float);
+		return String.format(Locale.US, "%.2f", price_float);
 	}
 
 	Handler handler5 = new ItemOrder2PayHandler(this);

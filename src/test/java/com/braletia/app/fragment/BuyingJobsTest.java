@@ -55,6 +55,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -152,6 +154,31 @@ public class BuyingJobsTest {
 		assertTrue(w.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(w).getResultCode());
 		JobSupport.waitUntil(() -> newestOrder().sstatus == 1 && newestOrder().payflag == 1);
+	}
+
+	@Implements(className = "com.alipay.sdk.app.PayTask", isInAndroidSdk = false)
+	public static class AlipaySees {
+		static String orderInfo;
+
+		@Implementation
+		protected String pay(String orderInfo, boolean showLoading) {
+			AlipaySees.orderInfo = orderInfo;
+			return "resultStatus={6001};memo={};result={}";
+		}
+	}
+
+	/** J17 on a device in German, which writes decimals with a comma: Alipay still gets the amount with a point. */
+	@Test
+	@Config(qualifiers = "de-rDE", shadows = AlipaySees.class)
+	public void j17_alipayAmountHasADecimalPointInAnyLanguage() throws Exception {
+		JobSupport.startServer();
+		JobSupport.login("13800000002");
+		FragmentOnlinepayment.setPrePayInfo(item(2), null, 2, 258f, null);
+		OnlinePaymentActivity a = Robolectric.buildActivity(OnlinePaymentActivity.class).setup().get();
+		a.findViewById(R.id.rl_alipay).performClick();
+		a.findViewById(R.id.tv_confirm).performClick();
+		JobSupport.waitUntil(() -> AlipaySees.orderInfo != null);
+		assertTrue(AlipaySees.orderInfo, AlipaySees.orderInfo.contains("&total_fee=\"258.00\"&"));
 	}
 
 	@Test
