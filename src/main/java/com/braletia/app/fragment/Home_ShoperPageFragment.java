@@ -66,6 +66,9 @@ public class Home_ShoperPageFragment extends BaseFragment{
 	}
 	@Override
 	public void handlerErrorMessage() {
+		refreshList.onPullDownRefreshComplete();
+		refreshList.onPullUpRefreshComplete();
+		updateRefreshTime();
 	}
 
 	@Override

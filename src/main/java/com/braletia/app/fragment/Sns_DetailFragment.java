@@ -83,6 +83,9 @@ public class Sns_DetailFragment extends BaseFragment {
 
 	@Override
 	public void handlerErrorMessage() {
+		pullRefreshView.onPullDownRefreshComplete();
+		pullRefreshView.onPullUpRefreshComplete();
+		updateRefreshTime();
 	}
 
 	@Override
@@ -282,6 +285,7 @@ public class Sns_DetailFragment extends BaseFragment {
 	@Override
 	public void onError(String msg, int requestid) {
 		SVProgressHUD.d(getActivity());
+		super.onError(msg, requestid);
 	}
 
 	@Override

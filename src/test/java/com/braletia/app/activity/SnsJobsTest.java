@@ -37,6 +37,8 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import stub.server.ShopServer;
+
 /** J27 post detail with comments, J28 posting to the feed. */
 @RunWith(RobolectricTestRunner.class)
 public class SnsJobsTest {
@@ -75,7 +77,7 @@ public class SnsJobsTest {
 	/** J27: header from the post, comments paged 5 at a time, comments refused logged out and empty. */
 	@Test
 	public void postDetailPagesAndAddsComments() throws Exception {
-		JobSupport.startServer();
+		ShopServer server = JobSupport.startServer();
 		SnsData post = null;
 		for (SnsData s : feed().getSnslist())
 			if (s.getSnsid() == 2)
@@ -97,6 +99,10 @@ public class SnsJobsTest {
 		input.setText("");
 		send.performClick();
 		toastIs("请输入内容");
+		// blanks pass the screen's check; the server's refusal is shown
+		input.setText(" ");
+		send.performClick();
+		toastIs("请输入评论内容");
 		for (int i = 1; i <= 5; i++) {
 			ShadowToast.reset();
 			input.setText("评论" + i);
@@ -112,6 +118,14 @@ public class SnsJobsTest {
 		JobSupport.settle(50);
 		drag(pull, 300, 20);
 		JobSupport.waitUntil(() -> list.getAdapter().getCount() == 7);
+		// the network gone: a pull-down ends with its header closed again
+		server.stop();
+		list.setSelection(0);
+		JobSupport.settle(50);
+		drag(pull, 20, 400);
+		View header = pull.getChildAt(0);
+		assertTrue(header.getLayoutParams().height > 0);
+		JobSupport.waitUntil(() -> header.getLayoutParams().height == 0);
 	}
 
 	/** J28: from the Sns tab, text and two photos from the picker (empty text, no photo refused), uploaded and posted; the tab then shows it. */
