@@ -174,10 +174,9 @@ public class Tab_LocalFragment extends BaseFragment implements
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		if (isFirstLocate) {
-			locationClient.stop();
-			baiduMap.setMyLocationEnabled(false);
-		}
+		// A view made after the first fix has a client the listener never stops; stop it here.
+		locationClient.stop();
+		baiduMap.setMyLocationEnabled(false);
 		mapView.onDestroy();
 		mapView = null;
 	}
