@@ -200,6 +200,14 @@ public class PhotoFragment extends BaseFragment implements DirPicker.OnDirSelect
 		} catch (OutOfMemoryError e)
 		{
 			System.gc();
+		} finally
+		{
+			try
+			{
+				bitInStream.close();
+			} catch (IOException e)
+			{
+			}
 		}
 		
 		// Only files over 204800 bytes are re-encoded.
