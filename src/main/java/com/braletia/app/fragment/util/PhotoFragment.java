@@ -209,6 +209,11 @@ public class PhotoFragment extends BaseFragment implements DirPicker.OnDirSelect
 			{
 			}
 		}
+		// The picture is turned upright by its EXIF orientation before any re-encoding.
+		if (degree != 0 && btp != null)
+		{
+			btp = rotaingImageView(degree, btp);
+		}
 		
 		// Only files over 204800 bytes are re-encoded.
 		if (quality != 100)
@@ -235,11 +240,6 @@ public class PhotoFragment extends BaseFragment implements DirPicker.OnDirSelect
 				} catch (Exception e)
 				{
 					e.printStackTrace();
-				}
-				// 只有重新解码失败时才会旋转原图
-				if (degree != 0)
-				{
-					btp = rotaingImageView(-degree, btp);
 				}
 			}
 		}
