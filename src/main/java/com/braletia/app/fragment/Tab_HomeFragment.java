@@ -518,7 +518,7 @@ public class Tab_HomeFragment extends BaseFragment implements AdapterView.OnItem
 				categoryIconViews.get(i).setOnClickListener(
 						new HomeSubCategoryClickListener(this));
 			}
-			if (selectedCategoryIndex > 0) {
+			if (selectedCategoryIndex >= 0) {
 				categoryIconViews.get(selectedCategoryIndex).setSelected(true);
 			}
 
