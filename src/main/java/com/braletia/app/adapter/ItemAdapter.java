@@ -151,6 +151,12 @@ public class ItemAdapter extends BaseAdapter {
     }
 
     @Override
+    public boolean isEnabled(int position) {
+        // The empty note's placeholder row takes no taps.
+        return !empty;
+    }
+
+    @Override
     public View getView(int index, View view, ViewGroup arg2) {
     	if (empty) {
             view = inflater.inflate(R.layout.tab_home_empty_view, null);

@@ -119,6 +119,13 @@ public class OrderListAdapter extends BaseAdapter
     }
 
     @Override
+    public boolean isEnabled(int position)
+    {
+        // The empty note's placeholder row takes no taps.
+        return !emptyMode;
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent)
     {
         // In empty mode a new view is inflated on every call and convertView is never reused.

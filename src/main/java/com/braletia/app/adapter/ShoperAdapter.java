@@ -90,6 +90,12 @@ public class ShoperAdapter extends BaseAdapter {
     }
 
     @Override
+    public boolean isEnabled(int position) {
+        // The empty note's placeholder row takes no taps.
+        return !empty;
+    }
+
+    @Override
     public View getView(int i, View view, ViewGroup viewgroup) {
         // empty is fixed by the constructor. In that mode every row uses tab_home_empty_view and
         // the recycled view is not reused.

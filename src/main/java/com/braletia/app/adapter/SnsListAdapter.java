@@ -96,6 +96,12 @@ public class SnsListAdapter extends BaseAdapter {
 		// The id is just the position, so ids change whenever items are replaced or appended.
 		return position;
 	}
+
+	@Override
+	public boolean isEnabled(int position) {
+		// The empty note's placeholder row takes no taps.
+		return !empty;
+	}
 	SnsViewHolder holder;
 	/**
 	 * Recycled rows reuse the holder stored in the view tag. Each bind resets every field, so

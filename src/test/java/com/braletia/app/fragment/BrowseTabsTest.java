@@ -127,11 +127,12 @@ public class BrowseTabsTest {
 		popup.getContentView().findViewById(R.id.rlySelectPrice).performClick();
 		assertFalse(popup.isShowing());
 		JobSupport.waitUntil(() -> "手机壳".equals(first(list)));
-		// no match: the empty row and the note below it; a tap on the note opens nothing
+		// no match: the empty row and the note below it; a tap on either opens nothing
 		search.setText("无此商品");
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		rows(list, 2);
 		tap(list, 1);
+		tap(list, 0);
 		assertNull(next());
 		// an empty search box searches without a keyword
 		search.setText("");
