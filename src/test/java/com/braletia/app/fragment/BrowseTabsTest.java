@@ -35,6 +35,7 @@ import com.braletia.app.adapter.SnsListAdapter;
 import com.braletia.app.callback.HttpResponseCallback;
 import com.braletia.app.common.AppGlobals;
 import com.braletia.app.executor.TaskExecutor;
+import com.braletia.app.model.childer.ImgObj;
 import com.braletia.app.model.childer.ItemData;
 import com.braletia.app.tools.LoginPrefs;
 import com.braletia.app.tools.utils.UserSession;
@@ -219,15 +220,19 @@ public class BrowseTabsTest {
 		JobSupport.startServer();
 		ListView list = start(2, R.id.tab_nearby);
 		rows(list, 3);
+		reboundWithoutIcon(list, ((ShoperAdapter) list.getAdapter()).getShoper(1).getIcondata(), R.id.icon21Bussis);
+	}
+
+	/** Binds the first row to item 0, then, before that icon arrives, to item 1 with no icon URL: the row keeps the placeholder. */
+	static void reboundWithoutIcon(ListView list, ImgObj secondIcon, int iconId) throws Exception {
 		JobSupport.settle(300);
-		ShoperAdapter shops = (ShoperAdapter) list.getAdapter();
 		View row = list.getChildAt(0);
 		AppGlobals.imageLoader.clearCache();
-		shops.getView(0, row, list);
-		shops.getShoper(1).getIcondata().setImgurl("");
-		shops.getView(1, row, list);
+		list.getAdapter().getView(0, row, list);
+		secondIcon.setImgurl("");
+		list.getAdapter().getView(1, row, list);
 		JobSupport.settle(300);
-		assertEquals(R.drawable.default_small_160_160, shadowOf(((ImageView) row.findViewById(R.id.icon21Bussis)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.default_small_160_160, shadowOf(((ImageView) row.findViewById(iconId)).getDrawable()).getCreatedFromResId());
 	}
 
 	/** J5: 6 posts (3 added here) in two pages; a row opens the post; posting needs a login. */
@@ -279,15 +284,7 @@ public class BrowseTabsTest {
 		JobSupport.startServer();
 		ListView list = start(3, R.id.tab_sns);
 		rows(list, 3);
-		JobSupport.settle(300);
-		SnsListAdapter posts = (SnsListAdapter) list.getAdapter();
-		View row = list.getChildAt(0);
-		AppGlobals.imageLoader.clearCache();
-		posts.getView(0, row, list);
-		posts.getSnsData(1).getIcondata().setImgurl("");
-		posts.getView(1, row, list);
-		JobSupport.settle(300);
-		assertEquals(R.drawable.default_small_160_160, shadowOf(((ImageView) row.findViewById(R.id.imgIcon)).getDrawable()).getCreatedFromResId());
+		reboundWithoutIcon(list, ((SnsListAdapter) list.getAdapter()).getSnsData(1).getIcondata(), R.id.imgIcon);
 	}
 
 	/** J6: guest header and login checks; then auto-login with saved credentials fills the header. */
