@@ -125,14 +125,20 @@ public class BuyingJobsTest {
 		assertTrue(a.isFinishing());
 	}
 
-	@Test
-	public void j17_payOnlineWithAlipayAndWeChat() throws Exception {
+	/** Two of item 2 at 258 paid through Alipay, as user 13800000002. */
+	static OnlinePaymentActivity alipayConfirmed() throws Exception {
 		JobSupport.startServer();
 		JobSupport.login("13800000002");
 		FragmentOnlinepayment.setPrePayInfo(item(2), null, 2, 258f, null);
 		OnlinePaymentActivity a = Robolectric.buildActivity(OnlinePaymentActivity.class).setup().get();
 		a.findViewById(R.id.rl_alipay).performClick();
 		a.findViewById(R.id.tv_confirm).performClick();
+		return a;
+	}
+
+	@Test
+	public void j17_payOnlineWithAlipayAndWeChat() throws Exception {
+		OnlinePaymentActivity a = alipayConfirmed();
 		toastIs(a, R.string.pay_failed);
 		DOrderListItem o = newestOrder();
 		assertEquals(0, o.sstatus);
@@ -171,12 +177,7 @@ public class BuyingJobsTest {
 	@Test
 	@Config(qualifiers = "de-rDE", shadows = AlipaySees.class)
 	public void j17_alipayAmountHasADecimalPointInAnyLanguage() throws Exception {
-		JobSupport.startServer();
-		JobSupport.login("13800000002");
-		FragmentOnlinepayment.setPrePayInfo(item(2), null, 2, 258f, null);
-		OnlinePaymentActivity a = Robolectric.buildActivity(OnlinePaymentActivity.class).setup().get();
-		a.findViewById(R.id.rl_alipay).performClick();
-		a.findViewById(R.id.tv_confirm).performClick();
+		alipayConfirmed();
 		JobSupport.waitUntil(() -> AlipaySees.orderInfo != null);
 		assertTrue(AlipaySees.orderInfo, AlipaySees.orderInfo.contains("&total_fee=\"258.00\"&"));
 	}
