@@ -129,7 +129,7 @@ public class FileUtil {
 
 		// Needs an existing source directory. The destination must already be a directory or
 		// be creatable.
-		if (srcDir == null || descDir == null || !exists2(srcDir) || !isDirectory(srcDir) || !(exists2(descDir) && isDirectory(descDir) || makeDir(descDir))) {
+		if (srcDir == null || descDir == null || !exists(srcDir) || !isDirectory(srcDir) || !(exists(descDir) && isDirectory(descDir) || makeDir(descDir))) {
 
 			return false;
 
@@ -161,7 +161,7 @@ public class FileUtil {
 
 		// Fails if the destination exists as a directory. An existing file is overwritten, not
 		// appended to.
-		if (srcFile == null || descFile == null || !exists2(srcFile) || !isFile(srcFile) || (exists2(descFile) && !isFile(descFile)) || !makeDir(descFile.getParentFile())) {
+		if (srcFile == null || descFile == null || !exists(srcFile) || !isFile(srcFile) || (exists(descFile) && !isFile(descFile)) || !makeDir(descFile.getParentFile())) {
 
 			return false;
 
@@ -249,7 +249,7 @@ public class FileUtil {
 
 		// Deletes an existing file first and fails if that delete fails. If a directory sits
 		// at the path, createFile returns false.
-		if (file == null || exists2(file) && isFile(file) && !file.delete()) {
+		if (file == null || exists(file) && isFile(file) && !file.delete()) {
 
 			return false;
 
@@ -279,7 +279,7 @@ public class FileUtil {
 
 			// An existing file counts as success. Otherwise parent directories are created
 			// before the file.
-			if (exists2(file) && isFile(file)) {
+			if (exists(file) && isFile(file)) {
 
 				return true;
 
@@ -325,7 +325,7 @@ public class FileUtil {
 
 		// True if the directory already exists or mkdirs creates it. False if a file occupies
 		// the path.
-		return exists2(dir) && isDirectory(dir) || dir.mkdirs();
+		return exists(dir) && isDirectory(dir) || dir.mkdirs();
 
 	}
 
@@ -398,7 +398,7 @@ public class FileUtil {
 		}
 
 		// A missing directory counts as already deleted.
-		if (!exists2(dir)) {
+		if (!exists(dir)) {
 
 			return true;
 
@@ -447,7 +447,7 @@ public class FileUtil {
 		}
 
 		// True when nothing exists at the path. A directory is never deleted here.
-		return !exists2(file) || !file.isDirectory() && file.delete();
+		return !exists(file) || !file.isDirectory() && file.delete();
 
 	}
 
@@ -510,7 +510,7 @@ public class FileUtil {
 
 		}
 
-		return exists2(new File(path.trim()));
+		return exists(new File(path.trim()));
 
 	}
 
@@ -549,7 +549,7 @@ public class FileUtil {
 		// Moves each entry by copy then delete, deleting only what was copied (a subdirectory
 		// once emptied). The return value reflects only this check, and srcDir itself is left in
 		// place.
-		if (srcDir == null || descDir == null || !exists2(srcDir) || !isDirectory(srcDir) || !(exists2(descDir) && isDirectory(descDir) || makeDir(descDir))) {
+		if (srcDir == null || descDir == null || !exists(srcDir) || !isDirectory(srcDir) || !(exists(descDir) && isDirectory(descDir) || makeDir(descDir))) {
 
 			return false;
 
@@ -752,7 +752,7 @@ public class FileUtil {
 	/**
 	 * These helpers treat a null file as false instead of throwing.
 	 */
-	public boolean exists2(File file) {
+	public boolean exists(File file) {
 
 		return file != null && file.exists();
 
