@@ -4,20 +4,20 @@ class FadeRunnable implements Runnable {
 
     final UnderlinePageIndicator indicator;
 
-    FadeRunnable(UnderlinePageIndicator underlinepageindicator) {
-        indicator = underlinepageindicator;
+    FadeRunnable(UnderlinePageIndicator indicator) {
+        this.indicator = indicator;
     }
 
     @Override
     public void run() {
         if (indicator.mFades) {
-            int i = Math.max(indicator.mPaint.getAlpha() - indicator.mFadeBy, 0);
-            indicator.mPaint.setAlpha(i);
+            int alpha = Math.max(indicator.mPaint.getAlpha() - indicator.mFadeBy, 0);
+            indicator.mPaint.setAlpha(alpha);
             indicator.invalidate();
             // Reposts itself every 30 ms until alpha reaches 0. For example, alpha 255 with
             // mFadeBy 85 takes three steps.
-            if (i > 0)
-                indicator.postDelayed(this, 30L);
+            if (alpha > 0)
+                indicator.postDelayed(this, UnderlinePageIndicator.FADE_FRAME_MS);
         }
     }
 }

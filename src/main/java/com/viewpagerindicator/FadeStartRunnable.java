@@ -4,8 +4,8 @@ class FadeStartRunnable implements Runnable {
 
     final UnderlinePageIndicator indicator;
 
-    FadeStartRunnable(UnderlinePageIndicator underlinepageindicator) {
-        indicator = underlinepageindicator;
+    FadeStartRunnable(UnderlinePageIndicator indicator) {
+        this.indicator = indicator;
     }
 
     @Override

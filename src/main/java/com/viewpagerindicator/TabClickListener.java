@@ -6,19 +6,19 @@ class TabClickListener implements View.OnClickListener {
 
     final TabPageIndicator indicator;
 
-    TabClickListener(TabPageIndicator tabpageindicator) {
-        indicator = tabpageindicator;
+    TabClickListener(TabPageIndicator indicator) {
+        this.indicator = indicator;
     }
 
     @Override
     public void onClick(View view) {
-        TabPageIndicator.TabView tabview = (TabPageIndicator.TabView) view;
+        TabPageIndicator.TabView tab = (TabPageIndicator.TabView) view;
         // The current page is read before switching, so tapping the tab that is already shown also
         // fires the reselect callback.
-        int i = indicator.mViewPager.getCurrentItem();
-        int j = tabview.getIndex();
-        indicator.mViewPager.setCurrentItem(j);
-        if (i == j && indicator.mTabReselectedListener != null)
-            indicator.mTabReselectedListener.onTabReselected(j);
+        int currentItem = indicator.mViewPager.getCurrentItem();
+        int index = tab.getIndex();
+        indicator.mViewPager.setCurrentItem(index);
+        if (currentItem == index && indicator.mTabReselectedListener != null)
+            indicator.mTabReselectedListener.onTabReselected(index);
     }
 }

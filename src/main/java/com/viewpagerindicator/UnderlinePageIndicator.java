@@ -13,7 +13,7 @@ import android.view.View;
  */
 public class UnderlinePageIndicator extends View implements ViewPager.OnPageChangeListener {
 
-	private static final int FADE_FRAME_MS = 30;
+	static final int FADE_FRAME_MS = 30;
 
 	final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	boolean mFades = true;
