@@ -789,7 +789,6 @@ public class PhotoAdapter extends BaseListAdapter {
             ImageView img = holder.getView(R.id.id_item_image);
             ImageView imgInfo = holder.getView(R.id.id_item_select);
             img.setColorFilter(null);
-            int index = holder.getPosition();
             // The listener is rebuilt on each bind so it holds this cell's current item and views,
             // not those of the item the recycled view showed before.
             img.setOnClickListener(new SelectClickListener(this,photoItem,imgInfo,img));

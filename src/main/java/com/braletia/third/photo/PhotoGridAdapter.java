@@ -70,8 +70,8 @@ public class PhotoGridAdapter extends BaseListAdapter<String> {
 			itemView.setLayoutParams(params);
 			holder.setImageResource(R.id.id_item_image, R.drawable.selpiccamera);
 			
-			ImageView imageView = (ImageView) holder.getView(R.id.id_item_image);
-			ImageView selectIconView = (ImageView) holder.getView(R.id.id_item_select);
+			ImageView imageView = holder.getView(R.id.id_item_image);
+			ImageView selectIconView = holder.getView(R.id.id_item_select);
 			
 			// Cells are recycled, so the tick icon and tint left by a selected photo must be
 			// cleared here.
@@ -90,13 +90,12 @@ public class PhotoGridAdapter extends BaseListAdapter<String> {
 			holder.setImageResource(R.id.id_item_select, 0);
 			
 			holder.setImageByPath(R.id.id_item_image, this.folder + "/" + fileName);
-			ImageView imageView = (ImageView) holder.getView(R.id.id_item_image);
-			ImageView selectIconView = (ImageView) holder.getView(R.id.id_item_select);
+			ImageView imageView = holder.getView(R.id.id_item_image);
+			ImageView selectIconView = holder.getView(R.id.id_item_select);
 			
 			// Clears the tint for the same reason. It is set again below only when this path is
 			// selected.
 			imageView.setColorFilter(null);
-			holder.getPosition();
 			// A new listener on every bind captures this cell's file name and views, so a recycled
 			// view reports the file it currently shows.
 			imageView.setOnClickListener(new PhotoClickListener(this, fileName, selectIconView, imageView));

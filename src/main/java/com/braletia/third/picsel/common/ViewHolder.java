@@ -73,7 +73,7 @@ public class ViewHolder {
 	 * 异步加载本地图片文件
 	 */
 	public ViewHolder setImageByPath(int viewId, String path) {
-		ImageLoader.getInstance(3, ImageLoader.LoadType.LIFO).loadImage(path, (ImageView) getView(viewId));
+		ImageLoader.getInstance(3, ImageLoader.LoadType.LIFO).loadImage(path, getView(viewId));
 		return this;
 	}
 }
