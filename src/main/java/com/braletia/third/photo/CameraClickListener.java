@@ -11,19 +11,19 @@ import com.braletia.app.fragment.util.PhotoFragment;
 import java.io.File;
 
 /**
- * The camera tile of either picker grid: owner is set for a PhotoGridAdapter, adapter for a PhotoAdapter;
+ * The camera tile of either picker grid: gridAdapter is set for a PhotoGridAdapter, adapter for a PhotoAdapter;
  * each checks the limit on its own shared selection.
  */
 class CameraClickListener implements View.OnClickListener {
-	final PhotoGridAdapter owner;
+	final PhotoGridAdapter gridAdapter;
 	final PhotoAdapter adapter;
 	CameraClickListener(PhotoGridAdapter adapter) {
-		owner = adapter;
+		gridAdapter = adapter;
 		this.adapter = null;
 	}
 
 	CameraClickListener(PhotoAdapter adapter){
-		owner = null;
+		gridAdapter = null;
 		this.adapter = adapter;
 	}
 	
@@ -38,15 +38,15 @@ class CameraClickListener implements View.OnClickListener {
 			Toast.makeText(v.getContext(),"图片已经超过"+ PhotoFragment.MAX_SEL_ENABLE + "张", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		Intent getImageByCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+		Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		File file = PhotoFragment.getInstance().getTmpFile();
 		// Without a temp file no EXTRA_OUTPUT is set, and the camera app then returns only a small
 		// thumbnail in the result data.
 		if ( file != null) {
-			getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+			cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
 		}
 		// The result handler must match request code 201.
-		PhotoFragment.getInstance().startActivityForResult(getImageByCamera, 201);
+		PhotoFragment.getInstance().startActivityForResult(cameraIntent, PhotoFragment.REQUEST_PICS_CODE);
 	}
 
     private void onClickPhotoAdapter(View v) {
@@ -55,16 +55,16 @@ class CameraClickListener implements View.OnClickListener {
         if (PhotoAdapter.selectedPaths.size() >= PhotoFragment.MAX_SEL_ENABLE) {
             Toast.makeText(v.getContext(), "图片已经超过" + PhotoFragment.MAX_SEL_ENABLE + "张", Toast.LENGTH_SHORT).show();
         } else {
-            Intent camera_intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
             File file = PhotoFragment.getInstance().getTmpFile();
             // Without EXTRA_OUTPUT, the camera app returns only a small thumbnail in the result
             // data.
             if (file!= null) {
-                camera_intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
             }
             // 201 is the request code the fragment's result handler receives.
-            PhotoFragment.getInstance().startActivityForResult(camera_intent, 201);
+            PhotoFragment.getInstance().startActivityForResult(cameraIntent, PhotoFragment.REQUEST_PICS_CODE);
         }
     }
 }
