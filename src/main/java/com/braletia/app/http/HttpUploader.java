@@ -61,10 +61,8 @@ public class HttpUploader {
 	public static HttpUploader create(Context context, String url,
 			ResponseCallback callback, List<BasicNameValuePair> params,
             List<String> files,InputStream imageStream) {
-		HttpUploader mUploader = new HttpUploader(context, callback, url,
+		return new HttpUploader(context, callback, url,
 				params, files,imageStream);
-
-		return mUploader;
 	}
 
 	/**
@@ -114,8 +112,7 @@ public class HttpUploader {
 
 				HttpPost httppost = new HttpPost(url);
 
-				MultipartEntity mpEntity = null;
-				mpEntity = new MultipartEntity();
+				MultipartEntity mpEntity = new MultipartEntity();
 				// Index of the last listed path that is an existing file: missing paths are skipped
 				// below, so only that one may be the final part.
 				int lastFile = -1;
@@ -156,8 +153,6 @@ public class HttpUploader {
 					for (int i = 0; i < HttpUploader.this.filePaths.size(); i++) {
 						String filePath = HttpUploader.this.filePaths.get(i);
 
-						if (filePath.endsWith(".png") || !filePath.endsWith(".gif")) {
-						}
 						File file = new File(filePath);
 						// Paths that are not existing regular files are skipped.
 						if (file.exists() && file.isFile()) {
@@ -183,17 +178,16 @@ public class HttpUploader {
 
 				if (mpEntity != null) {
 					httppost.setEntity(mpEntity);
-					httppost.setEntity(mpEntity);
 				}
 				HttpEntity entity = null;
 				// 发出HTTP request
-				HttpResponse httpRespones = null;
+				HttpResponse httpResponse = null;
 
 				try {
-					httpRespones = httpClient.execute(httppost);
-					if (HttpStatus.SC_OK == httpRespones.getStatusLine()
+					httpResponse = httpClient.execute(httppost);
+					if (HttpStatus.SC_OK == httpResponse.getStatusLine()
 							.getStatusCode()) {
-						entity = httpRespones.getEntity();
+						entity = httpResponse.getEntity();
 
 						try {
 
