@@ -95,11 +95,9 @@ public class HttpHelper {
 		} catch (SocketException e) {
 			httpRequest.abort();
 			// 读取远程文件出错处理
-			e.getStackTrace();
 			throw new NetworkException("");
 		} catch (Exception e) {
 			e.printStackTrace();
-			e.getStackTrace();
 		}
 		return sb.toString();
 
@@ -201,7 +199,7 @@ public class HttpHelper {
 		HttpPost httpRequest = new HttpPost(url);
 		try {
 
-			StringEntity entity = new StringEntity((jsonStr), "UTF-8");
+			StringEntity entity = new StringEntity(jsonStr, "UTF-8");
 			entity.setContentType("application/json");
 
 			httpRequest.setEntity(entity);
@@ -225,12 +223,10 @@ public class HttpHelper {
 		} catch (SocketException e) {
 			httpRequest.abort();
 			// 读取远程文件出错处理
-			e.getStackTrace();
 			throw new NetworkException("");
 
 		} catch (Exception e) {
 
-			e.getStackTrace();
 			throw new NetworkException("");
 		}
 	}
@@ -326,7 +322,7 @@ public class HttpHelper {
 	 */
 	public static String postMultipart(String path, Map<String, String> params,
 			String filePath) {
-		String rt_msg = "";
+		String result = "";
 		try {
 			URL url = new URL(path);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -363,15 +359,15 @@ public class HttpHelper {
 				ds.writeBytes("\r\n");
 			}
 
-			ImageCompressor iCompressor = new ImageCompressor(filePath, true);
-			String fileName = iCompressor.getFileName();
-			iCompressor.decodeSampled();
-			String compressedFilePath = iCompressor.getSavedPath();
+			ImageCompressor compressor = new ImageCompressor(filePath, true);
+			String fileName = compressor.getFileName();
+			compressor.decodeSampled();
+			String compressedFilePath = compressor.getSavedPath();
 
 			if (TextUtils.isEmpty(compressedFilePath)) {
 				ds.close();
 				conn.disconnect();
-				return rt_msg;
+				return result;
 			}
 
 			// write filedata
@@ -401,10 +397,10 @@ public class HttpHelper {
 
 			if (conn.getResponseCode() == 200) {
 				InputStream is = conn.getInputStream();
-				rt_msg = readStream(is);
+				result = readStream(is);
 			}
 
-			return rt_msg;
+			return result;
 
 		} catch (Exception e) {
 			e.printStackTrace();
