@@ -32,7 +32,7 @@ import java.util.function.Predicate;
  * {@code java -cp <test classpath> stub.server.ShopServer [port]}.
  *
  * POST {base} with a JSON object: "method", "action" (echoed by the app, unused here), "token"
- * when the app sends its session, and the method's keys (gaps-core.md §3.3). Every reply is
+ * when the app sends its session, and the method's keys. Every reply is
  * {rc, msg, ...fields, data: {...fields}}: the app reads some methods through Erc (fields at the
  * top) and others through the R* classes (under data). rc 0 = done, 1 = refused, 2 = no session.
  * Lists take "pagenum" (from 1) and answer "totalpage".
