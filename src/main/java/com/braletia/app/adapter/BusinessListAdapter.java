@@ -131,9 +131,9 @@ public class BusinessListAdapter extends BaseAdapter {
 				if (!TextUtils.isEmpty(imgurl)) {
 					// the hashed url tag lets the load callback find this view in the list
 					holder.icon.setTag(new Md5Util().md5Hex(imgurl));
-					// Icons here are cached under IMAGE_DIR, named by the url's MD5 hex plus
+					// Icons here are decoded to IMAGE_SIZE and cached, named by the url's MD5 hex plus
 					// ".jpg".
-					Drawable cachedImage = AppGlobals.imageLoader.loadDrawable(imgurl, "", ImageConfig.IMAGE_DIR,
+					Drawable cachedImage = AppGlobals.imageLoader.loadDrawable(imgurl, "", ImageConfig.IMAGE_SIZE,
 							new BusinessIconCallback(this,imgurl), new Md5Util()
 									.md5Hex(imgurl) + ".jpg");
 					if (cachedImage != null) {

@@ -131,7 +131,7 @@ public class ShoperAdapter extends BaseAdapter {
                     holder.icon.setTag((new Md5Util()).md5Hex(s));
                     // A non-null result is shown at once. Otherwise the callback is left to set
                     // the image when it arrives.
-                    Drawable drawable = AppComponent.imageLoader.loadDrawable(s, "", ImageConfig.IMAGE_DIR,
+                    Drawable drawable = AppComponent.imageLoader.loadDrawable(s, "", ImageConfig.IMAGE_SIZE,
                             new ShoperImageCallback(this, s), (new Md5Util()).md5Hex(s) + ".jpg");
                     if (drawable != null)
                         holder.icon.setImageDrawable(drawable);

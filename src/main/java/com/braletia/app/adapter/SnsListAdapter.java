@@ -146,7 +146,7 @@ public class SnsListAdapter extends BaseAdapter {
 					// Returns a cached drawable at once if there is one; otherwise the callback
 					// sets it later. The cache file name is the url's MD5 hex plus ".jpg", so each
 					// url maps to one file.
-					Drawable cachedImage = AppGlobals.imageLoader.loadDrawable(imgurl, "", ImageConfig.SMALL_IMAGE_DIR, new SnsIconCallback(this,imgurl),new Md5Util().md5Hex(imgurl) + ".jpg");
+					Drawable cachedImage = AppGlobals.imageLoader.loadDrawable(imgurl, "", ImageConfig.SMALL_IMAGE_SIZE, new SnsIconCallback(this,imgurl),new Md5Util().md5Hex(imgurl) + ".jpg");
 					if (cachedImage != null) {
 						holder.icon.setImageDrawable(cachedImage);
 					}
@@ -163,7 +163,7 @@ public class SnsListAdapter extends BaseAdapter {
 					String imgid = data.getImglist().get(0).getImgid();
 					if (!TextUtils.isEmpty(imgurl)) {
 						holder.firstImage.setTag(new Md5Util().md5Hex(imgurl));
-						Drawable cachedImage = AppGlobals.imageLoader.loadDrawable(imgurl, "", ImageConfig.IMAGE_DIR, new SnsFirstImageCallback(this,imgurl),new Md5Util().md5Hex(imgurl) + ".jpg");
+						Drawable cachedImage = AppGlobals.imageLoader.loadDrawable(imgurl, "", ImageConfig.IMAGE_SIZE, new SnsFirstImageCallback(this,imgurl),new Md5Util().md5Hex(imgurl) + ".jpg");
 						if (cachedImage != null) {
 							holder.firstImage.setImageDrawable(cachedImage);
 						}
@@ -176,7 +176,7 @@ public class SnsListAdapter extends BaseAdapter {
 						String imgid2 = data.getImglist().get(1).getImgid();
 						if (!TextUtils.isEmpty(imgurl2)) {
 							holder.secondImage.setTag(new Md5Util().md5Hex(imgurl2));
-							Drawable cachedImage = AppGlobals.imageLoader.loadDrawable(imgurl2, "", ImageConfig.IMAGE_DIR, new SnsSecondImageCallback(this,imgurl2),new Md5Util().md5Hex(imgurl2) + ".jpg");
+							Drawable cachedImage = AppGlobals.imageLoader.loadDrawable(imgurl2, "", ImageConfig.IMAGE_SIZE, new SnsSecondImageCallback(this,imgurl2),new Md5Util().md5Hex(imgurl2) + ".jpg");
 							if (cachedImage != null) {
 								holder.secondImage.setImageDrawable(cachedImage);
 							}

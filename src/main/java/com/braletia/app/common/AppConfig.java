@@ -12,8 +12,8 @@ public class AppConfig {
 	public static final String API_URL_PROPERTY = "hmc.api.url";
 
 	/** Same sizes as the feed list rows (SnsListAdapter): small for the avatar, normal for the pictures. */
-	public static final int ICON_PATH = ImageConfig.SMALL_IMAGE_DIR;
-	public static final int IMAGE_PATH = ImageConfig.IMAGE_DIR;
+	public static final int ICON_SIZE = ImageConfig.SMALL_IMAGE_SIZE;
+	public static final int IMAGE_SIZE = ImageConfig.IMAGE_SIZE;
 
 	/**
 	 * Read at every request, so the setting may change while the app runs.

@@ -7,10 +7,10 @@ package com.braletia.app.common;
 public class ImageConfig {
 	public static final int ICON_IMAGE = 160;
 	public static final int ICON_SIZE = 160;
-	public static final int SMALL_IMAGE_DIR = 160;
+	public static final int SMALL_IMAGE_SIZE = 160;
 	public static final int COMMENT_ICON_SIZE = 160;
 	public static final int FAVORITE_ICON_SIZE = 160;
-	public static final int IMAGE_DIR = 200;
+	public static final int IMAGE_SIZE = 200;
 	public static final int COVER_IMAGE = 750;
 	public static final int IMAGE_OPTIONS = 750;
 	public static final int DEFAULT = 750;

@@ -163,7 +163,7 @@ public class Sns_DetailFragment extends BaseFragment {
 			// The view is tagged with the URL hash. The async callback looks the view up by that
 			// tag, so a result for a URL that no longer matches the tag is dropped.
 			avatarView.setTag(new Md5Util().md5Hex(sign2));
-			iconDrawable = AppComponent.ImageLoader.loadDrawable(sign2, "", AppConfig.ICON_PATH, new SnsDetailTagImageCallback(this, sign2), new Md5Util().md5Hex(sign2) + ".jpg");
+			iconDrawable = AppComponent.ImageLoader.loadDrawable(sign2, "", AppConfig.ICON_SIZE, new SnsDetailTagImageCallback(this, sign2), new Md5Util().md5Hex(sign2) + ".jpg");
 			// A non-null return is shown at once. Otherwise the image is left to the callback.
 			if (iconDrawable != null) {
 				avatarView.setImageDrawable(iconDrawable);
@@ -180,7 +180,7 @@ public class Sns_DetailFragment extends BaseFragment {
 						String sign = ((ImgObj) snsData.getImglist().get(i)).getImgurl();
 						if (!TextUtils.isEmpty(sign)) {
 							image1View.setTag(new Md5Util().md5Hex(sign));
-							image1Drawable = AppComponent.ImageLoader.loadDrawable(sign, "", AppConfig.IMAGE_PATH, new SnsDetailSecondImageCallback(this, sign), new Md5Util().md5Hex(sign) + ".jpg");
+							image1Drawable = AppComponent.ImageLoader.loadDrawable(sign, "", AppConfig.IMAGE_SIZE, new SnsDetailSecondImageCallback(this, sign), new Md5Util().md5Hex(sign) + ".jpg");
 							if (image1Drawable != null) {
 								image1View.setImageDrawable(image1Drawable);
 							}
@@ -191,7 +191,7 @@ public class Sns_DetailFragment extends BaseFragment {
 						String sign = ((ImgObj) snsData.getImglist().get(i)).getImgurl();
 						if (!TextUtils.isEmpty(sign)) {
 							image2View.setTag(new Md5Util().md5Hex(sign));
-							image2Drawable = AppComponent.ImageLoader.loadDrawable(sign, "", AppConfig.IMAGE_PATH, new SnsDetailThirdImageCallback(this, sign), new Md5Util().md5Hex(sign) + ".jpg");
+							image2Drawable = AppComponent.ImageLoader.loadDrawable(sign, "", AppConfig.IMAGE_SIZE, new SnsDetailThirdImageCallback(this, sign), new Md5Util().md5Hex(sign) + ".jpg");
 							if (image2Drawable != null) {
 								image2View.setImageDrawable(image2Drawable);
 							}
