@@ -770,9 +770,9 @@ public class PhotoAdapter extends BaseListAdapter {
             itemView.setLayoutParams(param);
             holder.setImageResource(R.id.id_item_image, R.drawable.selpiccamera);
             ImageView img = holder.getView(R.id.id_item_image);
-            ImageView imgInfo = holder.getView(R.id.id_item_select);
+            ImageView selectIcon = holder.getView(R.id.id_item_select);
             // Clears any select mark left on a recycled view that last showed a photo.
-            imgInfo.setImageResource(0);
+            selectIcon.setImageResource(0);
             img.setColorFilter(null);
             img.setOnClickListener(new CameraClickListener(this));
         }else{
@@ -787,15 +787,15 @@ public class PhotoAdapter extends BaseListAdapter {
 
             holder.setImageByPath(R.id.id_item_image, photoItem.getPath());
             ImageView img = holder.getView(R.id.id_item_image);
-            ImageView imgInfo = holder.getView(R.id.id_item_select);
+            ImageView selectIcon = holder.getView(R.id.id_item_select);
             img.setColorFilter(null);
             // The listener is rebuilt on each bind so it holds this cell's current item and views,
             // not those of the item the recycled view showed before.
-            img.setOnClickListener(new SelectClickListener(this,photoItem,imgInfo,img));
+            img.setOnClickListener(new SelectClickListener(this,photoItem,selectIcon,img));
             // This icon and tint must match the ones SelectClickListener sets, so a rebound cell
             // looks the same as one toggled by a click.
             if (selectedPaths.contains(photoItem.getPath())) {
-                imgInfo.setImageResource(R.drawable.pictures_selected);
+                selectIcon.setImageResource(R.drawable.pictures_selected);
                 img.setColorFilter(Color.parseColor("#d0dddfea"));
             }
         }
