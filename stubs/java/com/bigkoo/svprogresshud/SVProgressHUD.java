@@ -10,8 +10,7 @@ import android.widget.ProgressBar;
 
 /**
  * Stand-in for SVProgressHUD (com.bigkoo:svprogresshud, not served here): a spinning ProgressBar
- * centred over the activity's content, added by show and removed by dismiss. a and d are the
- * obfuscated names of show and dismiss that some callers use.
+ * centred over the activity's content, added by show and removed by dismiss.
  */
 public class SVProgressHUD {
 	private static final String TAG = "svprogresshud";
@@ -38,13 +37,5 @@ public class SVProgressHUD {
 		if (bar != null) {
 			content.removeView(bar);
 		}
-	}
-
-	public static void a(Context context) {
-		show(context);
-	}
-
-	public static void d(Context context) {
-		dismiss(context);
 	}
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.bigkoo.svprogresshud.d;
+import com.bigkoo.svprogresshud.SVProgressHUD;
 import com.huimeic.www.R;
 import com.braletia.app.common.ToastUtils;
 import com.braletia.app.common.pay.PayResult;
@@ -23,7 +23,7 @@ class AlipayResultHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // Runs before the switch, so it runs for every message, including unknown ones.
-        d.d(fragment.getActivity());
+        SVProgressHUD.dismiss(fragment.getActivity());
         switch (msg.what) {
             case 1:
                 PayResult payResult = new PayResult((String) msg.obj);

@@ -329,7 +329,7 @@ public class Free_ItemDetailFragment extends BaseFragment {
 
 	@Override
 	public void onError(String error, int action) {
-		com.bigkoo.svprogresshud.d.d(getActivity());
+		com.bigkoo.svprogresshud.SVProgressHUD.dismiss(getActivity());
 	}
 
 	@Override

@@ -341,13 +341,13 @@ public class Free_ItemOrderListFragment_2Pay extends BaseFragment implements Hmc
 	@Override
 	public void onError(String message, int errcode)
 	{
-		SVProgressHUD.d(getActivity());
+		SVProgressHUD.dismiss(getActivity());
 	}
 	
 	@Override
 	public void UIRefreshHandle(Message message)
 	{
-		SVProgressHUD.d(getActivity());
+		SVProgressHUD.dismiss(getActivity());
 
 		switch (message.what)
 		{
@@ -388,7 +388,7 @@ public class Free_ItemOrderListFragment_2Pay extends BaseFragment implements Hmc
 		
 		ApiRequester.request(this, requestParams, RShoperList.class);
 		
-		SVProgressHUD.a(getActivity());
+		SVProgressHUD.show(getActivity());
 	}
 	
 	protected void submitOrder()

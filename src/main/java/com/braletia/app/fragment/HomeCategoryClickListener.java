@@ -61,7 +61,7 @@ class HomeCategoryClickListener implements View.OnClickListener {
 						owner.pageNum = 1;
 						owner.sortChanged = true;
 						owner.loadData();
-						com.bigkoo.svprogresshud.d.a(owner.getActivity());
+						com.bigkoo.svprogresshud.SVProgressHUD.show(owner.getActivity());
 						owner.dismissPopups();
 					}
 

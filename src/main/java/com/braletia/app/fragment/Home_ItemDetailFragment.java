@@ -353,7 +353,7 @@ public class Home_ItemDetailFragment extends BaseFragment {
 		params.put("isTokenPara", true);
 		params.put("itemid", itemData.getItemid());
 		apiRequester.request(this , params, RspBase.class);
-		SVProgressHUD.a(this.getActivity());
+		SVProgressHUD.show(this.getActivity());
 	}
 	
 	protected void removeFavorite() {
@@ -363,7 +363,7 @@ public class Home_ItemDetailFragment extends BaseFragment {
 		params.put("isTokenPara", true);
 		params.put("itemid", itemData.getItemid());
 		apiRequester.request(this , params, RspBase.class);
-		SVProgressHUD.a(this.getActivity());
+		SVProgressHUD.show(this.getActivity());
   	}
 
 	@Override
@@ -455,7 +455,7 @@ public class Home_ItemDetailFragment extends BaseFragment {
 
 	@Override
 	public void onError(String err , int type) {
-  		SVProgressHUD.d(this.getActivity());
+  		SVProgressHUD.dismiss(this.getActivity());
 	}
  
 
@@ -522,7 +522,7 @@ public class Home_ItemDetailFragment extends BaseFragment {
 			break;
 			
 		case 4645:
-  			SVProgressHUD.d(getActivity());
+  			SVProgressHUD.dismiss(getActivity());
 			RspBase rspBase = (RspBase) msg.obj;
 			if (rspBase.rc == 0)
 				favoriteIcon.setSelected(true);
@@ -532,7 +532,7 @@ public class Home_ItemDetailFragment extends BaseFragment {
 			break;
 		
 		case 4646:
-  			SVProgressHUD.d(getActivity());
+  			SVProgressHUD.dismiss(getActivity());
 			rspBase = (RspBase) msg.obj;
 			if (rspBase.rc == 0)
 				favoriteIcon.setSelected(false);

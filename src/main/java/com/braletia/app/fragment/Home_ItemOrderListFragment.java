@@ -134,12 +134,12 @@ public class Home_ItemOrderListFragment extends BaseFragment {
     
     @Override public void onClick(View v) { switch (v.getId()) { default: break; } }
 
-    @Override public void onError(String errText, int nTaskId) { com.bigkoo.svprogresshud.d.d(getActivity()); }
+    @Override public void onError(String errText, int nTaskId) { com.bigkoo.svprogresshud.SVProgressHUD.dismiss(getActivity()); }
 
     int count = 1;
     @Override public void UIRefreshHandle(Message msg) {
 
-        com.bigkoo.svprogresshud.d.d(getActivity());
+        com.bigkoo.svprogresshud.SVProgressHUD.dismiss(getActivity());
         switch (msg.what) {
             case 0x1219:
                 ROrderAdd0 rd = (ROrderAdd0) msg.obj;
@@ -172,7 +172,7 @@ public class Home_ItemOrderListFragment extends BaseFragment {
         this.requestParams.put("stype", "0");
         
         ApiRequester.request(Home_ItemOrderListFragment.this, this.requestParams, ROrderAdd0.class);
-        com.bigkoo.svprogresshud.d.a(getActivity());
+        com.bigkoo.svprogresshud.SVProgressHUD.show(getActivity());
     }
     
     

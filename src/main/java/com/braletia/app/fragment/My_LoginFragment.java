@@ -131,7 +131,7 @@ public class My_LoginFragment extends BaseFragment {
             params.put("username", etUsername.getText());
             params.put("password", new Md5Util().md5Hex(etPasswd.getText().toString()));
             ApiRequester.request(this, params);
-            com.bigkoo.svprogresshud.d.a(getActivity());
+            com.bigkoo.svprogresshud.SVProgressHUD.show(getActivity());
 
         }
     }
@@ -139,7 +139,7 @@ public class My_LoginFragment extends BaseFragment {
     @Override
     public void onError(String errStr, int requestId) {
         //隐藏菊花
-        com.bigkoo.svprogresshud.d.d(getActivity());
+        com.bigkoo.svprogresshud.SVProgressHUD.dismiss(getActivity());
         handlerErrorMessage(errStr);
     }
 
@@ -147,7 +147,7 @@ public class My_LoginFragment extends BaseFragment {
     public void UIRefreshHandle(Message msg) {
 
         //隐藏菊花
-        com.bigkoo.svprogresshud.d.d(getActivity());
+        com.bigkoo.svprogresshud.SVProgressHUD.dismiss(getActivity());
 
         switch (msg.what) {
             case 4610: {

@@ -148,7 +148,7 @@ public class My_RegisterFragment extends BaseFragment {
             params.put("username", usernameEdit.getText());
             
             ApiRequester.request(My_RegisterFragment.this, params);
-            com.bigkoo.svprogresshud.d.a(getActivity());
+            com.bigkoo.svprogresshud.SVProgressHUD.show(getActivity());
         }
     }
     
@@ -179,19 +179,19 @@ public class My_RegisterFragment extends BaseFragment {
             }
             
             ApiRequester.request(My_RegisterFragment.this, params);
-            com.bigkoo.svprogresshud.d.a(getActivity());
+            com.bigkoo.svprogresshud.SVProgressHUD.show(getActivity());
         }
     }
 
     @Override
     public void onError(String error, int t) {
-        com.bigkoo.svprogresshud.d.d(getActivity());
+        com.bigkoo.svprogresshud.SVProgressHUD.dismiss(getActivity());
         handlerErrorMessage(error);
     }
     
     @Override
     public void UIRefreshHandle(Message msg) {
-        com.bigkoo.svprogresshud.d.d(getActivity());
+        com.bigkoo.svprogresshud.SVProgressHUD.dismiss(getActivity());
         switch (msg.what) {
         case 4608: {
             ToastManager.showToastAsync("验证码短信已发送，请注意查收");

@@ -79,7 +79,7 @@ public class My_SetposFragment extends BaseFragment {
             params.put("lat", Tab_LocalFragment.lastLocation.latitude);
             
             ApiRequester.request(My_SetposFragment.this, params);
-            com.bigkoo.svprogresshud.d.a(getActivity());
+            com.bigkoo.svprogresshud.SVProgressHUD.show(getActivity());
         } else {
             ToastUtils.show(R.string.info_posset_nopos);
         }
@@ -87,13 +87,13 @@ public class My_SetposFragment extends BaseFragment {
 
     @Override
     public void onError(String error, int t) {
-        com.bigkoo.svprogresshud.d.d(getActivity());
+        com.bigkoo.svprogresshud.SVProgressHUD.dismiss(getActivity());
         ToastManager.showToastAsync(error);
     }
     
     @Override
     public void UIRefreshHandle(Message msg) {
-        com.bigkoo.svprogresshud.d.d(getActivity());
+        com.bigkoo.svprogresshud.SVProgressHUD.dismiss(getActivity());
         switch (msg.what) {     
         case 4648: {
             ToastUtils.show(R.string.info_posset_done);

@@ -284,14 +284,14 @@ public class Sns_DetailFragment extends BaseFragment {
 
 	@Override
 	public void onError(String msg, int requestid) {
-		SVProgressHUD.d(getActivity());
+		SVProgressHUD.dismiss(getActivity());
 		super.onError(msg, requestid);
 	}
 
 	@Override
 	public void UIRefreshHandle(Message mesg) {
 		int requestid = mesg.what;
-		SVProgressHUD.d(getActivity());
+		SVProgressHUD.dismiss(getActivity());
 
 		switch (requestid) {
 		// 4628 is the action id that requestComments puts in its params.
@@ -382,6 +382,6 @@ public class Sns_DetailFragment extends BaseFragment {
 		params.put("txt", commentInput.getText().toString());
 		params.put("stype", "1");
 		apiRequester.requestParsed(this, params, RspBase.class);
-		SVProgressHUD.a(this.getActivity());
+		SVProgressHUD.show(this.getActivity());
 	}
 }

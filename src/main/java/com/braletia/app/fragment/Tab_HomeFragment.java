@@ -17,7 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bigkoo.svprogresshud.d;
+import com.bigkoo.svprogresshud.SVProgressHUD;
 import com.google.gson.Gson;
 import com.huimeic.www.R;
 import com.braletia.app.activity.Home_ItemDetailActivity;
@@ -427,7 +427,7 @@ public class Tab_HomeFragment extends BaseFragment implements AdapterView.OnItem
 				pageNum = 1;
 				sortChanged = true;
 				loadData();
-			    d.a(getActivity());
+			    SVProgressHUD.show(getActivity());
 			}
 			dismissPopups();
 			break;
@@ -440,7 +440,7 @@ public class Tab_HomeFragment extends BaseFragment implements AdapterView.OnItem
 				pageNum = 1;
 				sortChanged = true;
 				loadData();
-			    d.a(getActivity());
+			    SVProgressHUD.show(getActivity());
 			}
 			dismissPopups();
 			break;
@@ -614,12 +614,12 @@ public class Tab_HomeFragment extends BaseFragment implements AdapterView.OnItem
 
 	@Override
 	public void onError(String message, int errorId) {
-		d.d(getActivity());
+		SVProgressHUD.dismiss(getActivity());
 	}
 
 	@Override
 	public void UIRefreshHandle(Message message) {
-		d.d(getActivity());
+		SVProgressHUD.dismiss(getActivity());
 		switch (message.what) {
 		case 4617:
 			// This is reset first so that an empty or missing reply makes overRefresh swap in an

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.bigkoo.svprogresshud.d;
+import com.bigkoo.svprogresshud.SVProgressHUD;
 import com.huimeic.www.R;
 import com.braletia.app.common.ToastUtils;
 import com.braletia.app.common.pay.PayResult;
@@ -16,7 +16,7 @@ class TwoPayHandler extends Handler {
 	}
 	@Override
 	public void handleMessage(Message msg) {
-		d.d(fragment.getActivity());
+		SVProgressHUD.dismiss(fragment.getActivity());
 		switch (msg.what) {
 		// 支付结果
 		case 1: {
