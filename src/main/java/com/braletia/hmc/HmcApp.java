@@ -59,7 +59,7 @@ public class HmcApp extends Application {
 		sInstance = instance = this;
 		UserSession.init(this);
 		LoginPrefs.init(this);
-		ToastManager.init2(this);
+		ToastManager.init(this);
 		AppComponent.getInstance().setContext(this);
 		AppComponent.densityDpi = getResources().getDisplayMetrics().densityDpi;
 		File root = getExternalFilesDir(null);

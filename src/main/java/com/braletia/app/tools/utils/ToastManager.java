@@ -21,7 +21,7 @@ public class ToastManager {
 			throw new NullPointerException("not init ToastManager??????please call init() in app oncreate() first!");
 	}
 
-	public static void init2(Context context) {
+	public static void init(Context context) {
 		ToastManager.context = context;
 	}
 
@@ -30,7 +30,7 @@ public class ToastManager {
 			return;
 		checkInitialized();
 
-		Message msg = handler.obtainMessage(0);
+		Message msg = handler.obtainMessage(ToastHandler.MSGID_TOAST);
 		Bundle bundle = new Bundle();
 		bundle.putString(TEXT_KEY, text);
 		msg.setData(bundle);
