@@ -66,26 +66,26 @@ public class DeviceUtils {
 	 * 读取/proc/cpuinfo第一行冒号后的内容
 	 */
 	public static String getCpuInfo() {
-		String str1 = "/proc/cpuinfo";
-		String str2 = "";
+		String cpuInfoPath = "/proc/cpuinfo";
+		String firstLine = "";
 		try {
-			FileReader fr = new FileReader(str1);
+			FileReader fr = new FileReader(cpuInfoPath);
 			if (fr != null) {
 				try {
-					BufferedReader localBufferedReader = new BufferedReader(fr, 1024);
-					str2 = localBufferedReader.readLine();
-					localBufferedReader.close();
+					BufferedReader reader = new BufferedReader(fr, 1024);
+					firstLine = reader.readLine();
+					reader.close();
 					fr.close();
 				} catch (IOException e) {
 				}
 			}
 
-			if (str2 != null) {
+			if (firstLine != null) {
 				// With no colon, indexOf gives -1 and substring(0) keeps the whole line. An empty
 				// file makes readLine return null, and "" is returned.
-				int i = str2.indexOf(':');
-				str2 = str2.substring(i + 1);
-				return str2.trim();
+				int i = firstLine.indexOf(':');
+				firstLine = firstLine.substring(i + 1);
+				return firstLine.trim();
 			}
 		} catch (FileNotFoundException e) {
 		}
@@ -174,7 +174,7 @@ public class DeviceUtils {
 			e.printStackTrace();
 		}
 		if (TextUtils.isEmpty(deviceId)) {
-			deviceId = getMacAddress2(context);
+			deviceId = getMacAddress(context);
 			if (deviceId == null) {
 				deviceId = null;
 			}
@@ -252,7 +252,7 @@ public class DeviceUtils {
 	 * @param context
 	 * @return
 	 */
-	public static String getMacAddress2(Context context) {
+	public static String getMacAddress(Context context) {
 		String mac = null;
 		try {
 			WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
@@ -378,7 +378,7 @@ public class DeviceUtils {
 	 * @param context
 	 * @return
 	 */
-	public static String getStoredInfo(Context context) {
+	public static String getCarrierName(Context context) {
 		String op = "";
 		try {
 			SimInfo simInfo = new SimInfo(context);
