@@ -121,7 +121,7 @@ public class AndroidUtils {
 		}
 	}
 
-	public static String placeholder(String value_aa) {
+	public static String placeholder(String value) {
 		return "";
 	}
 
@@ -298,7 +298,7 @@ public class AndroidUtils {
 		return dm.densityDpi;
 	}
 	
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		String deviceId;
 		try {
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -310,7 +310,7 @@ public class AndroidUtils {
 		return deviceId;
 	}
 
-	public static String getSubscriberId2(Context context) {
+	public static String getSubscriberId(Context context) {
 		String subscriberId;
 		try {
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -380,7 +380,7 @@ public class AndroidUtils {
 		return phoneNumber;
 	}
 	
-	public static String getString2(Activity act, int resourceId) {
+	public static String getString(Activity act, int resourceId) {
 		return act.getResources().getString(resourceId);
 	}
 	public static View inflateView(Activity act, int resourceId) {
