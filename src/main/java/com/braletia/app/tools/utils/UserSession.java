@@ -101,10 +101,10 @@ public class UserSession {
 		}
 	}
 
-	public static void setUserData(UserData userData2) {
-		if (userData2 != null) {
+	public static void setUserData(UserData userData) {
+		if (userData != null) {
 			getInstance();
-			UserSession.userData = userData2;
+			UserSession.userData = userData;
 		}
 	}
 
@@ -131,7 +131,7 @@ public class UserSession {
 		return loggedIn;
 	}
 
-	public static Integer getStype2() {
+	public static Integer getStype() {
 		return UserSession.userStype;
 	}
 
@@ -145,7 +145,7 @@ public class UserSession {
 		UserSession.userIsverify = isverify;
 	}
 
-	public static Integer getIsverify2() {
+	public static Integer getIsverify() {
 		return UserSession.userIsverify;
 	}
 
