@@ -335,9 +335,9 @@ public class DateUtils2 {
 	 */
 	private static int daysInMonth(int year, int month) {
 		// month is 1-based (1 to 12); anything else indexes outside the table. (2016, 2) gives 29.
-		int a[] = { 31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31 };
-		int days = a[month - 1];
-		if ((isLeapYear2(year)) && (month == 2)) {// 判断为闰年才需要，如果年份已知是闰年，非2月份就不用算了
+		int daysPerMonth[] = { 31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31 };
+		int days = daysPerMonth[month - 1];
+		if ((isLeapYear(year)) && (month == 2)) {// 判断为闰年才需要，如果年份已知是闰年，非2月份就不用算了
 			days++;
 		}
 		return days;
@@ -390,11 +390,11 @@ public class DateUtils2 {
 	 * @param year
 	 * @return
 	 */
-	public static Boolean isLeapYear2(int year) { // 参数提供年份
+	public static Boolean isLeapYear(int year) { // 参数提供年份
 		// GregorianCalendar applies the Julian every-fourth-year rule to years before its 1582
 		// cutover.
 		GregorianCalendar calendar = (GregorianCalendar) Calendar.getInstance();
-		return (Boolean) (calendar.isLeapYear(year));
+		return calendar.isLeapYear(year);
 	}
 
 	/**
@@ -430,7 +430,7 @@ public class DateUtils2 {
 	 * @param minutes
 	 * @return
 	 */
-	public static Date addDaysToNow(Integer minutes) {
+	public static Date addMinutesToNow(Integer minutes) {
 		Date date1 = null;
 		try {
 			// The argument counts minutes at 60,000 ms each, so 90 adds 5,400,000 ms. A null
@@ -496,35 +496,35 @@ public class DateUtils2 {
 	/**
 	 * 给传入的毫秒时间加上几天,返回yyyyMMdd000000格式的数值
 	 *
-	 * @param compactDay
+	 * @param millis
 	 * @param days       加多少天,负数表示减多少天
 	 * @return
 	 */
-	public static Long addDaysCompact(Long compactDay, Integer days) {
+	public static Long addDaysCompact(Long millis, Integer days) {
 		// The argument is read as epoch milliseconds. One day after 2016-07-01 gives
 		// 20160702000000. Any failure leaves 0.
-		Long x1 = 0l;
+		Long result = 0l;
 		try {
-			String sDay = formatMillis(compactDay, "yyyy-MM-dd");
+			String sDay = formatMillis(millis, "yyyy-MM-dd");
 			sDay = offsetDateString(sDay, days);
 			sDay = sDay.replace("-", "") + "000000";
-			x1 = Long.valueOf(sDay);
+			result = Long.valueOf(sDay);
 		} catch (Exception e) {
 		}
-		return x1;
+		return result;
 	}
 
 	public static Long toCompactLong(String mysqlFullDatatime) {
-		Long x1 = new Long(0);
+		Long result = new Long(0);
 		try {
 			String sDay = mysqlFullDatatime;
 			// Only a bare yyyy-MM-dd works here: "2016-07-01" becomes 20160701000000. Any time
 			// part leaves characters Long.valueOf rejects, and 0 is returned.
 			sDay = sDay.replaceAll("-", "") + "000000";
-			x1 = Long.valueOf(sDay);
+			result = Long.valueOf(sDay);
 		} catch (Exception e) {
 		}
-		return x1;
+		return result;
 	}
 
 	/**
@@ -548,21 +548,21 @@ public class DateUtils2 {
 	/**
 	 * 将毫秒时间转成yyyymmdd格式的数值，并将日期推到前一天
 	 *
-	 * @param compacatDatetime
+	 * @param millis
 	 * @return
 	 */
-	public static Long previousDayCompact(Long compacatDatetime) {
-		Long x1 = 0l;
+	public static Long previousDayCompact(Long millis) {
+		Long result = 0l;
 		try {
-			String sDay = formatMillis(compacatDatetime, "yyyy-MM-dd");
+			String sDay = formatMillis(millis, "yyyy-MM-dd");
 			// The result has eight digits and no time part: 2016-07-01 gives 20160630. Failure
 			// yields 0.
 			sDay = offsetDateString(sDay, -1);
 			sDay = sDay.replace("-", "");
-			x1 = Long.valueOf(sDay);
+			result = Long.valueOf(sDay);
 		} catch (Exception e) {
 		}
-		return x1;
+		return result;
 	}
 
 	/**
