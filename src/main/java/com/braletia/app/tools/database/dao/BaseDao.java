@@ -102,20 +102,20 @@ public abstract class BaseDao<T> {
 
     protected abstract String[] getColumns();
 
-    protected abstract ContentValues toContentValues(T entity, Boolean otherPrpOnly);
+    protected abstract ContentValues toContentValues(T entity, Boolean withoutId);
 
     protected abstract T fromCursor(Cursor c);
 
     /**
-     * desc is passed on as otherPrpOnly; true leaves id out so the table assigns it. replace
+     * withoutId true leaves id out so the table assigns it; replace
      * returns -1 on error, and that value lands in lastInsertId. A null entity writes nothing and
      * leaves lastInsertId unchanged.
      */
-    public void insertOrReplace(T entity, Boolean desc) {
+    public void insertOrReplace(T entity, Boolean withoutId) {
         synchronized (lock) {
             database = dbHelper.getWritableDatabase();
             if (entity != null) {
-                ContentValues val = toContentValues(entity, desc);
+                ContentValues val = toContentValues(entity, withoutId);
                 lastInsertId = database.replace(tableName, null, val);
                 return;
             }

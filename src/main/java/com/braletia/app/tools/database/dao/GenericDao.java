@@ -49,11 +49,11 @@ public class GenericDao extends BaseDao<EntityBase> {
     }
 
     @Override
-    protected ContentValues toContentValues(EntityBase entity, Boolean otherPrpOnly) {
-        return buildValues(entity, otherPrpOnly);
+    protected ContentValues toContentValues(EntityBase entity, Boolean withoutId) {
+        return buildValues(entity, withoutId);
     }
 
-    protected ContentValues buildValues(EntityBase entity, Boolean otherPrpOnly) {
+    protected ContentValues buildValues(EntityBase entity, Boolean withoutId) {
         return null;
     }
 

@@ -44,7 +44,7 @@ public class TrendDao extends BaseDao<TrendUploadRecord> {
     protected void init() {
         // Called from BaseDao's constructor before context is assigned, so only the static
         // constant is used.
-        tableName = (String) TABLE_NAME;
+        tableName = TABLE_NAME;
     }
 
     @Override
@@ -71,11 +71,11 @@ public class TrendDao extends BaseDao<TrendUploadRecord> {
     }
 
     @Override
-    protected ContentValues toContentValues(TrendUploadRecord trend, Boolean otherPrpOnly) {
+    protected ContentValues toContentValues(TrendUploadRecord trend, Boolean withoutId) {
         ContentValues val = new ContentValues();
-        // otherPrpOnly true omits id so the table assigns one. false writes the id and replaces
+        // withoutId true omits id so the table assigns one. false writes the id and replaces
         // that row.
-        if (!otherPrpOnly) {
+        if (!withoutId) {
             val.put("id", trend.getId());
         }
         val.put("classid", trend.getClassId());
@@ -152,8 +152,8 @@ public class TrendDao extends BaseDao<TrendUploadRecord> {
     }
 
     @Override
-    public void insertOrReplace(TrendUploadRecord trendUploadRecord, Boolean desc) {
-        super.insertOrReplace(trendUploadRecord, desc);
+    public void insertOrReplace(TrendUploadRecord trendUploadRecord, Boolean withoutId) {
+        super.insertOrReplace(trendUploadRecord, withoutId);
 
         if (lastInsertId > 0) {
             Uri uri = ContentUris.withAppendedId(
