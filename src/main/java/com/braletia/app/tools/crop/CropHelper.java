@@ -28,7 +28,7 @@ public class CropHelper {
         this.activity = activity;
         this.view = view;
         this.handler = handler;
-        view.setCropImage(this);
+        view.setCropHelper(this);
     }
 
     /** The window is made once the view is laid out, so it is sized to the screen. */

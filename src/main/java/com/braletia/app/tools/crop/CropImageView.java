@@ -100,7 +100,7 @@ public class CropImageView extends ImageViewTouchBase {
                 window.matrix.set(getImageMatrix());
                 window.update();
 
-                if (window.zoomOnLayout) {
+                if (window.focused) {
                     zoomToWindow(window);
                 }
             }
@@ -109,17 +109,16 @@ public class CropImageView extends ImageViewTouchBase {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // While saving, touches are refused so the crop cannot change. setCropImage must run
+        // While saving, touches are refused so the crop cannot change. setCropHelper must run
         // before any touch.
         if (this.cropHelper.saving)
             return false;
-        CropHelper tmpHelper = this.cropHelper;
         int action = event.getAction();
 
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 // In pick mode, down and move only move focus to the window under the finger.
-                if (tmpHelper.waitingToPick) {
+                if (cropHelper.waitingToPick) {
                     selectWindowAt(event);
                     break;
                 }
@@ -127,13 +126,13 @@ public class CropImageView extends ImageViewTouchBase {
                     CropWindow window = cropWindows.get(i);
                     int handle = window.hitTest(event.getX(), event.getY());
                     // 1 表示未命中任何区域，32 表示命中内部（移动）
-                    if (handle != 1) {
+                    if (handle != CropWindow.GROW_NONE) {
                         touchHandle = handle;
                         activeWindow = window;
                         downX = event.getX();
                         downY = event.getY();
 
-                        activeWindow.setMode(handle == 32 ? CropWindow.Mode.Move : CropWindow.Mode.Grow);
+                        activeWindow.setMode(handle == CropWindow.MOVE ? CropWindow.Mode.Move : CropWindow.Mode.Grow);
                         break;
                     }
                 }
@@ -142,7 +141,7 @@ public class CropImageView extends ImageViewTouchBase {
             case MotionEvent.ACTION_UP:
                 // Lifting the finger picks the focused window, locks the others and ends pick
                 // mode. It returns early and skips the re-centring below.
-                if (tmpHelper.waitingToPick) {
+                if (cropHelper.waitingToPick) {
                     for (int i = 0; i < cropWindows.size(); i++) {
                         CropWindow window = cropWindows.get(i);
                         if (window.isFocused()) {
@@ -169,7 +168,7 @@ public class CropImageView extends ImageViewTouchBase {
                 break;
 
             case MotionEvent.ACTION_MOVE:
-                if (tmpHelper.waitingToPick) {
+                if (cropHelper.waitingToPick) {
                     selectWindowAt(event);
                     break;
                 }
@@ -221,7 +220,7 @@ public class CropImageView extends ImageViewTouchBase {
         for (int i = 0; i < cropWindows.size(); i++) {
             CropWindow window = cropWindows.get(i);
             int selected = window.hitTest(event.getX(), event.getY());
-            if (selected != 1) {
+            if (selected != CropWindow.GROW_NONE) {
                 if (!window.isFocused()) {
                     window.setFocused(true);
                     window.update();
@@ -262,8 +261,8 @@ public class CropImageView extends ImageViewTouchBase {
         invalidate();
     }
 
-    public void setCropImage(CropHelper tmpCropHelper) {
-        this.cropHelper = tmpCropHelper;
+    public void setCropHelper(CropHelper cropHelper) {
+        this.cropHelper = cropHelper;
     }
 
     @Override

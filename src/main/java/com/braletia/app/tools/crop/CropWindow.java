@@ -31,7 +31,7 @@ class CropWindow {
     RectF windowRect;
     Matrix matrix;
     // The focused window; the view zooms to it after layout
-    boolean zoomOnLayout;
+    boolean focused;
     private RectF imageRect;
     private boolean circle;
     private boolean keepAspect;
@@ -66,13 +66,13 @@ class CropWindow {
     }
 
     void draw(Canvas canvas) {
-        if (zoomOnLayout) {
+        if (focused) {
             canvas.save();
             canvas.clipRect(cropRect, Region.Op.DIFFERENCE);
             canvas.drawPaint(shade);
             canvas.restore();
         }
-        outline.setColor(zoomOnLayout ? Color.WHITE : Color.GRAY);
+        outline.setColor(focused ? Color.WHITE : Color.GRAY);
         if (circle) {
             canvas.drawOval(new RectF(cropRect), outline);
         } else {
@@ -146,11 +146,11 @@ class CropWindow {
     }
 
     boolean isFocused() {
-        return zoomOnLayout;
+        return focused;
     }
 
     void setFocused(boolean focused) {
-        zoomOnLayout = focused;
+        this.focused = focused;
     }
 
     void setLocked(boolean locked) {
