@@ -13,20 +13,20 @@ public class BRCheckBox extends CheckBox {
 
 	private Context context;
 
-	public BRCheckBox(Context paramContext) {
-		super(paramContext);
-		this.context = paramContext;
+	public BRCheckBox(Context context) {
+		super(context);
+		this.context = context;
 	}
 
-	public BRCheckBox(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
-		this.context = paramContext;
+	public BRCheckBox(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.context = context;
 	}
 
-	public BRCheckBox(Context paramContext, AttributeSet paramAttributeSet,
-			int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
-		this.context = paramContext;
+	public BRCheckBox(Context context, AttributeSet attrs,
+			int defStyle) {
+		super(context, attrs, defStyle);
+		this.context = context;
 	}
 
 	// fixed left padding: checkbox_size dimension plus 3 px
