@@ -431,7 +431,7 @@ public class FileUtils {
     		p.load(bis);
     		// Returns null when the key is absent; a read failure returns the fixed fallback below
     		// instead.
-    		return (String) p.getProperty(propertyName);
+    		return p.getProperty(propertyName);
     	} catch (Exception e) {
     		e.printStackTrace();
     		return "1234";

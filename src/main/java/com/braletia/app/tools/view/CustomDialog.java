@@ -53,7 +53,7 @@ public class CustomDialog extends Dialog {
 		DisplayMetrics metrics = new DisplayMetrics();
 		d.getMetrics(metrics);
 		// Width is in pixels. For example, a 1080-wide display gives 1000.
-		lp.width = (int) (d.getWidth() - 80); //设置宽度
+		lp.width = d.getWidth() - 80; //设置宽度
 		
 		window.setAttributes(lp);
 	}
