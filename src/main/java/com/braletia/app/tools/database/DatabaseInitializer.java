@@ -64,14 +64,14 @@ public class DatabaseInitializer {
      * the given text. This is a plain substring match, so a name inside a longer column name also
      * matches. Returns false when the table does not exist.
      */
-    private static Boolean tableSqlContains(String filed, String tblName, Context context) {
+    private static Boolean tableSqlContains(String text, String tblName, Context context) {
         String sql = "select * from sqlite_master where type='table' and tbl_name = ?";
         Cursor c = GenericDao.getInstance(context).rawQueryCursor(sql, new String[]{String.valueOf(tblName)});
         int index = c.getColumnIndex("sql");
         Boolean flag = false;
         if (c.moveToFirst()) {
             String tableSql = c.getString(index);
-            flag = tableSql.indexOf(filed) != -1 ? true : false;
+            flag = tableSql.indexOf(text) != -1 ? true : false;
         } else {
             c.close();
         }
