@@ -128,15 +128,15 @@ public class ImageUtils {
 				MagickImage image = new MagickImage(info);
 				image.transformRgbImage(12); // 转换为RGB
 				String cmyk_rgb = ImageConfig.tempImageDir + "/cmyk_rgb.jpg";
-				File f2 = new File(cmyk_rgb);
-				if (f2.exists() && f2.isFile()) {
-					f2.delete(); // Deleting the File
+				File rgbFile = new File(cmyk_rgb);
+				if (rgbFile.exists() && rgbFile.isFile()) {
+					rgbFile.delete(); // Deleting the File
 				}
 				image.setFileName(cmyk_rgb);
 				image.writeImage(info);
-				File f3 = new File(cmykfile);
-				if (f3.exists() && f3.isFile()) {
-					f3.delete(); // Deleting the File
+				File cmykInput = new File(cmykfile);
+				if (cmykInput.exists() && cmykInput.isFile()) {
+					cmykInput.delete(); // Deleting the File
 				}
 				ret = BitmapFactory.decodeFile(cmyk_rgb);
 				if (ret == null) {
@@ -587,18 +587,18 @@ public class ImageUtils {
 
 		@Override
 		public long skip(long n) throws IOException {
-			long m = 0L;
-			while (m < n) {
-				long _m = in.skip(n - m);
-				if (_m == 0L) {
+			long skipped = 0L;
+			while (skipped < n) {
+				long step = in.skip(n - skipped);
+				if (step == 0L) {
 					if (read() < 0) {
-						return m;
+						return skipped;
 					}
-					_m = 1L;
+					step = 1L;
 				}
-				m += _m;
+				skipped += step;
 			}
-			return m;
+			return skipped;
 		}
 	}
 }
