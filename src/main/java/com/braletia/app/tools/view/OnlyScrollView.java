@@ -343,10 +343,10 @@ public class OnlyScrollView extends ScrollView implements View.OnTouchListener {
         private Bitmap downloadBitmap(String pictureUrl, int maxSize) {
             Bitmap b = null;
             try {
-                URL ul = new URL(pictureUrl);
+                URL url = new URL(pictureUrl);
                 // This first stream is used up by the bounds-only decode and closed, so the real
                 // decode below fetches the URL again.
-                InputStream in = (InputStream) (ul.getContent());
+                InputStream in = (InputStream) (url.getContent());
                 // 为防长时间占用内存，此处对图片进行压缩处理
                 final BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
@@ -356,14 +356,14 @@ public class OnlyScrollView extends ScrollView implements View.OnTouchListener {
                 // 重置标志位以读取 bitmap
                 options.inJustDecodeBounds = false;
                 // 根据最大边长计算缩放比例
-                int temp = options.outWidth > options.outHeight ? options.outWidth
+                int longestSide = options.outWidth > options.outHeight ? options.outWidth
                         : options.outHeight;
                 // Rounds up. A longest side of 1000 gives (1000 + 359) / 360 = 3; a side of 300
                 // gives 1. If the bounds are unknown (0), the result is 0, which the next line
                 // turns into 1.
-                int size = (int) ((temp + maxSize - 1) / (float) maxSize);
+                int size = (int) ((longestSide + maxSize - 1) / (float) maxSize);
                 options.inSampleSize = size > 0 ? size : 1;
-                in = (InputStream) ul.getContent();
+                in = (InputStream) url.getContent();
                 b = BitmapFactory.decodeStream(in, null, options);
                 in.close();
 
@@ -379,7 +379,7 @@ public class OnlyScrollView extends ScrollView implements View.OnTouchListener {
                     File f = new File(inFileName);
                     if (f.exists() && f.isFile())
                         f.delete();
-                    saveStreamToFile(inFileName, ul.openStream());
+                    saveStreamToFile(inFileName, url.openStream());
                     ImageInfo info = new ImageInfo(inFileName);
                     MagickImage image = new MagickImage(info);
                     image.transformRgbImage(12);
@@ -414,10 +414,10 @@ public class OnlyScrollView extends ScrollView implements View.OnTouchListener {
                 return;
             String localName = fileName.trim();
             // 如果不存在本地文件夹则创建文件夹
-            File saveWindows = new File(localName);
-            saveWindows.getParentFile().mkdirs();
+            File file = new File(localName);
+            file.getParentFile().mkdirs();
             try {
-                saveWindows.createNewFile();
+                file.createNewFile();
             } catch (IOException ie) {
                 ie.printStackTrace();
             }
