@@ -34,7 +34,7 @@ class DrawableLoadThread extends Thread
 	@Override
 	public void run()
 	{
-		Drawable bitmap = null;
+		Drawable drawable = null;
 		String fileKey = owner.cachePath + "/" + fileName;
 		File file = new File(fileKey);
 
@@ -45,7 +45,7 @@ class DrawableLoadThread extends Thread
 			{
 				// createFromPath returns null for an unreadable file, so nothing is cached or
 				// posted.
-				bitmap = Drawable.createFromPath(fileKey);
+				drawable = Drawable.createFromPath(fileKey);
 			} catch (Exception e)
 			{
 				e.printStackTrace();
@@ -56,22 +56,22 @@ class DrawableLoadThread extends Thread
 			Bitmap bitmapRaw;
 			try
 			{
-				// If the fetch or save throws, bitmap stays null and the callback never fires.
+				// If the fetch or save throws, drawable stays null and the callback never fires.
 				bitmapRaw = ImageUtils.fetchCmykBitmap(url, reqSize);
 				ImageUtils.saveCachedBitmap(owner, bitmapRaw, fileKey);
-				bitmap = owner.toDrawable(bitmapRaw);
+				drawable = owner.toDrawable(bitmapRaw);
 			} catch (Exception e)
 			{
 				e.printStackTrace();
 			}
 		}
 
-		if (bitmap != null)
+		if (drawable != null)
 		{
 			// Soft references can be cleared under memory pressure, so readers of imageCache must
 			// expect an empty reference.
-			owner.imageCache.put(cacheKey, new SoftReference<Drawable>(bitmap));
-			Message message = handler.obtainMessage(0, bitmap);
+			owner.imageCache.put(cacheKey, new SoftReference<Drawable>(drawable));
+			Message message = handler.obtainMessage(0, drawable);
 			handler.sendMessage(message);
 		}
 	}
