@@ -12,9 +12,9 @@ class PhotoLoadCallback implements ImageUtils.ImageCallback {
     final ViewPhotoActivity.PhotoPagerAdapter pagerAdapter;
     final PhotoView photoView;
 
-    PhotoLoadCallback(ViewPhotoActivity.PhotoPagerAdapter pagerAdapter, PhotoView imageView) {
+    PhotoLoadCallback(ViewPhotoActivity.PhotoPagerAdapter pagerAdapter, PhotoView photoView) {
         this.pagerAdapter = pagerAdapter;
-        this.photoView = imageView;
+        this.photoView = photoView;
     }
 
     @Override
