@@ -422,8 +422,7 @@ public class AndroidUtils {
 	 */
 	public static void startActivityAndFinish(Activity slf, Class<?> cls, int finished, int prompt) {
 
-		Context pkgContext = slf;
-		slf.startActivity(new Intent(pkgContext, cls));
+		slf.startActivity(new Intent(slf, cls));
 
 		switch (finished) {
 		case 1: {
@@ -437,8 +436,7 @@ public class AndroidUtils {
 
 	public static void startActivityWithIntent(Activity slf, Class<?> cls, Intent intent, int finished, int prompt) {
 		if (slf != null) {
-			Context pkgContext = slf;
-			Intent i = new Intent(pkgContext, cls);
+			Intent i = new Intent(slf, cls);
 			i.fillIn(intent, Intent.FILL_IN_COMPONENT);
 			slf.startActivity(i);
 
