@@ -117,15 +117,15 @@ public class VoiceRecorder {
 			recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 			recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
 			recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-			File fileList = new File(ImageConfig.VOICE_DIR);
+			File voiceDir = new File(ImageConfig.VOICE_DIR);
 			// If a plain file sits at the voice directory path, it is replaced by a directory;
 			// mkdir needs the parent to exist.
-			if (!fileList.exists()) {
-				fileList.mkdir();
+			if (!voiceDir.exists()) {
+				voiceDir.mkdir();
 			} else {
-				if (fileList.isFile()) {
-					fileList.delete();
-					fileList.mkdir();
+				if (voiceDir.isFile()) {
+					voiceDir.delete();
+					voiceDir.mkdir();
 				}
 			}
 			if (!new File(outputPath).exists()) {
