@@ -41,18 +41,18 @@ public class ImageCompressor {
         image.compress( Bitmap.CompressFormat.JPEG, 100, outputStream);  
         // This first encode only measures the size. The loop then tries quality 100, 90 and so on
         // down to 0.
-        int options = 100;  
+        int quality = 100;  
         
         int factor = 10;  //每次递减比率
         // maxSize is in KB and the division truncates, so for 200 the loop stops once the output
         // is below 205824 bytes.
         while ( outputStream.toByteArray().length / 1024 > maxSize) {                            	
         	outputStream.reset();  
-            image.compress(Bitmap.CompressFormat.JPEG, options, outputStream);  
-            options -= factor;  
+            image.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);  
+            quality -= factor;  
             
             // After quality 0 the loop ends even if the output is still over the limit.
-            if( options  < 0)  {
+            if( quality  < 0)  {
             	break;
             }
         }  
