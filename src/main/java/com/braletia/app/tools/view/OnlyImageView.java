@@ -339,10 +339,10 @@ public class OnlyImageView extends View {
 	 */
 	private double getSpan(MotionEvent event) {
 		//两点X值和Y值的差值
-		float Ax = Math.abs(event.getX(0) - event.getX(1));
-		float Ay = Math.abs(event.getY(0) - event.getY(1));
+		float dx = Math.abs(event.getX(0) - event.getX(1));
+		float dy = Math.abs(event.getY(0) - event.getY(1));
 		// Points (0,0) and (300,400) give a span of 500.
-		return Math.sqrt(Ax * Ax + Ay * Ay);
+		return Math.sqrt(dx * dx + dy * dy);
 	}
 
 	/**
