@@ -346,8 +346,8 @@ public class DateUtils2 {
 	public static String formatMonthDayHourMinute(String timeStamp) {
 		// hh is a 12-hour clock (01 to 12) with no AM/PM marker, and the input is in milliseconds.
 		SimpleDateFormat formater = new SimpleDateFormat("MM???dd??? hh:mm");
-		long sysBeat = Long.valueOf(timeStamp);
-		String format = formater.format(new Date(sysBeat));
+		long millis = Long.valueOf(timeStamp);
+		String format = formater.format(new Date(millis));
 		return format;
 	}
 
@@ -696,9 +696,9 @@ public class DateUtils2 {
 			// The result is date2 minus date1, so it is positive when date2 is later. ("20160701",
 			// "20160704", "yyyyMMdd") gives 3. Integer division truncates toward zero, and any
 			// parse failure returns 0.
-			long d1 = sdf.parse(date2).getTime();
-			long d2 = sdf.parse(date1).getTime();
-			days = new Long((d1 - d2) / ONE_DAY_MILLIS).intValue();
+			long time2 = sdf.parse(date2).getTime();
+			long time1 = sdf.parse(date1).getTime();
+			days = new Long((time2 - time1) / ONE_DAY_MILLIS).intValue();
 		} catch (Exception e) {
 		}
 		return days;
