@@ -9,8 +9,7 @@ public class SimInfo {
 	private TelephonyManager telephonyManager;
 
 	public SimInfo(Context context) {
-		// "phone" is the value of Context.TELEPHONY_SERVICE.
-		telephonyManager = ((TelephonyManager) context.getSystemService("phone"));
+		telephonyManager = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
 	}
 
 	public String getPhoneNumber() {

@@ -254,7 +254,7 @@ public class UpdateManager {
 						FileOutputStream fos = new FileOutputStream(outputFile);
 						byte[] block = new byte[1024];
 						connection.connect();
-						if (connection.getResponseCode() == 200) {
+						if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 							while (true) {
 								int count = is.read(block);
 								downloadedLength += count;
