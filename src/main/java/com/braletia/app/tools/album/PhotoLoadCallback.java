@@ -18,7 +18,7 @@ class PhotoLoadCallback implements ImageUtils.ImageCallback {
     }
 
     @Override
-    public void onDrawableLoaded(Drawable drawable, String localPath) {
+    public void onDrawableLoaded(Drawable drawable, String imageUrl) {
         // A null drawable leaves the view unchanged. Errors while updating the view are logged and
         // dropped.
         if (drawable == null) {
