@@ -55,10 +55,10 @@ public class ImageGridAdapter extends  BaseAdapter {
     /**
      * columns is stored only to be forwarded to ViewHolder.obtain. A null list throws at addAll.
      */
-    public ImageGridAdapter(Context context, List<ImgObj> e_cigarette_item, int columns,String tag) {
+    public ImageGridAdapter(Context context, List<ImgObj> images, int columns,String tag) {
         this.context = context;
         this.inflater = LayoutInflater.from(this.context);
-        this.images.addAll(e_cigarette_item);
+        this.images.addAll(images);
         this.columns = columns;
         this.tag = tag;
 
@@ -67,15 +67,14 @@ public class ImageGridAdapter extends  BaseAdapter {
     /**
      * Appends the items and redraws. A null list throws before anything is added.
      */
-    public void addImages(List<ImgObj> e_cigarette_item) {
-        this.images.addAll(e_cigarette_item);
+    public void addImages(List<ImgObj> images) {
+        this.images.addAll(images);
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        int len = images.size();
-        return len;
+        return images.size();
     }
 
     public ImgObj getImage(int position) {
@@ -107,19 +106,18 @@ public class ImageGridAdapter extends  BaseAdapter {
 
     private ViewHolder obtainHolder(int position, View convertView, ViewGroup parent) {
         // the holder inflates the item layout (the column count is not a layout)
-        ViewHolder holder = ViewHolder.obtain(context, convertView, parent, R.layout.view_com_mark_utils_picsel_grid_item, position);
-        return holder;
+        return ViewHolder.obtain(context, convertView, parent, R.layout.view_com_mark_utils_picsel_grid_item, position);
     }
 
 
     public void bindView(ViewHolder holder, ImgObj imgObj) {
         // This is the integer quarter of holder.width and is the only argument to LayoutParams.
         // For example, width 400 gives 100, and 403 also gives 100.
-        int textViewpadding = holder.width/4;
+        int cellHeight = holder.width/4;
 
         currentView = holder.getConvertView();
 
-        StaggeredGridView.LayoutParams lp = new StaggeredGridView.LayoutParams(textViewpadding);
+        StaggeredGridView.LayoutParams lp = new StaggeredGridView.LayoutParams(cellHeight);
         // With span 1 each cell occupies a single column.
         lp.span = 1;
 
@@ -172,21 +170,21 @@ public class ImageGridAdapter extends  BaseAdapter {
          * IOException occurs, and an empty list for an empty asset.
          */
         public static List<String> readEmojiList(Context context){
-            List<String> Elist = null;
+            List<String> emojis = null;
             try {
-                Elist = new ArrayList<String>();
+                emojis = new ArrayList<String>();
                 AssetManager assetManager = context.getResources().getAssets();
                 InputStream inputStream = assetManager.open("emoji");
                 BufferedReader bufReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
                 String line = "";
                 while ((line = bufReader.readLine()) != null) {
-                    Elist.add(line);
+                    emojis.add(line);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-                Elist = null;
+                emojis = null;
             }
-            return Elist;
+            return emojis;
         }
 
 
