@@ -24,9 +24,9 @@ class CommentImageCallback implements ImageUtils.ImageCallback {
         if (drawable != null && (imageUrl.equals(imgUrl))) {
             if (outer.listView != null) {
                 if (outer.listView.findViewWithTag(new Md5Util().md5Hex(imageUrl)) != null) {
-                    ImageView item_img = (ImageView) outer.listView.findViewWithTag(new Md5Util().md5Hex(imageUrl));
-                    if (item_img != null) {
-                        item_img.setImageDrawable(drawable);
+                    ImageView imageView = (ImageView) outer.listView.findViewWithTag(new Md5Util().md5Hex(imageUrl));
+                    if (imageView != null) {
+                        imageView.setImageDrawable(drawable);
                     }
                 }
             }

@@ -24,9 +24,9 @@ class GridImageCallback implements ImageUtils.ImageCallback {
         if (drawable != null && (imageUrl.equals(imgUrl))) {
             if (outer.grid != null) {
                 if (outer.grid.findViewWithTag(new Md5Util().md5Hex(imageUrl)) != null) {
-                    ImageView item_img = (ImageView) outer.grid.findViewWithTag(new Md5Util().md5Hex(imageUrl));
-                    if (item_img != null) {
-                        item_img.setImageDrawable(drawable);
+                    ImageView imageView = (ImageView) outer.grid.findViewWithTag(new Md5Util().md5Hex(imageUrl));
+                    if (imageView != null) {
+                        imageView.setImageDrawable(drawable);
                     }
                 }
             }

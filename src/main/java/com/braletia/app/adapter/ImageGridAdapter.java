@@ -126,19 +126,19 @@ public class ImageGridAdapter extends  BaseAdapter {
         // previous item's image. It stays when the URL is empty or the load has not returned a
         // drawable.
         holder.setImageResource(R.id.id_item_image, R.drawable.pictures_no);
-        ImageView item_img = (ImageView) currentView.findViewById(R.id.id_item_image);
-        item_img.setTag(null);
+        ImageView cellImage = (ImageView) currentView.findViewById(R.id.id_item_image);
+        cellImage.setTag(null);
         final String imgUrl = imgObj.getImgurl();
         imgObj.getImgid();
         if(!TextUtils.isEmpty(imgUrl)){
             // The tag is the MD5 hex of the URL. GridImageCallback finds the view by the same
             // value, so both must be derived the same way.
-            item_img.setTag(new Md5Util().md5Hex(imgUrl));
+            cellImage.setTag(new Md5Util().md5Hex(imgUrl));
             // A non-null return is shown at once, and the callback handles a later delivery. The
             // cache file name reuses the same MD5 hex with ".jpg".
             Drawable drawable = AppComponent.ImageLoader.loadDrawable(imgObj.getImgurl(), "",250, new GridImageCallback(this, imgUrl),new Md5Util().md5Hex(imgUrl)+".jpg");
             if (drawable != null){
-                item_img.setImageDrawable(drawable);
+                cellImage.setImageDrawable(drawable);
             }
         }
         ImageView imageView = (ImageView) holder.getView(R.id.id_item_image);
