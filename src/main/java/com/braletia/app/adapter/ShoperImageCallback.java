@@ -11,17 +11,17 @@ class ShoperImageCallback implements ImageCallback {
     final ShoperAdapter owner;
     final String url;
 
-    ShoperImageCallback(ShoperAdapter shoperadapter, String s) {
-        owner = shoperadapter;
-        url = s;
+    ShoperImageCallback(ShoperAdapter owner, String url) {
+        this.owner = owner;
+        this.url = url;
     }
 
     @Override
-    public void onDrawableLoaded(Drawable drawable, String s) {
+    public void onDrawableLoaded(Drawable drawable, String loadedUrl) {
         // Applies the image only if it matches this callback's URL and a view tagged with its MD5
         // is still found under listView.
-        if (drawable != null && s.equals(url) && owner.listView != null && owner.listView.findViewWithTag((new Md5Util()).md5Hex(s)) != null) {
-            ImageView imageview = (ImageView) owner.listView.findViewWithTag((new Md5Util()).md5Hex(s));
+        if (drawable != null && loadedUrl.equals(url) && owner.listView != null && owner.listView.findViewWithTag((new Md5Util()).md5Hex(loadedUrl)) != null) {
+            ImageView imageview = (ImageView) owner.listView.findViewWithTag((new Md5Util()).md5Hex(loadedUrl));
             if (imageview != null)
                 imageview.setImageDrawable(drawable);
         }

@@ -6,24 +6,24 @@ import android.widget.ImageView;
 import com.braletia.app.tools.utils.ImageUtils.ImageCallback;
 import com.braletia.app.tools.utils.Md5Util;
 
-class AreaImageCallback implements ImageCallback {
+class OrderIconCallback implements ImageCallback {
 
     final OrderListAdapter owner;
     final String url;
 
-    AreaImageCallback(OrderListAdapter orderlistadapter, String s) {
-        owner = orderlistadapter;
-        url = s;
+    OrderIconCallback(OrderListAdapter owner, String url) {
+        this.owner = owner;
+        this.url = url;
     }
 
     @Override
-    public void onDrawableLoaded(Drawable drawable, String s) {
+    public void onDrawableLoaded(Drawable drawable, String loadedUrl) {
         // Sets the drawable only if a view tagged with this URL's MD5 is still in the list. A row
         // recycled for another image carries another tag and is left alone.
-        if (drawable != null && s.equals(url) && owner.listView != null && owner.listView
+        if (drawable != null && loadedUrl.equals(url) && owner.listView != null && owner.listView
                 .findViewWithTag(
-                        (new Md5Util()).md5Hex(s)) != null) {
-            ImageView imageview = (ImageView) owner.listView.findViewWithTag((new Md5Util()).md5Hex(s));
+                        (new Md5Util()).md5Hex(loadedUrl)) != null) {
+            ImageView imageview = (ImageView) owner.listView.findViewWithTag((new Md5Util()).md5Hex(loadedUrl));
             if (imageview != null)
                 imageview.setImageDrawable(drawable);
         }

@@ -10,7 +10,7 @@ import com.braletia.app.tools.utils.Md5Util;
  * 处理标签图片下载
  *
  */
-class TagImageCallback implements ImageUtils.ImageCallback {
+class FavoriteIconCallback implements ImageUtils.ImageCallback {
 
     /**
      * 下载图片的IMAGE
@@ -23,7 +23,7 @@ class TagImageCallback implements ImageUtils.ImageCallback {
      *
      * @param url 当前下载的图片的URL
      */
-    TagImageCallback(FavoriteAdapter mAdapter, String url) {
+    FavoriteIconCallback(FavoriteAdapter mAdapter, String url) {
     	this.adapter = mAdapter;
         imageUrl = url;
         
