@@ -181,8 +181,8 @@ public class BusinessListAdapter extends BaseAdapter {
 		this.items.addAll(items);
 		notifyDataSetChanged();
 	}
-	public void setListView(ListView sortAdapter) {
-		this.listView = sortAdapter;
+	public void setListView(ListView listView) {
+		this.listView = listView;
 	}
 	public void refresh(){
 		notifyDataSetChanged();

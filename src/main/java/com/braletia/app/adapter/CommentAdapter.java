@@ -57,8 +57,8 @@ public class CommentAdapter extends BaseAdapter {
         this.empty = false;
     }
 
-    public void addComments(List<CommentData> merchantViews) {
-        this.comments.addAll(merchantViews);
+    public void addComments(List<CommentData> comments) {
+        this.comments.addAll(comments);
         notifyDataSetChanged();
     }
 
@@ -76,8 +76,7 @@ public class CommentAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        int len = comments.size();
-        return len;
+        return comments.size();
     }
 
     public CommentData getComment(int position) {

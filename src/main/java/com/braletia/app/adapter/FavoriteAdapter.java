@@ -58,8 +58,8 @@ public class FavoriteAdapter extends BaseAdapter {
     /**
      * Appends the items and redraws. A null list throws.
      */
-    public void addFavorites(List<FavoriteData> FavoriteData) {
-        this.favorites.addAll(FavoriteData);
+    public void addFavorites(List<FavoriteData> favorites) {
+        this.favorites.addAll(favorites);
         notifyDataSetChanged();
     }
 
@@ -77,8 +77,7 @@ public class FavoriteAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        int len = this.favorites.size();
-        return len;
+        return this.favorites.size();
     }
 
     public FavoriteData getFavorite(int position) {
@@ -167,11 +166,11 @@ public class FavoriteAdapter extends BaseAdapter {
     }
 
 
-    public void replaceFavorites(List<FavoriteData> comments) {
+    public void replaceFavorites(List<FavoriteData> favorites) {
         // The list is cleared before addAll, so a null argument throws and leaves the adapter
         // empty.
         this.favorites.clear();
-        this.favorites.addAll(comments);
+        this.favorites.addAll(favorites);
         this.notifyDataSetChanged();
     }
 

@@ -162,7 +162,7 @@ public class FreeItemAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int index, View view, ViewGroup arg2) {
+    public View getView(int index, View view, ViewGroup parent) {
     	if (empty) {
             view = inflater.inflate(R.layout.tab_home_empty_view, null);
         } else {

@@ -157,7 +157,7 @@ public class ItemAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int index, View view, ViewGroup arg2) {
+    public View getView(int index, View view, ViewGroup parent) {
     	if (empty) {
             view = inflater.inflate(R.layout.tab_home_empty_view, null);
         } else {

@@ -85,7 +85,7 @@ public class MenuAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int index, View view, ViewGroup arg2) {
+    public View getView(int index, View view, ViewGroup parent) {
     	// Inflates a new row on every call and ignores the recycled view. The holder is not stored
     	// as a tag.
     	MenuViewHolder holder = null;

@@ -119,7 +119,7 @@ public class MessageAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int index, View view, ViewGroup arg2) {
+    public View getView(int index, View view, ViewGroup parent) {
             holder = null;
             // Only a freshly inflated row looks up its children. A recycled row reuses the holder
             // stored in its tag.

@@ -241,9 +241,9 @@ public class OrderListAdapter extends BaseAdapter
         this.notifyDataSetChanged();
     }
 
-    public void setListView(ListView lstview)
+    public void setListView(ListView listView)
     {
-        this.listView = lstview;
+        this.listView = listView;
     }
 
     public void refreshView()

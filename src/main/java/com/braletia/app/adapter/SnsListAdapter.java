@@ -210,8 +210,8 @@ public class SnsListAdapter extends BaseAdapter {
 		items.addAll(snss);
 		notifyDataSetChanged();
 	}
-	public void setListView(ListView incomeListView) {
-		this.listView = incomeListView;
+	public void setListView(ListView listView) {
+		this.listView = listView;
 	}
 	public void refresh(){
 		notifyDataSetChanged();
