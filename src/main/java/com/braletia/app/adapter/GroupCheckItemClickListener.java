@@ -22,8 +22,8 @@ class GroupCheckItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// set every item uncheck
-		for (String iii : group.checkedMap.keySet()) {
-			group.checkedMap.put(iii, false);
+		for (String key : group.checkedMap.keySet()) {
+			group.checkedMap.put(key, false);
 		}
 		// the box has already toggled itself before this listener runs
 		group.checkedMap.put(String.valueOf(index), checkBox.isChecked());

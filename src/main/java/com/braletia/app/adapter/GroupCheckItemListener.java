@@ -22,8 +22,8 @@ class GroupCheckItemListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// set every item uncheck
-		for (String iii : group.checkedMap.keySet()) {
-			group.checkedMap.put(iii, false);
+		for (String key : group.checkedMap.keySet()) {
+			group.checkedMap.put(key, false);
 		}
 		// toggle this item
 		group.checkedMap.put(String.valueOf(index), !checkBox.isChecked());
