@@ -176,7 +176,7 @@ public class BusinessListAdapter extends BaseAdapter {
 	/**
 	 * Replaces the whole list and notifies.
 	 */
-	public void setAreas(List<DBusinessListItem> items) {
+	public void replaceItems(List<DBusinessListItem> items) {
 		this.items.clear();
 		this.items.addAll(items);
 		notifyDataSetChanged();

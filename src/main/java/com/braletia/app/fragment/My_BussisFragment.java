@@ -146,7 +146,7 @@ public class My_BussisFragment extends BaseFragment implements View.OnTouchListe
                             listView.setAdapter(adapter);
                         } else {
                             if (isLoadingMore) {
-                                adapter.setAreas(marsbandsheetlist);
+                                adapter.replaceItems(marsbandsheetlist);
                             } else {
                                 adapter.appendItems(marsbandsheetlist);
                             }
