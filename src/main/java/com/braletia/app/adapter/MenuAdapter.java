@@ -88,8 +88,7 @@ public class MenuAdapter extends BaseAdapter {
     public View getView(int index, View view, ViewGroup parent) {
     	// Inflates a new row on every call and ignores the recycled view. The holder is not stored
     	// as a tag.
-    	MenuViewHolder holder = null;
-            holder = new MenuViewHolder();
+            MenuViewHolder holder = new MenuViewHolder();
             String itemTitle = getItemText(index);
             view = inflater.inflate(R.layout.tab_menu_item, null);
             holder.title = (TextView) view.findViewById(R.id.title);

@@ -60,8 +60,7 @@ public class OrderListAdapter extends BaseAdapter
     {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
-        DOrderListItem item = new DOrderListItem();
-        this.items.add(item);
+        this.items.add(new DOrderListItem());
         this.emptyMode = true;
     }
 
@@ -184,7 +183,7 @@ public class OrderListAdapter extends BaseAdapter
             holder.icon.setOnClickListener(new OrderDetailClickListener(this, item));
             holder.userName.setText(item.sname);
             String orderFormat = context.getString(R.string.order_format);
-            holder.inTime.setText(String.format(orderFormat, new Object[] { Integer.valueOf(item.orderid) }));
+            holder.inTime.setText(String.format(orderFormat, item.orderid));
             holder.payTime.setText(AndroidUtils.formatTime(item.inputdate));
             String statusString = "";
             String actionString = "";
