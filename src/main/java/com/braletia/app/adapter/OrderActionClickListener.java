@@ -22,32 +22,32 @@ class OrderActionClickListener implements android.view.View.OnClickListener {
 
     final OrderListAdapter owner;
 
-    OrderActionClickListener(OrderListAdapter orderlistadapter) {
-        owner = orderlistadapter;
+    OrderActionClickListener(OrderListAdapter owner) {
+        this.owner = owner;
     }
 
     @Override
     public void onClick(View view) {
-        int i = ((Integer) view.getTag()).intValue();
-        DOrderListItem dorderlistitem = (DOrderListItem) owner.items.get(i);
+        int position = ((Integer) view.getTag()).intValue();
+        DOrderListItem order = owner.items.get(position);
         Intent intent;
         // sstatus 0 leads to payment, 2 opens expressurl in a web view, and 3 opens commenting.
         // Any other value does nothing.
-        switch (dorderlistitem.sstatus)
+        switch (order.sstatus)
         {
         case 0:
-            if (dorderlistitem != null) {
-                if (dorderlistitem.isfree == 0) {
+            if (order != null) {
+                if (order.isfree == 0) {
                     // When isfree is 0, the user's score must be at least the item's score. The
                     // order is handed over through a static field, and this activity finishes.
-                    if (UserSession.getUserData().getScore() < dorderlistitem.score) {
+                    if (UserSession.getUserData().getScore() < order.score) {
                         ToastUtils.show(R.string.score_not_enough);
                     } else {
-                        My_ToPayActivityFree.orderItem = dorderlistitem;
+                        My_ToPayActivityFree.orderItem = order;
                         AndroidUtils.startActivityAndFinish((Activity) owner.context, My_ToPayActivityFree.class, 0, 0);
                     }
                 } else {
-                    My_ToPayActivityNotFree.orderItem = dorderlistitem;
+                    My_ToPayActivityNotFree.orderItem = order;
                     AndroidUtils.startActivityAndFinish((Activity) owner.context, My_ToPayActivityNotFree.class, 0, 0);
                 }
             }
@@ -55,20 +55,20 @@ class OrderActionClickListener implements android.view.View.OnClickListener {
 
         case 2:
             // Only a non-empty expressurl opens the web view.
-            if (dorderlistitem != null && dorderlistitem.expressurl.length() > 0) {
+            if (order != null && order.expressurl.length() > 0) {
                 intent = new Intent(owner.context, Activity_WebViewload.class);
                 intent.putExtra("pagetitle", owner.context.getString(R.string.mybuying_donext_check_));
-                intent.putExtra("pageurl", dorderlistitem.expressurl);
+                intent.putExtra("pageurl", order.expressurl);
                 owner.context.startActivity(intent);
             }
             break;
 
         case 3:
             // An order that already has a comment (havcomment above 0) does nothing.
-            if (dorderlistitem.havcomment > 0) {
+            if (order.havcomment > 0) {
                 return;
             }
-            My_OrderCommentActivity.orderItem = dorderlistitem;
+            My_OrderCommentActivity.orderItem = order;
             intent = new Intent(owner.context, My_OrderCommentActivity.class);
             owner.context.startActivity(intent);
             break;

@@ -17,9 +17,9 @@ class OrderDetailClickListener implements android.view.View.OnClickListener {
     final OrderListAdapter owner;
     final DOrderListItem item;
 
-    OrderDetailClickListener(OrderListAdapter orderlistadapter, DOrderListItem dorderlistitem) {
-        owner = orderlistadapter;
-        item = dorderlistitem;
+    OrderDetailClickListener(OrderListAdapter owner, DOrderListItem item) {
+        this.owner = owner;
+        this.item = item;
     }
 
     @Override
@@ -33,15 +33,15 @@ class OrderDetailClickListener implements android.view.View.OnClickListener {
             if (item.isfree > 0) {
                 intent = new Intent();
                 intent.putExtra("itemid", item.itemid);
-                String s = (new Gson()).toJson(item);
-                intent.putExtra("itemjson", s);
+                String json = (new Gson()).toJson(item);
+                intent.putExtra("itemjson", json);
                 AndroidUtils.startActivityWithIntent((Activity) owner.context, Home_ItemDetailActivity.class, intent,
                         0, 0);
             } else {
                 intent = new Intent();
                 intent.putExtra("itemid", item.itemid);
-                String s1 = (new Gson()).toJson(item);
-                intent.putExtra("itemjson", s1);
+                String json = (new Gson()).toJson(item);
+                intent.putExtra("itemjson", json);
                 AndroidUtils.startActivityWithIntent((Activity) owner.context, Free_ItemDetailActivity.class, intent,
                         0, 0);
             }
