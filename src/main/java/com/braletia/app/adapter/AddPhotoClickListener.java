@@ -7,9 +7,9 @@ class AddPhotoClickListener implements android.view.View.OnClickListener {
     final PhotoGridAdapter owner;
     final int position;
 
-    AddPhotoClickListener(PhotoGridAdapter photogridadapter, int i) {
-        owner = photogridadapter;
-        position = i;
+    AddPhotoClickListener(PhotoGridAdapter owner, int position) {
+        this.owner = owner;
+        this.position = position;
     }
 
     @Override

@@ -30,24 +30,24 @@ public class PhotoGridAdapter extends BaseAdapter {
     OnAddPhotoListener listener;
     boolean full;
 
-    public PhotoGridAdapter(Context context1, OnAddPhotoListener onaddphotolistener) {
+    public PhotoGridAdapter(Context context, OnAddPhotoListener listener) {
         photos = new ArrayList();
         full = false;
-        context = context1;
-        listener = onaddphotolistener;
+        this.context = context;
+        this.listener = listener;
         addDrawable = context.getResources().getDrawable(R.drawable.btn_add_photo_selector);
     }
 
-    public PhotoGridAdapter(Context context1, List list) {
+    public PhotoGridAdapter(Context context, List list) {
         photos = new ArrayList();
         full = false;
-        context = context1;
+        this.context = context;
         addDrawable = context.getResources().getDrawable(R.drawable.btn_add_photo_selector);
         photos.addAll(list);
     }
 
-    public void addPhoto(String s) {
-        photos.add(s);
+    public void addPhoto(String path) {
+        photos.add(path);
         // At most 4 photos are kept. A fifth evicts the oldest and sets full, which only the
         // constructors ever set back to false, so the add cell stops responding.
         if (photos.size() > 4) {
@@ -57,8 +57,8 @@ public class PhotoGridAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void removePhoto(int i) {
-        photos.remove(i);
+    public void removePhoto(int position) {
+        photos.remove(position);
         notifyDataSetChanged();
     }
 
@@ -79,7 +79,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     public List getPhotos() {
@@ -90,8 +90,8 @@ public class PhotoGridAdapter extends BaseAdapter {
         return listener;
     }
 
-    public void setListener(OnAddPhotoListener onaddphotolistener) {
-        listener = onaddphotolistener;
+    public void setListener(OnAddPhotoListener listener) {
+        this.listener = listener;
     }
 
     public int getItemType(int i) {
@@ -99,17 +99,17 @@ public class PhotoGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup) {
+    public View getView(int position, View view, ViewGroup parent) {
         // A fresh view is inflated for every cell, so the recycled view passed in is never reused.
         view = LayoutInflater.from(context).inflate(R.layout.view_photo_gridview_item, null);
         ImageView imageview = (ImageView) view.findViewById(R.id.photo_imageview);
-        if (!full && i == 0) {
+        if (!full && position == 0) {
             imageview.setBackgroundResource(R.drawable.btn_add_photo_selector);
         } else {
             // The offset of one skips the add cell at position 0.
-            ImageLoader.getInstance(3, ImageLoader.LoadType.LIFO).loadImage((String) photos.get(i - 1), imageview);
+            ImageLoader.getInstance(3, ImageLoader.LoadType.LIFO).loadImage((String) photos.get(position - 1), imageview);
         }
-        view.setOnClickListener(new AddPhotoClickListener(this, i));
+        view.setOnClickListener(new AddPhotoClickListener(this, position));
         return view;
     }
 
@@ -123,9 +123,9 @@ public class PhotoGridAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void setSize(int i, int j) {
-        width = j;
-        height = i;
+    public void setSize(int height, int width) {
+        this.width = width;
+        this.height = height;
     }
 
 
