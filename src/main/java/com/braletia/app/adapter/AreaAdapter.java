@@ -30,13 +30,13 @@ public class AreaAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private int areaId;
 
-    public AreaAdapter(Context context1, List list) {
+    public AreaAdapter(Context context, List list) {
         checkedMap = new HashMap();
         // The caller's list is copied, so later changes to it don't show here until one of the set
         // methods is called.
         areas = new ArrayList();
-        context = context1;
-        inflater = LayoutInflater.from(context1);
+        this.context = context;
+        inflater = LayoutInflater.from(context);
         areas.addAll(list);
         checkedMap.clear();
         selectedPosition = 0;
@@ -44,17 +44,17 @@ public class AreaAdapter extends BaseAdapter {
     }
 
     /**
-     * Position i must be a valid index into list for getSelectedArea to return a row.
+     * position must be a valid index into list for getSelectedArea to return a row.
      */
-    public AreaAdapter(Context context1, List list, int i) {
+    public AreaAdapter(Context context, List list, int position) {
         checkedMap = new HashMap();
         areas = new ArrayList();
-        context = context1;
-        inflater = LayoutInflater.from(context1);
+        this.context = context;
+        inflater = LayoutInflater.from(context);
         areas.addAll(list);
         checkedMap.clear();
-        selectedPosition = i;
-        checkedMap.put((new StringBuilder()).append("").append(selectedPosition).toString(), Boolean.valueOf(true));
+        selectedPosition = position;
+        checkedMap.put(String.valueOf(selectedPosition), Boolean.valueOf(true));
     }
 
     public void addAreas(List list) {
@@ -80,8 +80,8 @@ public class AreaAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return getArea(i);
+    public Object getItem(int position) {
+        return getArea(position);
     }
 
     public EArea getArea(int i) {
@@ -90,43 +90,43 @@ public class AreaAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     public int getAreaId() {
         return areaId;
     }
 
-    public void setAreaId(String s) {
-        if (!TextUtils.isEmpty(s)) {
+    public void setAreaId(String id) {
+        if (!TextUtils.isEmpty(id)) {
             // A non-numeric id throws NumberFormatException. A null or empty id returns with the
             // selection unchanged.
-            areaId = Integer.valueOf(s).intValue();
+            areaId = Integer.valueOf(id).intValue();
         } else {
             return;
         }
         // Select the position of the area with this id; fall back to the first entry
-        int i = 0;
-        boolean flag = false;
+        int position = 0;
+        boolean found = false;
         for (Iterator iterator = areas.iterator(); iterator.hasNext(); ) {
             if (areaId != ((EArea) iterator.next()).getAreaid()) {
-                i++;
+                position++;
                 continue;
             }
-            flag = true;
+            found = true;
             break;
         }
 
         // A match at index 0 and no match both end at position 0. For example, an id found third
-        // in the list gives i = 2.
-        if (i <= 0 || !flag) {
+        // in the list gives position 2.
+        if (position <= 0 || !found) {
             checkedMap.clear();
             checkedMap.put("0", Boolean.valueOf(true));
             selectedPosition = 0;
         } else {
             checkedMap.clear();
-            checkedMap.put((new StringBuilder()).append("").append(i).toString(), Boolean.valueOf(true));
-            selectedPosition = i;
+            checkedMap.put(String.valueOf(position), Boolean.valueOf(true));
+            selectedPosition = position;
         }
     }
 
@@ -142,7 +142,7 @@ public class AreaAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup parent) {
         holder = null;
         if (view == null) {
             holder = new AreaViewHolder();
@@ -152,23 +152,23 @@ public class AreaAdapter extends BaseAdapter {
         } else {
             holder = (AreaViewHolder) view.getTag();
         }
-        EArea earea = (EArea) areas.get(i);
-        holder.checkBox.setText(earea.getAreaname());
-        BRCheckBox brcheckbox = (BRCheckBox) view.findViewById(R.id.area_cb);
+        EArea area = (EArea) areas.get(position);
+        holder.checkBox.setText(area.getAreaname());
+        BRCheckBox checkBox = (BRCheckBox) view.findViewById(R.id.area_cb);
         // Listeners are rebuilt on every bind, so they capture this row's position rather than the
         // one the recycled view was first made for.
-        view.findViewById(R.id.layout).setOnClickListener(new GroupCheckItemListener(this, i, brcheckbox));
-        holder.checkBox.setOnClickListener(new GroupCheckItemClickListener(this, i, brcheckbox));
-        boolean flag;
+        view.findViewById(R.id.layout).setOnClickListener(new GroupCheckItemListener(this, position, checkBox));
+        holder.checkBox.setOnClickListener(new GroupCheckItemClickListener(this, position, checkBox));
+        boolean checked;
         // A position with no entry is stored as false, so the map gains a key for every position
         // drawn.
-        if (checkedMap.get(String.valueOf(i)) != null && ((Boolean) checkedMap.get(String.valueOf(i))).booleanValue()) {
-            flag = true;
+        if (checkedMap.get(String.valueOf(position)) != null && checkedMap.get(String.valueOf(position)).booleanValue()) {
+            checked = true;
         } else {
-            checkedMap.put(String.valueOf(i), Boolean.valueOf(false));
-            flag = false;
+            checkedMap.put(String.valueOf(position), Boolean.valueOf(false));
+            checked = false;
         }
-        holder.checkBox.setChecked(flag);
+        holder.checkBox.setChecked(checked);
         return view;
     }
 
@@ -181,34 +181,34 @@ public class AreaAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void setAreasAt(List list, int i) {
+    public void setAreasAt(List list, int position) {
         areas.clear();
         areas.addAll(list);
         checkedMap.clear();
-        selectedPosition = i;
-        checkedMap.put((new StringBuilder()).append("").append(selectedPosition).toString(), Boolean.valueOf(true));
+        selectedPosition = position;
+        checkedMap.put(String.valueOf(selectedPosition), Boolean.valueOf(true));
         notifyDataSetChanged();
     }
 
-    public void setAreasAtWithId(List list, int i, String s) {
+    public void setAreasAtWithId(List list, int position, String id) {
         areas.clear();
         areas.addAll(list);
         checkedMap.clear();
-        selectedPosition = i;
-        checkedMap.put((new StringBuilder()).append("").append(selectedPosition).toString(), Boolean.valueOf(true));
-        // A non-empty id replaces position i with the matching position, or with 0 if nothing
-        // matches. An empty id keeps i.
-        setAreaId(s);
+        selectedPosition = position;
+        checkedMap.put(String.valueOf(selectedPosition), Boolean.valueOf(true));
+        // A non-empty id replaces this position with the matching one, or with 0 if nothing
+        // matches. An empty id keeps it.
+        setAreaId(id);
         notifyDataSetChanged();
     }
 
-    public void setAreasWithId(List list, String s) {
+    public void setAreasWithId(List list, String id) {
         areas.clear();
         areas.addAll(list);
         checkedMap.clear();
         selectedPosition = 0;
         checkedMap.put("0", Boolean.valueOf(true));
-        setAreaId(s);
+        setAreaId(id);
         notifyDataSetChanged();
     }
 
