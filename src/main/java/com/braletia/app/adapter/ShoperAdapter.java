@@ -37,21 +37,21 @@ public class ShoperAdapter extends BaseAdapter {
     ShoperViewHolder holder;
     private List shopers;
 
-    public ShoperAdapter(Context context1) {
+    public ShoperAdapter(Context context) {
         shopers = new ArrayList();
         selectedIndex = 0;
-        context = context1;
-        inflater = LayoutInflater.from(context1);
+        this.context = context;
+        inflater = LayoutInflater.from(context);
         // The placeholder makes getCount return 1, so the empty view is drawn once.
         shopers.add(new ShoperData());
         empty = true;
     }
 
-    public ShoperAdapter(Context context1, List list) {
+    public ShoperAdapter(Context context, List list) {
         shopers = new ArrayList();
         selectedIndex = 0;
-        context = context1;
-        inflater = LayoutInflater.from(context1);
+        this.context = context;
+        inflater = LayoutInflater.from(context);
         shopers.addAll(list);
         empty = false;
     }
@@ -86,7 +86,7 @@ public class ShoperAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override
@@ -123,16 +123,16 @@ public class ShoperAdapter extends BaseAdapter {
             holder.icon.setImageResource(R.drawable.default_small_160_160);
             holder.icon.setTag(null);
             if (imgobj != null) {
-                String s = imgobj.getImgurl();
+                String url = imgobj.getImgurl();
                 imgobj.getImgid();
-                if (!TextUtils.isEmpty(s)) {
+                if (!TextUtils.isEmpty(url)) {
                     // ShoperImageCallback finds this row by the URL's MD5 tag. A row with no URL
                     // has no tag, so no late load lands on it.
-                    holder.icon.setTag((new Md5Util()).md5Hex(s));
+                    holder.icon.setTag((new Md5Util()).md5Hex(url));
                     // A non-null result is shown at once. Otherwise the callback is left to set
                     // the image when it arrives.
-                    Drawable drawable = AppComponent.imageLoader.loadDrawable(s, "", ImageConfig.IMAGE_SIZE,
-                            new ShoperImageCallback(this, s), (new Md5Util()).md5Hex(s) + ".jpg");
+                    Drawable drawable = AppComponent.imageLoader.loadDrawable(url, "", ImageConfig.IMAGE_SIZE,
+                            new ShoperImageCallback(this, url), (new Md5Util()).md5Hex(url) + ".jpg");
                     if (drawable != null)
                         holder.icon.setImageDrawable(drawable);
                 }
