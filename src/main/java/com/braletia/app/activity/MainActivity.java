@@ -17,7 +17,6 @@ import com.braletia.app.fragment.Tab_SnsFragment;
 import com.braletia.app.fragment.base.BaseFragment;
 import com.braletia.app.tools.view.MenuBarView;
 
-import java.util.AbstractMap;
 
 /**
  * Hosts five tab fragments in one container and switches between them by hide and show. Indexes
@@ -34,20 +33,20 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     public BaseFragment currentFragment = null;
 
     /**
-     * Static, so the array is shared by every MainActivity instance. exitApp fills it, and
+     * Static, so the array is shared by every MainActivity instance. createFragments fills it, and
      * restoreTab refills it from the restored fragments after a recreation.
      */
     public static BaseFragment[] fragments;
 
     /**
-     * position must be 0-4. With needExit set, this only creates the fragments and shows nothing.
+     * position must be 0-4. With createOnly set, this only creates the fragments and shows nothing.
      * Otherwise missing fragments are rebuilt first, then the chosen tab is shown.
      */
-    public void showFragment(int position, boolean needExit, Fragment fragment)
+    public void showFragment(int position, boolean createOnly, Fragment fragment)
     {
-        if (needExit)
+        if (createOnly)
         {
-            exitApp();
+            createFragments();
         }
         else
         {
@@ -58,7 +57,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 					|| (MainActivity.this.fragments[3] == null)
 					|| (MainActivity.this.fragments[4] == null))
             {
-                exitApp();
+                createFragments();
             }
             this.currentPage = position;
             // Hiding all five before showing one leaves exactly one tab visible, whatever was
@@ -84,14 +83,14 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         // Opening the main screen finishes and unregisters every other tracked activity.
         if (!activityStack.activities.isEmpty())
         {
-            for (String zz : ((AbstractMap<String, ?>) activityStack.activities).keySet())
+            for (String key : activityStack.activities.keySet())
             {
-                if (zz.equals("MainActivity"))
+                if (key.equals("MainActivity"))
                 {
                     continue;
                 }
-                activityStack.activities.get(zz).finish();
-                activityStack.activities.remove(zz);
+                activityStack.activities.get(key).finish();
+                activityStack.activities.remove(key);
             }
         }
 
@@ -112,7 +111,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
      * Each call creates five new fragments and adds all of them to R.id.container. The array then
      * refers only to the newest set.
      */
-    public void exitApp()
+    public void createFragments()
     {
         this.fragments = new BaseFragment[5];
         this.fragments[0] = new Tab_HomeFragment();
@@ -227,10 +226,10 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         ActivityStack activityStack = ActivityStack.getInstance();
         if (!activityStack.activities.isEmpty())
         {
-            for (String zz : ((AbstractMap<String, ?>) activityStack.activities).keySet())
+            for (String key : activityStack.activities.keySet())
             {
-                activityStack.activities.get(zz).finish();
-                activityStack.activities.remove(zz);
+                activityStack.activities.get(key).finish();
+                activityStack.activities.remove(key);
             }
         }
         activityStack.clear();
