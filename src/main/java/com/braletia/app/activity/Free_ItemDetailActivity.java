@@ -42,13 +42,13 @@ public class Free_ItemDetailActivity extends BaseFragmentActivity implements Act
     }
 
     /**
-     * Key code 4 is KEYCODE_BACK. The name is passed to closeActivity before the default handling
+     * The name is passed to closeActivity before the default handling
      * runs.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        if (keyCode == 4)
+        if (keyCode == KeyEvent.KEYCODE_BACK)
             closeActivity("Free_ItemDetailActivity");
         return super.onKeyDown(keyCode, event);
     }

@@ -46,12 +46,12 @@ public class Free_ItemOrderListActivity extends BaseFragmentActivity implements 
     }
 
     /**
-     * Key code 4 is KEYCODE_BACK. This entry is closed before the default back handling.
+     * This entry is closed before the default back handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        if (keyCode == 4)
+        if (keyCode == KeyEvent.KEYCODE_BACK)
             closeActivity("Free_ItemOrderListActivity");
         return super.onKeyDown(keyCode, event);
     }

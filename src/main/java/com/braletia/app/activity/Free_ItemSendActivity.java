@@ -38,12 +38,12 @@ public class Free_ItemSendActivity extends BaseFragmentActivity implements Activ
     }
 
     /**
-     * Key code 4 is KEYCODE_BACK. This entry is closed before the default handling.
+     * This entry is closed before the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        if (keyCode == 4)
+        if (keyCode == KeyEvent.KEYCODE_BACK)
             closeActivity("Free_ItemSendActivity");
         return super.onKeyDown(keyCode, event);
     }

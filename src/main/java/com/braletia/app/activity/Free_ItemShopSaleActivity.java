@@ -38,12 +38,12 @@ public class Free_ItemShopSaleActivity extends BaseFragmentActivity implements A
     }
 
     /**
-     * Key code 4 is KEYCODE_BACK. This entry is closed before the default handling.
+     * This entry is closed before the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        if (keyCode == 4)
+        if (keyCode == KeyEvent.KEYCODE_BACK)
             closeActivity("Free_ItemShopSaleActivity");
         return super.onKeyDown(keyCode, event);
     }

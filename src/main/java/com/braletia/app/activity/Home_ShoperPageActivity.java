@@ -41,7 +41,7 @@ public class Home_ShoperPageActivity extends BaseFragmentActivity implements Act
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        if (keyCode == 4)
+        if (keyCode == KeyEvent.KEYCODE_BACK)
             closeActivity("Home_ItemDescActivity");
         return super.onKeyDown(keyCode, event);
     }
