@@ -3,7 +3,6 @@ package com.braletia.app.activity.base;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
@@ -111,9 +110,9 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements A
     public abstract void initListeners();
     /**
      * 控件被点击
-     * @param view - 被点击控件的id
+     * @param viewId - 被点击控件的id
      */
-    public abstract void onViewClicked(int view);
+    public abstract void onViewClicked(int viewId);
 
 
     @Override
@@ -160,7 +159,6 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements A
     }
     @Override
     public void onPageChanged(int position) {
-        final FragmentManager fragmentManager = getSupportFragmentManager();
     }
 
     /* -------- 控件点击事件 -------- */
