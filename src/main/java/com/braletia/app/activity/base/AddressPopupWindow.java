@@ -65,9 +65,9 @@ public class AddressPopupWindow extends PopupWindow implements PopupWindow.OnDis
             dataManager.addListener(this);
         }
     }
-    public void setBackgroundAlpha(float f) {
+    public void setBackgroundAlpha(float alpha) {
         WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
-        attributes.alpha = f;
+        attributes.alpha = alpha;
         activity.getWindow().setAttributes(attributes);
     }
     @Override
@@ -174,9 +174,9 @@ public class AddressPopupWindow extends PopupWindow implements PopupWindow.OnDis
         if(dataManager.provinces != null && dataManager.provinces.length > 0) {
             int index = 0;
             areaNames = new String[dataManager.provinces.length];
-            for (AreaItem districtItem : dataManager.provinces) {
-                if (districtItem != null) {
-                    areaNames[index++] = districtItem.name;
+            for (AreaItem province : dataManager.provinces) {
+                if (province != null) {
+                    areaNames[index++] = province.name;
                 }
             }
         }
@@ -217,26 +217,26 @@ public class AddressPopupWindow extends PopupWindow implements PopupWindow.OnDis
 
     /**
      * 根据输入的选中地区id，更新区、县、乡镇滚轮控件
-     * @param sltDistrictName - 选中地区的id
+     * @param districtId - 选中地区的id
      */
-    private void updateDistrictWheel(String sltDistrictName) {
+    private void updateDistrictWheel(String districtId) {
         int selectedIndex = 0;
         int pCurrent = cityWheel.getCurrentItem();
         // selectedCity comes from the city wheel's row within the selected province, so
         // selectedProvince must already be current.
         dataManager.selectedCity = dataManager.cityMap.get(dataManager.selectedProvince.id)[pCurrent];
-        AreaItem[] distareal = dataManager.districtMap.get(dataManager.selectedCity.id);
+        AreaItem[] districts = dataManager.districtMap.get(dataManager.selectedCity.id);
 
         String[] areas = null;
         String[] areaids = null;
         String[] areafatherids = null;
-        if (distareal != null && distareal.length > 0) {
+        if (districts != null && districts.length > 0) {
             int index = 0;
-            areas = new String[distareal.length];
-            areaids = new String[distareal.length];
-            areafatherids = new String[distareal.length];
-            for (AreaItem item : distareal) {
-                if(item.id.equals(sltDistrictName)) {
+            areas = new String[districts.length];
+            areaids = new String[districts.length];
+            areafatherids = new String[districts.length];
+            for (AreaItem item : districts) {
+                if(item.id.equals(districtId)) {
                     selectedIndex = index;
                 }
                 areas[index] = item.name;
@@ -262,9 +262,9 @@ public class AddressPopupWindow extends PopupWindow implements PopupWindow.OnDis
 
     /**
      * 根据输入的选中城市id，更新城市滚轮控件
-     * @param sltCityName - 选中城市的id
+     * @param cityId - 选中城市的id
      */
-    private void updateCityWheel(String sltCityName) {
+    private void updateCityWheel(String cityId) {
         // selectedProvince follows the province wheel's row. If provinces is null, the previous
         // selection is kept.
         int pCurrent = provinceWheel.getCurrentItem();
@@ -277,13 +277,13 @@ public class AddressPopupWindow extends PopupWindow implements PopupWindow.OnDis
         if(ps != null && ps.length > 0) {
             int index = 0;
             areaNames = new String[ps.length];
-            for (AreaItem districtItem : ps) {
+            for (AreaItem city : ps) {
                 // Matching is by id, and no match leaves row 0.
-                if(districtItem.id.equals(sltCityName)) {
+                if(city.id.equals(cityId)) {
                     selectedCityIndex = index;
                 }
                 // 将当前城市的地区信息添加到列表中，只添加名称即可
-                areaNames[index++] = districtItem.name;
+                areaNames[index++] = city.name;
             }
         }
         areaNames = areaNames == null ? new String[]{""} : areaNames; // 没数据时默认为空
