@@ -147,22 +147,22 @@ public class AddressDataManager {
         //使用地区列表生成省市区列表
         int len = areaList.size();
         //先循环一次找到所有的省
-        ArrayList<AreaItem> items_s_1 = new ArrayList<AreaItem>();
+        ArrayList<AreaItem> provinceItems = new ArrayList<AreaItem>();
         // Scanning from the end lets remove() skip no entry. Consumed items also leave the list,
         // which shortens the later scans.
         for (int k = len - 1; k >= 0; k--) {
             AreaItem item = areaList.get(k);
             if (item.parentId.equals("0")) {
-                items_s_1.add(item);
+                provinceItems.add(item);
                 areaList.remove(item);
             }
         }
 
-        this.provinces = new AreaItem[items_s_1.size()];
-        for (int k = items_s_1.size() - 1; k >= 0; k--) {
+        this.provinces = new AreaItem[provinceItems.size()];
+        for (int k = provinceItems.size() - 1; k >= 0; k--) {
             // 保证从后面往前面倒着的顺序，继续循环往下走，确保是按照顺序拿item的
-            int j = items_s_1.size() - 1 - k;
-            this.provinces[j] = items_s_1.get(k);
+            int j = provinceItems.size() - 1 - k;
+            this.provinces[j] = provinceItems.get(k);
             // 查找当前省份的子地区
             List<AreaItem> cityItems = new ArrayList<>(); // 每个省份单独实例化一次
             for (int l = areaList.size() - 1; l >= 0; l--) {
@@ -187,18 +187,18 @@ public class AddressDataManager {
             }
             cityMap.put(this.provinces[j].id, ps);// 将处理好的城市列表填充到集合中
             for (int l = 0; l < ps.length; l++) {// 遍历当前省份下的所有城市
-                List<AreaItem> desa = new ArrayList<AreaItem>();
+                List<AreaItem> districtItems = new ArrayList<AreaItem>();
                 for (int k1 = areaList.size() - 1; k1 >= 0; k1--) {
                     if (areaList.get(k1).parentId.equals(ps[l].id)) {
-                        desa.add(areaList.get(k1));
+                        districtItems.add(areaList.get(k1));
                         areaList.remove(k1);
                     }
                 }
                 AreaItem as[];
-                if (desa.size() > 0) {
-                    as = new AreaItem[desa.size()];
-                    for (int l2 = desa.size() - 1; l2 >= 0; l2--) {
-                        as[desa.size() - 1 - l2] = desa.get(l2);
+                if (districtItems.size() > 0) {
+                    as = new AreaItem[districtItems.size()];
+                    for (int l2 = districtItems.size() - 1; l2 >= 0; l2--) {
+                        as[districtItems.size() - 1 - l2] = districtItems.get(l2);
                     }
                 } else {
                     as = new AreaItem[1];
