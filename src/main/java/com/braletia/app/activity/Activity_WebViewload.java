@@ -55,9 +55,9 @@ public class Activity_WebViewload extends BaseFragmentActivity implements View.O
 
         findViewById(R.id.ll_back).setOnClickListener(this);
 
-        // "pageid" is the same key as EXTRA_PAGE_ID. The default -1 matches no PageType ordinal,
+        // The default -1 matches no PageType ordinal,
         // so a missing extra falls through to the extras branch.
-        this.pageId = getIntent().getIntExtra("pageid", -1);
+        this.pageId = getIntent().getIntExtra(EXTRA_PAGE_ID, -1);
 
         this.webView = ((WebView)findViewById(R.id.state_webview));
 
@@ -102,9 +102,8 @@ public class Activity_WebViewload extends BaseFragmentActivity implements View.O
             }
             else
             {
-                // These keys are EXTRA_PAGE_TITLE and EXTRA_PAGE_URL.
-                String title = getIntent().getStringExtra("pagetitle");
-                String url = getIntent().getStringExtra("pageurl");
+                String title = getIntent().getStringExtra(EXTRA_PAGE_TITLE);
+                String url = getIntent().getStringExtra(EXTRA_PAGE_URL);
                 loadPage(url);
                 titleView.setText(title);
             }
