@@ -116,10 +116,10 @@ public class FreeItemAdapter extends BaseAdapter {
     /**
      * 添加数据集
      *
-     * @param itms 数据集
+     * @param newItems 数据集
      */
-    public void appendItems(List<ItemData> itms) {
-        items.addAll(itms);
+    public void appendItems(List<ItemData> newItems) {
+        items.addAll(newItems);
         notifyDataSetChanged();
     }
 

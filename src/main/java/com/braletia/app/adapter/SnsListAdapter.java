@@ -205,9 +205,9 @@ public class SnsListAdapter extends BaseAdapter {
 		}
 		return v;
 	}
-	public void replaceItems(List<SnsData> snss) {
+	public void replaceItems(List<SnsData> newItems) {
 		items.clear();
-		items.addAll(snss);
+		items.addAll(newItems);
 		notifyDataSetChanged();
 	}
 	public void setListView(ListView listView) {
