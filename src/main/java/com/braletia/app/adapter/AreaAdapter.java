@@ -157,8 +157,8 @@ public class AreaAdapter extends BaseAdapter {
         BRCheckBox checkBox = (BRCheckBox) view.findViewById(R.id.area_cb);
         // Listeners are rebuilt on every bind, so they capture this row's position rather than the
         // one the recycled view was first made for.
-        view.findViewById(R.id.layout).setOnClickListener(new GroupCheckItemListener(this, position, checkBox));
-        holder.checkBox.setOnClickListener(new GroupCheckItemClickListener(this, position, checkBox));
+        view.findViewById(R.id.layout).setOnClickListener(new AreaRowClickListener(this, position, checkBox));
+        holder.checkBox.setOnClickListener(new AreaCheckBoxClickListener(this, position, checkBox));
         boolean checked;
         // A position with no entry is stored as false, so the map gains a key for every position
         // drawn.

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.braletia.app.tools.view.BRCheckBox;
 
-class GroupCheckItemClickListener implements View.OnClickListener {
+class AreaCheckBoxClickListener implements View.OnClickListener {
 	final int index;
 	final BRCheckBox checkBox;
 	final AreaAdapter group;
 
-	GroupCheckItemClickListener(AreaAdapter group, int index, BRCheckBox checkBox) {
+	AreaCheckBoxClickListener(AreaAdapter group, int index, BRCheckBox checkBox) {
 		this.index = index;
 		this.checkBox = checkBox;
 		this.group = group;

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.braletia.app.tools.view.BRCheckBox;
 
-class GroupCheckItemListener implements View.OnClickListener {
+class AreaRowClickListener implements View.OnClickListener {
 	final int index;
 	final BRCheckBox checkBox;
 	final AreaAdapter group;
 
-	GroupCheckItemListener(AreaAdapter group, int index, BRCheckBox checkBox) {
+	AreaRowClickListener(AreaAdapter group, int index, BRCheckBox checkBox) {
 		this.index = index;
 		this.checkBox = checkBox;
 		this.group = group;
