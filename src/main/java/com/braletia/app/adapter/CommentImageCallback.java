@@ -11,20 +11,20 @@ import com.braletia.app.tools.utils.Md5Util;
  * setListView is called, or once that row has been rebound to another URL.
  */
 class CommentImageCallback implements ImageUtils.ImageCallback {
-    final CommentAdapter outer;
+    final CommentAdapter adapter;
     final String imgUrl;
 
-    CommentImageCallback(CommentAdapter outer, String imgUrl) {
-        this.outer = outer;
+    CommentImageCallback(CommentAdapter adapter, String imgUrl) {
+        this.adapter = adapter;
         this.imgUrl = imgUrl;
     }
 
     @Override
     public void onDrawableLoaded(Drawable drawable, String imageUrl) {
         if (drawable != null && (imageUrl.equals(imgUrl))) {
-            if (outer.listView != null) {
-                if (outer.listView.findViewWithTag(new Md5Util().md5Hex(imageUrl)) != null) {
-                    ImageView imageView = (ImageView) outer.listView.findViewWithTag(new Md5Util().md5Hex(imageUrl));
+            if (adapter.listView != null) {
+                if (adapter.listView.findViewWithTag(new Md5Util().md5Hex(imageUrl)) != null) {
+                    ImageView imageView = (ImageView) adapter.listView.findViewWithTag(new Md5Util().md5Hex(imageUrl));
                     if (imageView != null) {
                         imageView.setImageDrawable(drawable);
                     }

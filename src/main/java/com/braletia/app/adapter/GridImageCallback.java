@@ -11,20 +11,20 @@ import com.braletia.app.tools.utils.Md5Util;
  * the adapter's cells. Null drawables and results for other URLs are ignored.
  */
 class GridImageCallback implements ImageUtils.ImageCallback {
-    final ImageGridAdapter outer;
+    final ImageGridAdapter adapter;
     final String imgUrl;
 
-    GridImageCallback(ImageGridAdapter outer, String imgUrl) {
-        this.outer = outer;
+    GridImageCallback(ImageGridAdapter adapter, String imgUrl) {
+        this.adapter = adapter;
         this.imgUrl = imgUrl;
     }
 
     @Override
     public void onDrawableLoaded(Drawable drawable, String imageUrl) {
         if (drawable != null && (imageUrl.equals(imgUrl))) {
-            if (outer.grid != null) {
-                if (outer.grid.findViewWithTag(new Md5Util().md5Hex(imageUrl)) != null) {
-                    ImageView imageView = (ImageView) outer.grid.findViewWithTag(new Md5Util().md5Hex(imageUrl));
+            if (adapter.grid != null) {
+                if (adapter.grid.findViewWithTag(new Md5Util().md5Hex(imageUrl)) != null) {
+                    ImageView imageView = (ImageView) adapter.grid.findViewWithTag(new Md5Util().md5Hex(imageUrl));
                     if (imageView != null) {
                         imageView.setImageDrawable(drawable);
                     }

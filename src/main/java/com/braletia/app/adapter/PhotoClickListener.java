@@ -12,20 +12,20 @@ import com.braletia.app.tools.album.ViewPhotoActivity;
  * ClassCastException unless the context is an Activity.
  */
 class PhotoClickListener implements android.view.View.OnClickListener {
-    final ImageGridAdapter outer;
+    final ImageGridAdapter adapter;
     final int index;
 
-    PhotoClickListener(ImageGridAdapter outer, int index) {
-        this.outer = outer;
+    PhotoClickListener(ImageGridAdapter adapter, int index) {
+        this.adapter = adapter;
         this.index = index;
     }
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(outer.context, ViewPhotoActivity.class);
-        intent.putExtra("list", outer.images);
+        Intent intent = new Intent(adapter.context, ViewPhotoActivity.class);
+        intent.putExtra("list", adapter.images);
         intent.putExtra("index", index);
         intent.putExtra("source", 1);
-        AndroidUtils.startActivityWithIntent((Activity) outer.context, ViewPhotoActivity.class, intent, 0, 0);
+        AndroidUtils.startActivityWithIntent((Activity) adapter.context, ViewPhotoActivity.class, intent, 0, 0);
     }
 }
