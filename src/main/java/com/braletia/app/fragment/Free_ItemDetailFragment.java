@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bigkoo.svprogresshud.SVProgressHUD;
 import com.google.gson.Gson;
 import com.huimeic.www.R;
 import com.braletia.app.activity.Home_ItemDescActivity;
@@ -329,7 +330,7 @@ public class Free_ItemDetailFragment extends BaseFragment {
 
 	@Override
 	public void onError(String error, int action) {
-		com.bigkoo.svprogresshud.SVProgressHUD.dismiss(getActivity());
+		SVProgressHUD.dismiss(getActivity());
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.braletia.app.fragment;
 
 import android.view.View;
 
+import com.bigkoo.svprogresshud.SVProgressHUD;
 import com.braletia.app.model.ex.basic.DCategoryGroup;
 
 class HomeSubCategoryClickListener implements View.OnClickListener {
@@ -33,7 +34,7 @@ class HomeSubCategoryClickListener implements View.OnClickListener {
 					owner.pageNum = 1;
 					owner.sortChanged = true;
 					owner.loadData();
-					com.bigkoo.svprogresshud.SVProgressHUD.show(owner.getActivity());
+					SVProgressHUD.show(owner.getActivity());
 					owner.dismissPopups();
 				}
 

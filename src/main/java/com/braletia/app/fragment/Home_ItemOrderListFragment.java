@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bigkoo.svprogresshud.SVProgressHUD;
 import com.huimeic.www.R;
 import com.braletia.app.activity.Home_ItemOrderListActivity;
 import com.braletia.app.common.ImageConfig;
@@ -134,12 +135,12 @@ public class Home_ItemOrderListFragment extends BaseFragment {
     
     @Override public void onClick(View v) { switch (v.getId()) { default: break; } }
 
-    @Override public void onError(String errText, int nTaskId) { com.bigkoo.svprogresshud.SVProgressHUD.dismiss(getActivity()); }
+    @Override public void onError(String errText, int nTaskId) { SVProgressHUD.dismiss(getActivity()); }
 
     int count = 1;
     @Override public void UIRefreshHandle(Message msg) {
 
-        com.bigkoo.svprogresshud.SVProgressHUD.dismiss(getActivity());
+        SVProgressHUD.dismiss(getActivity());
         switch (msg.what) {
             case 0x1219:
                 ROrderAdd0 rd = (ROrderAdd0) msg.obj;
@@ -172,7 +173,7 @@ public class Home_ItemOrderListFragment extends BaseFragment {
         this.requestParams.put("stype", "0");
         
         ApiRequester.request(Home_ItemOrderListFragment.this, this.requestParams, ROrderAdd0.class);
-        com.bigkoo.svprogresshud.SVProgressHUD.show(getActivity());
+        SVProgressHUD.show(getActivity());
     }
     
     

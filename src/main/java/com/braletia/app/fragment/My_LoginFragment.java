@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bigkoo.svprogresshud.SVProgressHUD;
 import com.huimeic.www.R;
 import com.braletia.app.activity.My_ChangepwdActivity;
 import com.braletia.app.activity.My_RegisterActivity;
@@ -131,7 +132,7 @@ public class My_LoginFragment extends BaseFragment {
             params.put("username", etUsername.getText());
             params.put("password", new Md5Util().md5Hex(etPasswd.getText().toString()));
             ApiRequester.request(this, params);
-            com.bigkoo.svprogresshud.SVProgressHUD.show(getActivity());
+            SVProgressHUD.show(getActivity());
 
         }
     }
@@ -139,7 +140,7 @@ public class My_LoginFragment extends BaseFragment {
     @Override
     public void onError(String errStr, int requestId) {
         //隐藏菊花
-        com.bigkoo.svprogresshud.SVProgressHUD.dismiss(getActivity());
+        SVProgressHUD.dismiss(getActivity());
         handlerErrorMessage(errStr);
     }
 
@@ -147,7 +148,7 @@ public class My_LoginFragment extends BaseFragment {
     public void UIRefreshHandle(Message msg) {
 
         //隐藏菊花
-        com.bigkoo.svprogresshud.SVProgressHUD.dismiss(getActivity());
+        SVProgressHUD.dismiss(getActivity());
 
         switch (msg.what) {
             case 4610: {

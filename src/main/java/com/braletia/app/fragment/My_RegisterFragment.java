@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bigkoo.svprogresshud.SVProgressHUD;
 import com.huimeic.www.R;
 import com.braletia.app.activity.Activity_WebViewload;
 import com.braletia.app.common.ActivityStack;
@@ -148,7 +149,7 @@ public class My_RegisterFragment extends BaseFragment {
             params.put("username", usernameEdit.getText());
             
             ApiRequester.request(My_RegisterFragment.this, params);
-            com.bigkoo.svprogresshud.SVProgressHUD.show(getActivity());
+            SVProgressHUD.show(getActivity());
         }
     }
     
@@ -179,19 +180,19 @@ public class My_RegisterFragment extends BaseFragment {
             }
             
             ApiRequester.request(My_RegisterFragment.this, params);
-            com.bigkoo.svprogresshud.SVProgressHUD.show(getActivity());
+            SVProgressHUD.show(getActivity());
         }
     }
 
     @Override
     public void onError(String error, int t) {
-        com.bigkoo.svprogresshud.SVProgressHUD.dismiss(getActivity());
+        SVProgressHUD.dismiss(getActivity());
         handlerErrorMessage(error);
     }
     
     @Override
     public void UIRefreshHandle(Message msg) {
-        com.bigkoo.svprogresshud.SVProgressHUD.dismiss(getActivity());
+        SVProgressHUD.dismiss(getActivity());
         switch (msg.what) {
         case 4608: {
             ToastManager.showToastAsync("验证码短信已发送，请注意查收");

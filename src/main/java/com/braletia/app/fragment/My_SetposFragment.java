@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.bigkoo.svprogresshud.SVProgressHUD;
 import com.huimeic.www.R;
 import com.braletia.app.common.ToastUtils;
 import com.braletia.app.fragment.base.BaseFragment;
@@ -79,7 +80,7 @@ public class My_SetposFragment extends BaseFragment {
             params.put("lat", Tab_LocalFragment.lastLocation.latitude);
             
             ApiRequester.request(My_SetposFragment.this, params);
-            com.bigkoo.svprogresshud.SVProgressHUD.show(getActivity());
+            SVProgressHUD.show(getActivity());
         } else {
             ToastUtils.show(R.string.info_posset_nopos);
         }
@@ -87,13 +88,13 @@ public class My_SetposFragment extends BaseFragment {
 
     @Override
     public void onError(String error, int t) {
-        com.bigkoo.svprogresshud.SVProgressHUD.dismiss(getActivity());
+        SVProgressHUD.dismiss(getActivity());
         ToastManager.showToastAsync(error);
     }
     
     @Override
     public void UIRefreshHandle(Message msg) {
-        com.bigkoo.svprogresshud.SVProgressHUD.dismiss(getActivity());
+        SVProgressHUD.dismiss(getActivity());
         switch (msg.what) {     
         case 4648: {
             ToastUtils.show(R.string.info_posset_done);
