@@ -306,7 +306,7 @@ public class FragmentOnlinepayment extends BaseFragment implements HmcApp.EventL
         final String payInfo = orderInfo + "&sign=\"" + sign + "\"&"  
                 + getSignType();  
   
-        Runnable payRunnable = new AlipayPayRunnable3(this, payInfo);
+        Runnable payRunnable = new OnlinePayAlipayRunnable(this, payInfo);
   
         // 在后台线程中调用  
         Thread payThread = new Thread(payRunnable);  

@@ -300,7 +300,7 @@ public class Home_ItemOrderListFragment_2Pay extends BaseFragment implements Hmc
 		final String payInfo = orderInfo + "&sign=\"" + sign + "\"&"
 				+ getSignType();
 
-		Runnable payRunnable = new AlipayPayRunnable2(this, payInfo);
+		Runnable payRunnable = new ItemOrder2PayAlipayRunnable(this, payInfo);
 
 		Thread payThread = new Thread(payRunnable);
 		payThread.start();

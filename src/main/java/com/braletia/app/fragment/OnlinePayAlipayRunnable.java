@@ -4,12 +4,12 @@ import android.os.Message;
 
 import com.alipay.sdk.app.PayTask;
 
-class AlipayPayRunnable3 implements Runnable {
+class OnlinePayAlipayRunnable implements Runnable {
 	
 	final FragmentOnlinepayment owner;
 	final String payParams;
 
-	AlipayPayRunnable3(FragmentOnlinepayment owner, String payParams) {
+	OnlinePayAlipayRunnable(FragmentOnlinepayment owner, String payParams) {
 		this.owner = owner;
 		this.payParams = payParams;
 	}

@@ -8,11 +8,11 @@ import com.alipay.sdk.app.PayTask;
  * pay() returns the outcome string directly. It is posted to handler5 as what 1 so the UI work
  * runs on the handler's thread.
  */
-class AlipayPayRunnable2 implements Runnable {
+class ItemOrder2PayAlipayRunnable implements Runnable {
     final Home_ItemOrderListFragment_2Pay fragment;
     final String payInfo;
 
-    AlipayPayRunnable2(Home_ItemOrderListFragment_2Pay fragment, String payInfo) {
+    ItemOrder2PayAlipayRunnable(Home_ItemOrderListFragment_2Pay fragment, String payInfo) {
         this.fragment = fragment;
         this.payInfo = payInfo;
     }
