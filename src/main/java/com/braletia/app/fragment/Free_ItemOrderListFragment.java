@@ -78,7 +78,7 @@ public class Free_ItemOrderListFragment extends BaseFragment {
 		getFragmentTitleBar().setTitleAndIcons(getString(R.string.title_orderlist),
 				R.drawable.icon_left, 0, 0);
 		getFragmentTitleBar().setOnClickTitleListener(
-				new OrderTitleBarListener2(this));
+				new FreeOrderListTitleBarListener(this));
 	}
 
 	@Override

@@ -6,9 +6,9 @@ import com.braletia.app.common.ActivityStack;
 import com.braletia.app.tools.view.TitleBarView;
 
 //标题栏
-class OrderTitleBarListener2 implements TitleBarView.OnTitleClickListener {
+class FreeOrderListTitleBarListener implements TitleBarView.OnTitleClickListener {
 	final Free_ItemOrderListFragment fragment;
-	OrderTitleBarListener2(Free_ItemOrderListFragment Free_ItemOrderListFragment){
+	FreeOrderListTitleBarListener(Free_ItemOrderListFragment Free_ItemOrderListFragment){
 		this.fragment = Free_ItemOrderListFragment;
 	}
 	@Override
