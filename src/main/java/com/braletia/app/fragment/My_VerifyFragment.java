@@ -173,8 +173,8 @@ public class My_VerifyFragment extends BaseFragment {
 		if (data.getImglist() == null) {
 			return;
 		}
-		ImageUtils.ImageCallback[] callbacks = { new VerifyImageLoadCallback(this), new VerifyImage1Callback(this),
-				new VerifyImage2Callback(this), new VerifyImage3Callback(this) };
+		ImageUtils.ImageCallback[] callbacks = { new VerifyFirstImageCallback(this), new VerifySecondImageCallback(this),
+				new VerifyThirdImageCallback(this), new VerifyFourthImageCallback(this) };
 		for (int i = 0; i < data.getImglist().size() && i < images.length; i++) {
 			ImgExObj img = data.getImglist().get(i);
 			images[i] = img.getImgurl();

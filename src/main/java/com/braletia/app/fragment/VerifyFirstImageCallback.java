@@ -7,10 +7,10 @@ import com.braletia.app.tools.utils.ImageUtils;
 /**
  * Shows a loaded image in img1View, and a null drawable leaves the current image in place.
  */
-class VerifyImageLoadCallback implements ImageUtils.ImageCallback {
+class VerifyFirstImageCallback implements ImageUtils.ImageCallback {
     final My_VerifyFragment fragment;
 
-    VerifyImageLoadCallback(My_VerifyFragment fragment) {
+    VerifyFirstImageCallback(My_VerifyFragment fragment) {
         this.fragment = fragment;
     }
 

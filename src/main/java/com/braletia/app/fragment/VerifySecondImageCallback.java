@@ -5,13 +5,13 @@ import android.graphics.drawable.Drawable;
 import com.braletia.app.tools.utils.ImageUtils;
 
 /**
- * Puts a loaded image into the owner's img3View.
+ * Puts a loaded image into the owner's img2View.
  */
-class VerifyImage2Callback implements ImageUtils.ImageCallback {
+class VerifySecondImageCallback implements ImageUtils.ImageCallback {
 	
 	final My_VerifyFragment owner;
 
-	VerifyImage2Callback(My_VerifyFragment owner) {
+	VerifySecondImageCallback(My_VerifyFragment owner) {
 		this.owner = owner;
 	}
 
@@ -19,7 +19,7 @@ class VerifyImage2Callback implements ImageUtils.ImageCallback {
 	public void onDrawableLoaded(Drawable drawable, String imageKey) {
 		// A null drawable is ignored, so a failed load keeps the current image.
 		if (drawable != null) {
-			owner.img3View.setImageDrawable(drawable);
+			owner.img2View.setImageDrawable(drawable);
 
 		}
 

@@ -5,13 +5,13 @@ import android.graphics.drawable.Drawable;
 import com.braletia.app.tools.utils.ImageUtils;
 
 /**
- * Puts a loaded image into the owner's img2View.
+ * Puts a loaded image into the owner's img3View.
  */
-class VerifyImage1Callback implements ImageUtils.ImageCallback {
+class VerifyThirdImageCallback implements ImageUtils.ImageCallback {
 	
 	final My_VerifyFragment owner;
 
-	VerifyImage1Callback(My_VerifyFragment owner) {
+	VerifyThirdImageCallback(My_VerifyFragment owner) {
 		this.owner = owner;
 	}
 
@@ -19,7 +19,7 @@ class VerifyImage1Callback implements ImageUtils.ImageCallback {
 	public void onDrawableLoaded(Drawable drawable, String imageKey) {
 		// A null drawable is ignored, so a failed load keeps the current image.
 		if (drawable != null) {
-			owner.img2View.setImageDrawable(drawable);
+			owner.img3View.setImageDrawable(drawable);
 
 		}
 

@@ -7,11 +7,11 @@ import com.braletia.app.tools.utils.ImageUtils;
 /**
  * Puts a loaded image into the owner's img4View.
  */
-class VerifyImage3Callback implements ImageUtils.ImageCallback {
+class VerifyFourthImageCallback implements ImageUtils.ImageCallback {
 	
 	final My_VerifyFragment owner;
 
-	VerifyImage3Callback(My_VerifyFragment owner) {
+	VerifyFourthImageCallback(My_VerifyFragment owner) {
 		this.owner = owner;
 	}
 
