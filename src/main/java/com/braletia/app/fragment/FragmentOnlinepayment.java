@@ -110,8 +110,8 @@ public class FragmentOnlinepayment extends BaseFragment implements HmcApp.EventL
 		alipayCheck = (ImageView) view.findViewById(R.id.iv_alipay);
 		selectPayChannel(true);
 		
-		weixinLayout.setOnClickListener(new OnlinePayOptionTrueClickListener(this));
-		alipayLayout.setOnClickListener(new OnlinePayOptionFalseClickListener(this));
+		weixinLayout.setOnClickListener(new OnlinePayWeixinClickListener(this));
+		alipayLayout.setOnClickListener(new OnlinePayAlipayClickListener(this));
 		
 		view.findViewById(R.id.tv_confirm).setOnClickListener(new OnlinePayConfirmClickListener(this));
 		

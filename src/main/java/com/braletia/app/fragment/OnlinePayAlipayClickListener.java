@@ -2,11 +2,11 @@ package com.braletia.app.fragment;
 
 import android.view.View;
 
-class OnlinePayOptionFalseClickListener implements View.OnClickListener {
+class OnlinePayAlipayClickListener implements View.OnClickListener {
 	
 	final FragmentOnlinepayment owner;
 
-	OnlinePayOptionFalseClickListener(FragmentOnlinepayment owner) {
+	OnlinePayAlipayClickListener(FragmentOnlinepayment owner) {
 		this.owner = owner;
 	}
 

@@ -2,11 +2,11 @@ package com.braletia.app.fragment;
 
 import android.view.View;
 
-class OnlinePayOptionTrueClickListener implements View.OnClickListener {
+class OnlinePayWeixinClickListener implements View.OnClickListener {
 	
 	final FragmentOnlinepayment owner;
 
-	OnlinePayOptionTrueClickListener(FragmentOnlinepayment owner) {
+	OnlinePayWeixinClickListener(FragmentOnlinepayment owner) {
 		this.owner = owner;
 	}
 
