@@ -17,6 +17,6 @@ class AlipayCheckRunnable implements Runnable {
         Message msg = new Message();
         msg.what = 2;
         msg.obj = true;
-        fragment.uiHandler2.sendMessage(msg);
+        fragment.payHandler.sendMessage(msg);
     }
 }

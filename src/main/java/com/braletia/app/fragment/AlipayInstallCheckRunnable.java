@@ -5,7 +5,7 @@ import android.os.Message;
 import com.alipay.sdk.app.PayTask;
 
 /**
- * Sends handler5 a what-2 message whose obj is a Boolean, from whatever thread runs this.
+ * Sends payHandler a what-2 message whose obj is a Boolean, from whatever thread runs this.
  */
 class AlipayInstallCheckRunnable implements Runnable {
     final Home_ItemOrderListFragment_2Pay fragment;
@@ -21,6 +21,6 @@ class AlipayInstallCheckRunnable implements Runnable {
         Message msg = new Message();
         msg.what = 2;
         msg.obj = true;
-        fragment.handler5.sendMessage(msg);
+        fragment.payHandler.sendMessage(msg);
     }
 }

@@ -21,6 +21,6 @@ class AlipayPayRunnable implements Runnable {
         Message msg = new Message();
         msg.what = 1;
         msg.obj = result;
-        fragment.uiHandler2.sendMessage(msg);
+        fragment.payHandler.sendMessage(msg);
     }
 }

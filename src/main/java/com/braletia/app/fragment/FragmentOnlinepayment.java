@@ -61,7 +61,7 @@ public class FragmentOnlinepayment extends BaseFragment implements HmcApp.EventL
 	ImageView alipayCheck;
 	boolean useWeixin = true;
 	boolean paying = false;
-	Handler handler2 = new AlipayResultHandler(this);
+	Handler payHandler = new AlipayResultHandler(this);
 	static Free_ItemOrderListFragment listFragment;
 
 	public static String formatPrice1f(float price) {

@@ -297,7 +297,7 @@ public class Free_ItemOrderListFragment extends BaseFragment {
 
 	HashMap<String, Object> params = new HashMap<String, Object>();
 
-	Handler handler3 = new OrderPayHandler(this);
+	Handler payHandler = new OrderPayHandler(this);
 
 	@Override
 	public void UIRefreshHandle(Message msg) {

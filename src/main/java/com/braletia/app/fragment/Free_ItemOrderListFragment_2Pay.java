@@ -418,7 +418,7 @@ public class Free_ItemOrderListFragment_2Pay extends BaseFragment implements Hmc
 	
 	private static final int SDK_PAY_FLAG = 1;
 	private static final int SDK_CHECK_FLAG = 2;
-	Handler handler4 = new TwoPayHandler(this);
+	Handler payHandler = new TwoPayHandler(this);
 	
 	public void ali_pay() {
         // 订单

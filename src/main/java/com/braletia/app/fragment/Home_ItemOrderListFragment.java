@@ -66,7 +66,7 @@ public class Home_ItemOrderListFragment extends BaseFragment {
     // Amount to pay, parsed when the Alipay order is built
     String                   priceText;
     HashMap<String, Object>  requestParams  = new HashMap<String, Object>();
-    Handler                  uiHandler2     = new ItemOrderListPayHandler(Home_ItemOrderListFragment.this);
+    Handler                  payHandler     = new ItemOrderListPayHandler(Home_ItemOrderListFragment.this);
     
     void bindItemData() {
         

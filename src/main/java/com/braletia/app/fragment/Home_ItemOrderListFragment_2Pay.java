@@ -279,7 +279,7 @@ public class Home_ItemOrderListFragment_2Pay extends BaseFragment implements Hmc
 		return String.format(Locale.US, "%.2f", price_float);
 	}
 
-	Handler handler5 = new ItemOrder2PayHandler(this);
+	Handler payHandler = new ItemOrder2PayHandler(this);
 	
 	/**
 	 * call alipay sdk pay. 调用SDK支付

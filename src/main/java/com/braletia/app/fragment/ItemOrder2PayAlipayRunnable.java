@@ -5,7 +5,7 @@ import android.os.Message;
 import com.alipay.sdk.app.PayTask;
 
 /**
- * pay() returns the outcome string directly. It is posted to handler5 as what 1 so the UI work
+ * pay() returns the outcome string directly. It is posted to payHandler as what 1 so the UI work
  * runs on the handler's thread.
  */
 class ItemOrder2PayAlipayRunnable implements Runnable {
@@ -23,6 +23,6 @@ class ItemOrder2PayAlipayRunnable implements Runnable {
         Message msg = new Message();
         msg.what = 1;
         msg.obj = result;
-        fragment.handler5.sendMessage(msg);
+        fragment.payHandler.sendMessage(msg);
     }
 }

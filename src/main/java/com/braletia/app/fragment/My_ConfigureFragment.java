@@ -23,12 +23,12 @@ import com.braletia.app.tools.utils.UserSession;
  */
 public class My_ConfigureFragment extends BaseFragment {
 
-    Handler handler6;
+    Handler mainHandler;
 
     public My_ConfigureFragment() {
         super();
         // Handler() binds to the Looper of the thread that runs this constructor.
-        handler6 = new Handler();
+        mainHandler = new Handler();
     }
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -114,7 +114,7 @@ public class My_ConfigureFragment extends BaseFragment {
 
     @Override
     public void onError(String url, int failCode) {
-        // The failure is reported as message 1111 on handler, not on handler6.
+        // The failure is reported as message 1111 on handler, not on mainHandler.
         handler.sendEmptyMessage(1111);
     }
 

@@ -16,7 +16,7 @@ class OnlinePayAlipayRunnable implements Runnable {
 
 	/**
 	 * PayTask.pay blocks until the payment flow ends, so this must run off the main thread; the
-	 * result reaches handler2 as what 1.
+	 * result reaches payHandler as what 1.
 	 */
 	@Override
 	public void run() {
@@ -27,7 +27,7 @@ class OnlinePayAlipayRunnable implements Runnable {
 		Message msg = new Message();
 		msg.what = 1;
 		msg.obj = result;
-		owner.handler2.sendMessage(msg);
+		owner.payHandler.sendMessage(msg);
 
 	}
 

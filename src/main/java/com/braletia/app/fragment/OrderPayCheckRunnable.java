@@ -16,6 +16,6 @@ class OrderPayCheckRunnable implements Runnable {
 		Message msg = new Message();
 		msg.what = 2;
 		msg.obj = true;
-		fragment.handler3.sendMessage(msg);
+		fragment.payHandler.sendMessage(msg);
 	}
 }

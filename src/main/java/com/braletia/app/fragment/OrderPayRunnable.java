@@ -20,7 +20,7 @@ class OrderPayRunnable implements Runnable {
 		Message msg = new Message();
 		msg.what = 1;
 		msg.obj = result;
-		fragment.handler3.sendMessage(msg);
+		fragment.payHandler.sendMessage(msg);
 		
 	}
 }

@@ -13,7 +13,7 @@ class PayStatusRunnable implements Runnable {
 	}
 
 	/**
-	 * Always reports what 2 with true to handler2.
+	 * Always reports what 2 with true to payHandler.
 	 */
 	@Override
 	public void run() {
@@ -22,7 +22,7 @@ class PayStatusRunnable implements Runnable {
 		Message msg = new Message();
 		msg.what = 2;
 		msg.obj = true;
-		owner.handler2.sendMessage(msg);
+		owner.payHandler.sendMessage(msg);
 	}
 
 

@@ -281,7 +281,7 @@ public class Tab_MyFragment extends BaseFragment {
 		handler.sendEmptyMessage(1111);
 	}
 
-	Handler handler7 = new Handler();
+	Handler mainHandler = new Handler();
 
 	@Override
 	public void reLoadData() {

@@ -17,7 +17,7 @@ class TwoPayCheckRunnable implements Runnable {
 		msg.what = 2;
 		msg.obj = true;
 
-		fragment.handler4.sendMessage(msg);
+		fragment.payHandler.sendMessage(msg);
 		
 	}
 }

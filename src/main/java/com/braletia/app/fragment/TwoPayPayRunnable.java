@@ -20,7 +20,7 @@ class TwoPayPayRunnable implements Runnable {
 		Message msg = new Message();
 		msg.what = 1;
 		msg.obj = result;
-		fragment.handler4.sendMessage(msg);
+		fragment.payHandler.sendMessage(msg);
 
 	}
 }

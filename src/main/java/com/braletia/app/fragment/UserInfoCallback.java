@@ -21,7 +21,7 @@ class UserInfoCallback implements HttpResponseCallback {
 			UserSession.saveLoginSession(result);
 			// The session is saved before the refresh is posted, so reloaded views see the new
 			// data.
-			owner.handler7.post(new UserInfoRefreshRunnable(this));
+			owner.mainHandler.post(new UserInfoRefreshRunnable(this));
 		}
 
 	}

@@ -89,6 +89,6 @@ class FolderScanTask implements Runnable
 		// 扫描完成，辅助的HashSet也就可以释放内存了
 		owner.scannedDirs = null;
 
-		owner.handler8.sendEmptyMessage(0x110);
+		owner.scanHandler.sendEmptyMessage(0x110);
 	}
 }

@@ -475,7 +475,7 @@ public class PhotoFragment extends BaseFragment implements DirPicker.OnDirSelect
 	 * A Handler binds to the looper of the thread that creates it. LoadHandler touches views, so
 	 * the fragment must be built on the main thread.
 	 */
-	Handler handler8 = new LoadHandler(this);
+	Handler scanHandler = new LoadHandler(this);
 
 	/**
 	 * Each call makes a new name from the compact date-time, and tmpPath keeps the latest for
