@@ -8,8 +8,8 @@ import com.braletia.app.tools.view.TitleBarView;
 //标题栏
 class FreeOrderListTitleBarListener implements TitleBarView.OnTitleClickListener {
 	final Free_ItemOrderListFragment fragment;
-	FreeOrderListTitleBarListener(Free_ItemOrderListFragment Free_ItemOrderListFragment){
-		this.fragment = Free_ItemOrderListFragment;
+	FreeOrderListTitleBarListener(Free_ItemOrderListFragment fragment){
+		this.fragment = fragment;
 	}
 	@Override
 	public void onLeftButtonClick(View view) {

@@ -6,8 +6,8 @@ import com.braletia.app.tools.utils.ImageUtils;
 
 class OrderBottomImageCallback implements ImageUtils.ImageCallback {
 	final Free_ItemOrderListFragment fragment;
-	OrderBottomImageCallback(Free_ItemOrderListFragment Free_ItemOrderListFragment){
-		this.fragment = Free_ItemOrderListFragment;
+	OrderBottomImageCallback(Free_ItemOrderListFragment fragment){
+		this.fragment = fragment;
 	}
 	@Override
 	public void onDrawableLoaded(Drawable drawable, String url) {

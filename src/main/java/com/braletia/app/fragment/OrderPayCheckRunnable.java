@@ -6,8 +6,8 @@ import com.alipay.sdk.app.PayTask;
 
 class OrderPayCheckRunnable implements Runnable {
 	final Free_ItemOrderListFragment fragment;
-	OrderPayCheckRunnable(Free_ItemOrderListFragment Free_ItemOrderListFragment){
-		this.fragment = Free_ItemOrderListFragment;
+	OrderPayCheckRunnable(Free_ItemOrderListFragment fragment){
+		this.fragment = fragment;
 	}
 	@Override
 	public void run() {

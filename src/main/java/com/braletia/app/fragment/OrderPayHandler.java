@@ -11,8 +11,8 @@ import com.braletia.app.common.pay.PayResult;
 
 class OrderPayHandler extends Handler {
 	final Free_ItemOrderListFragment fragment;
-	OrderPayHandler(Free_ItemOrderListFragment Free_ItemOrderListFragment){
-		this.fragment = Free_ItemOrderListFragment;
+	OrderPayHandler(Free_ItemOrderListFragment fragment){
+		this.fragment = fragment;
 	}
 	@Override
 	public void handleMessage(Message msg) {

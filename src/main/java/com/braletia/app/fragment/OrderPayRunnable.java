@@ -7,8 +7,8 @@ import com.alipay.sdk.app.PayTask;
 class OrderPayRunnable implements Runnable {
 	final Free_ItemOrderListFragment fragment;
 	final String orderInfo;
-	OrderPayRunnable(Free_ItemOrderListFragment Free_ItemOrderListFragment,String orderInfo){
-		this.fragment = Free_ItemOrderListFragment;
+	OrderPayRunnable(Free_ItemOrderListFragment fragment,String orderInfo){
+		this.fragment = fragment;
 		this.orderInfo = orderInfo;
 	}
 	@Override

@@ -6,8 +6,8 @@ import com.braletia.app.tools.utils.ImageUtils;
 
 class OrderTopImageCallback implements ImageUtils.ImageCallback {
 	final Free_ItemOrderListFragment fragment;
-	OrderTopImageCallback(Free_ItemOrderListFragment Free_ItemOrderListFragment){
-		this.fragment = Free_ItemOrderListFragment;
+	OrderTopImageCallback(Free_ItemOrderListFragment fragment){
+		this.fragment = fragment;
 	}
 	@Override
 	public void onDrawableLoaded(Drawable drawable, String url) {

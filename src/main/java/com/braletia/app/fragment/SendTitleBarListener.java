@@ -8,8 +8,8 @@ import com.braletia.app.tools.view.TitleBarView;
 //标题栏点击
 class SendTitleBarListener implements TitleBarView.OnTitleClickListener {
 	final Free_ItemSendFragment fragment;
-	SendTitleBarListener(Free_ItemSendFragment Free_ItemSendFragment){
-		this.fragment = Free_ItemSendFragment;
+	SendTitleBarListener(Free_ItemSendFragment fragment){
+		this.fragment = fragment;
 	}
 	@Override
 	public void onLeftButtonClick(View view) {

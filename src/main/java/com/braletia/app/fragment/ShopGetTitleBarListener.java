@@ -7,8 +7,8 @@ import com.braletia.app.tools.view.TitleBarView;
 
 class ShopGetTitleBarListener implements TitleBarView.OnTitleClickListener {
 		final Free_ItemShopGetFragment fragment;
-		ShopGetTitleBarListener(Free_ItemShopGetFragment Free_ItemShopGetFragment){
-			this.fragment = Free_ItemShopGetFragment;
+		ShopGetTitleBarListener(Free_ItemShopGetFragment fragment){
+			this.fragment = fragment;
 		}
 		@Override
 		public void onLeftButtonClick(View view) {

@@ -5,8 +5,8 @@ import android.os.Message;
 
 class ErrorMessageHandler extends Handler {
 	final BaseFragment fragment;
-	ErrorMessageHandler(BaseFragment BaseFragment){
-		this.fragment = BaseFragment;
+	ErrorMessageHandler(BaseFragment fragment){
+		this.fragment = fragment;
 	}
 	@Override
 	public void handleMessage(Message msg) {
