@@ -195,7 +195,7 @@ public class FragmentOnlinepayment extends BaseFragment implements HmcApp.EventL
 	    params.put("payflag", useWeixin ? "1" : "0");
 	    //设置热购标识=1
 	    params.put("stype", "1");
-    	ApiRequester.request(this, params, ROrderAdd0.class);
+    	apiRequester.request(this, params, ROrderAdd0.class);
 	}
 	
 	
@@ -211,7 +211,7 @@ public class FragmentOnlinepayment extends BaseFragment implements HmcApp.EventL
 	    params.put("payflag", useWeixin ? "1" : "0");
 	    //设置零售单标识=0
 	    params.put("stype", "0");
-    	ApiRequester.request(this, params, ROrderAdd0.class);
+    	apiRequester.request(this, params, ROrderAdd0.class);
 	    SVProgressHUD.show(getActivity());
 	}	
 	
@@ -230,7 +230,7 @@ public class FragmentOnlinepayment extends BaseFragment implements HmcApp.EventL
 	    	payOrder = payInfo.order.payorder;
 	    }
 	    params.put("payorder", payOrder);
-    	ApiRequester.request(this, params, RspBase.class);
+    	apiRequester.request(this, params, RspBase.class);
 	}
 	
 

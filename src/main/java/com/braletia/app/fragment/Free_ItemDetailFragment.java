@@ -234,7 +234,7 @@ public class Free_ItemDetailFragment extends BaseFragment {
 		boolean isLogin = UserSession.isLoggedIn();
 		requestParams.put("isTokenPara", isLogin);
 		requestParams.put("itemid", itemData.getItemid());
-		apiClient.request(this, requestParams, RItemView.class);
+		apiRequester.request(this, requestParams, RItemView.class);
 	}
 	
 	protected void requestCommentPage(int pageNum){
@@ -246,7 +246,7 @@ public class Free_ItemDetailFragment extends BaseFragment {
 		requestParams.put("stype", 0);
 		requestParams.put("itemid", itemData.getItemid());
 		requestParams.put("pagenum", pageNum);
-		apiClient.request(this, requestParams);
+		apiRequester.request(this, requestParams);
 	}
 
 

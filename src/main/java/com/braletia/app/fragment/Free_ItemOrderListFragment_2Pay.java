@@ -386,7 +386,7 @@ public class Free_ItemOrderListFragment_2Pay extends BaseFragment implements Hmc
 			requestParams.put("lat", Tab_LocalFragment.lastLocation.latitude);
 		}
 		
-		ApiRequester.request(this, requestParams, RShoperList.class);
+		apiRequester.request(this, requestParams, RShoperList.class);
 		
 		SVProgressHUD.show(getActivity());
 	}
@@ -402,7 +402,7 @@ public class Free_ItemOrderListFragment_2Pay extends BaseFragment implements Hmc
 		requestParams.put("isTokenPara", isTokenPara);
 		requestParams.put("payorder", My_ToPayActivityFree.orderItem.payorder);
 		
-		ApiRequester.request(this, requestParams, RspBase.class);
+		apiRequester.request(this, requestParams, RspBase.class);
 	}
 	
 	public static String formatPrice1f(float pr)

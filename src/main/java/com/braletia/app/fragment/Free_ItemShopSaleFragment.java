@@ -184,7 +184,7 @@ public class Free_ItemShopSaleFragment extends BaseFragment
 		requestParams.put("isTokenPara", false);
 		requestParams.put("shopid", s_shopid);
 
-		ApiRequester.request(this, requestParams, RShoperSale.class);
+		apiRequester.request(this, requestParams, RShoperSale.class);
 	}
 
 	

@@ -172,7 +172,7 @@ public class Home_ItemOrderListFragment extends BaseFragment {
         this.requestParams.put("snum", String.valueOf(count));
         this.requestParams.put("stype", "0");
         
-        ApiRequester.request(Home_ItemOrderListFragment.this, this.requestParams, ROrderAdd0.class);
+        apiRequester.request(Home_ItemOrderListFragment.this, this.requestParams, ROrderAdd0.class);
         SVProgressHUD.show(getActivity());
     }
     
@@ -190,7 +190,7 @@ public class Home_ItemOrderListFragment extends BaseFragment {
         
         this.requestParams.put("payorder", this.orderData.data.orderdata.payorder);
         
-        ApiRequester.request(Home_ItemOrderListFragment.this, this.requestParams, RspBase.class);
+        apiRequester.request(Home_ItemOrderListFragment.this, this.requestParams, RspBase.class);
     }
     
     public void ali_pay() {

@@ -244,7 +244,7 @@ public class My_BussisFragment extends BaseFragment implements View.OnTouchListe
         params.put("action", 4632);
         params.put("isTokenPara", true);
         params.put("pagenum", pagenum);
-        ApiRequester.request(this, params, RBusinessList.class);
+        apiRequester.request(this, params, RBusinessList.class);
     }
 
     //刷新

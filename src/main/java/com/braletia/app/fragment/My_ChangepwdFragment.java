@@ -101,7 +101,7 @@ public class My_ChangepwdFragment extends BaseFragment {
         params.put("action", 4608);
         params.put("isTokenPara", false);
         params.put("username", usernameEdit.getText());
-        ApiRequester.request(this, params);
+        apiRequester.request(this, params);
         SVProgressHUD.show(getActivity());
     }
     private void submitReset(){
@@ -131,7 +131,7 @@ public class My_ChangepwdFragment extends BaseFragment {
         Md5Util m5 = new Md5Util();
         // Only the MD5 hex digest of the typed password goes into the request.
         params.put("password", m5.md5Hex(passwordEdit.getText().toString()));
-        ApiRequester.request(this, params);
+        apiRequester.request(this, params);
         SVProgressHUD.show(getActivity());
     }
     private void resetState(){

@@ -117,7 +117,7 @@ public class My_ExitFragment extends BaseFragment {
             params.put("action", 4611);
             params.put("isTokenPara", true);
 
-            ApiRequester.request(this, params, RspBase.class);
+            apiRequester.request(this, params, RspBase.class);
         }
     }
 

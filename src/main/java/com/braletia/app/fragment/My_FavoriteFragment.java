@@ -261,7 +261,7 @@ public class My_FavoriteFragment extends BaseFragment implements View.OnTouchLis
         params.put("isTokenPara", true);
         params.put("pagenum", pagenum);
 
-        ApiRequester.request(this, params, RFavoriteList.class);
+        apiRequester.request(this, params, RFavoriteList.class);
     }
 
 
@@ -273,7 +273,7 @@ public class My_FavoriteFragment extends BaseFragment implements View.OnTouchLis
         params.put("isTokenPara", true);
         params.put("itemid", item.getItemid());
 
-        ApiRequester.request(this, params, RspBase.class);
+        apiRequester.request(this, params, RspBase.class);
 
         SVProgressHUD.show(getActivity());
     }

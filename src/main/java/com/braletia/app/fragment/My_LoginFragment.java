@@ -131,7 +131,7 @@ public class My_LoginFragment extends BaseFragment {
             params.put("isTokenPara", false);
             params.put("username", etUsername.getText());
             params.put("password", new Md5Util().md5Hex(etPasswd.getText().toString()));
-            ApiRequester.request(this, params);
+            apiRequester.request(this, params);
             SVProgressHUD.show(getActivity());
 
         }
@@ -191,7 +191,7 @@ public class My_LoginFragment extends BaseFragment {
 
         // 用户基本信息
         params.put("stype", "0");
-        ApiRequester.request(this, params, RUserView.class);
+        apiRequester.request(this, params, RUserView.class);
 
     }
 

@@ -146,7 +146,7 @@ public class My_ModInfoFragment extends BaseFragment {
 		if (!urls.isEmpty()) {
 			params.put("imgurl", urls.get(0));
 		}
-		ApiRequester.request(this, params);
+		apiRequester.request(this, params);
 	}
 
 	@Override

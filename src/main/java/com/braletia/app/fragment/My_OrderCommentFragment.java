@@ -166,6 +166,6 @@ public class My_OrderCommentFragment extends BaseFragment implements View.OnTouc
         params.put("txt", commentEdit.getText().toString());
         params.put("stype", "0");
         
-        ApiRequester.request(My_OrderCommentFragment.this, params, RspBase.class);
+        apiRequester.request(My_OrderCommentFragment.this, params, RspBase.class);
     }
 }

@@ -223,7 +223,7 @@ public class My_OrderFragment extends BaseFragment implements View.OnTouchListen
         params.put("isTokenPara", true);
         params.put("pagenum", page);
 
-        ApiRequester.request(My_OrderFragment.this, params, ROrderList.class);
+        apiRequester.request(My_OrderFragment.this, params, ROrderList.class);
     }
     
     public void overRefresh() {

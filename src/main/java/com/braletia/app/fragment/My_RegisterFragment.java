@@ -148,7 +148,7 @@ public class My_RegisterFragment extends BaseFragment {
             params.put("isTokenPara", false);
             params.put("username", usernameEdit.getText());
             
-            ApiRequester.request(My_RegisterFragment.this, params);
+            apiRequester.request(My_RegisterFragment.this, params);
             SVProgressHUD.show(getActivity());
         }
     }
@@ -179,7 +179,7 @@ public class My_RegisterFragment extends BaseFragment {
                 params.put("refcode", refCodeEdit.getText()); 
             }
             
-            ApiRequester.request(My_RegisterFragment.this, params);
+            apiRequester.request(My_RegisterFragment.this, params);
             SVProgressHUD.show(getActivity());
         }
     }

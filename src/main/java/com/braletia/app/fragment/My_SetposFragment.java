@@ -79,7 +79,7 @@ public class My_SetposFragment extends BaseFragment {
             params.put("lng", Tab_LocalFragment.lastLocation.longitude);
             params.put("lat", Tab_LocalFragment.lastLocation.latitude);
             
-            ApiRequester.request(My_SetposFragment.this, params);
+            apiRequester.request(My_SetposFragment.this, params);
             SVProgressHUD.show(getActivity());
         } else {
             ToastUtils.show(R.string.info_posset_nopos);

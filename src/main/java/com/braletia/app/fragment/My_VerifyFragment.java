@@ -93,7 +93,7 @@ public class My_VerifyFragment extends BaseFragment {
 		params.put("method", "api.verifyget");
 		params.put("action", 4642);
 		params.put("isTokenPara", true);
-		ApiRequester.request(this, params);
+		apiRequester.request(this, params);
 	}
 
 	@Override
@@ -159,7 +159,7 @@ public class My_VerifyFragment extends BaseFragment {
 			params.put("areaid", areaId);
 		}
 		params.put("imglist", imglist);
-		ApiRequester.request(this, params);
+		apiRequester.request(this, params);
 	}
 
 	/** Shows the current application: type, shop data and its pictures with the four callbacks. */
@@ -192,7 +192,7 @@ public class My_VerifyFragment extends BaseFragment {
 		params.put("action", 4613);
 		params.put("isTokenPara", true);
 		params.put("stype", "0");
-		ApiRequester.request(this, params);
+		apiRequester.request(this, params);
 	}
 
 	@Override

@@ -105,7 +105,7 @@ public class Sns_AddFragment extends BaseFragment implements PhotoGridAdapter.On
 			params.put("isTokenPara", true);
 			params.put("stxt", contentInput.getText());
 			params.put("imglist", msg.obj);
-			ApiRequester.request(this, params);
+			apiRequester.request(this, params);
 			break;
 		case 4627:
 			SVProgressHUD.dismiss(getActivity());

@@ -146,7 +146,7 @@ public class Tab_LocalFragment extends BaseFragment implements
 		requestParams.put("pagenum", page);
 		requestParams.put("lng", lastLocation.longitude);
 		requestParams.put("lat", lastLocation.latitude);
-		ApiRequester.request(this, requestParams, RShoperList.class);
+		apiRequester.request(this, requestParams, RShoperList.class);
 	}
 
 	@Override

@@ -28,7 +28,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements HttpR
 	protected ActivityCallback activity;
 	protected boolean needInit;
 	protected Context context;
-	protected TaskExecutor userSession, apiRequester, ApiRequester, apiClient;
+	protected TaskExecutor apiRequester;
 	protected View rootView;
 	protected MessageHandler uiHandler = null;
  
@@ -91,7 +91,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements HttpR
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = getActivity();
-		userSession = apiRequester = ApiRequester = apiClient = HmcApp.sInstance.getHelper();
+		apiRequester = HmcApp.sInstance.getHelper();
 		needInit = true;
 	}
 	

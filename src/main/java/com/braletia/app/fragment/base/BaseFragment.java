@@ -34,7 +34,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	protected ActivityCallback activity;
 	protected boolean needInit;
 	public Context context;
-	protected TaskExecutor userSession, apiRequester, ApiRequester, apiClient;
+	protected TaskExecutor apiRequester;
 	protected View rootView;
 	protected MessageHandler uiHandler = null;
 	protected TitleBarView titleBar;
@@ -122,7 +122,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = getActivity();
-		userSession = apiRequester = ApiRequester = apiClient = HmcApp.sInstance.getHelper();
+		apiRequester = HmcApp.sInstance.getHelper();
 		needInit = true;
 	}
 	
