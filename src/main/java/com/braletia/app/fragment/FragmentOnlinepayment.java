@@ -64,7 +64,7 @@ public class FragmentOnlinepayment extends BaseFragment implements HmcApp.EventL
 	Handler payHandler = new AlipayResultHandler(this);
 	static Free_ItemOrderListFragment listFragment;
 
-	public static String formatPrice1f(float price) {
+	public static String formatPrice(float price) {
 		return String.format(Locale.US, "%.2f",price);
 	}
 
@@ -291,7 +291,7 @@ public class FragmentOnlinepayment extends BaseFragment implements HmcApp.EventL
     public void ali_pay() {  
         // 订单  
     	float price = payInfo.price;
-        String orderInfo = getOrderInfo(orderAdd.data.orderdata.subject, orderAdd.data.orderdata.body, formatPrice1f(price));
+        String orderInfo = getOrderInfo(orderAdd.data.orderdata.subject, orderAdd.data.orderdata.body, formatPrice(price));
   
         // 对订单做RSA 签名  
         String sign = sign(orderInfo);  

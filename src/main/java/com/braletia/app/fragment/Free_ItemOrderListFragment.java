@@ -396,13 +396,13 @@ public class Free_ItemOrderListFragment extends BaseFragment {
 
 	String price;
 
-	public static String formatPrice1f(float price) {
+	public static String formatPrice(float price) {
 		return String.format(Locale.US, "%.2f", price);
 	}
 
 	public void ali_pay() {
 		float v = Float.parseFloat(price);
-		String price = formatPrice1f(v);
+		String price = formatPrice(v);
 
 		String orderInfo = getOrderInfo(orderAdd.data.orderdata.subject,
 				orderAdd.data.orderdata.body, price);

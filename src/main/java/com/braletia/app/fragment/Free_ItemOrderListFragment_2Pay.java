@@ -405,7 +405,7 @@ public class Free_ItemOrderListFragment_2Pay extends BaseFragment implements Hmc
 		apiRequester.request(this, requestParams, RspBase.class);
 	}
 	
-	public static String formatPrice1f(float pr)
+	public static String formatPrice(float pr)
 	{
 	    return String.format(Locale.US, "%.2f",pr);
 	}
@@ -423,7 +423,7 @@ public class Free_ItemOrderListFragment_2Pay extends BaseFragment implements Hmc
 	public void ali_pay() {
         // 订单
         String orderInfo = getOrderInfo(My_ToPayActivityFree.orderItem.subject, 
-        		My_ToPayActivityFree.orderItem.body, formatPrice1f(My_ToPayActivityFree.orderItem.shippingcost));
+        		My_ToPayActivityFree.orderItem.body, formatPrice(My_ToPayActivityFree.orderItem.shippingcost));
 
         // 对订单做RSA 签名
         String sign = sign(orderInfo);

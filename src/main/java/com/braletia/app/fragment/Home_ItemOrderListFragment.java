@@ -195,7 +195,7 @@ public class Home_ItemOrderListFragment extends BaseFragment {
     
     public void ali_pay() {
         float paymentY = Float.parseFloat(priceText);
-        String orderInfo = getOrderInfo(this.orderData.data.orderdata.subject, this.orderData.data.orderdata.body, Home_ItemOrderListFragment.formatPrice1f(paymentY));
+        String orderInfo = getOrderInfo(this.orderData.data.orderdata.subject, this.orderData.data.orderdata.body, Home_ItemOrderListFragment.formatPrice(paymentY));
 
         String sign = sign(orderInfo);
         try {
@@ -261,7 +261,7 @@ public class Home_ItemOrderListFragment extends BaseFragment {
         return "sign_type=\"RSA\"";
     }
     
-    public static String formatPrice1f(float f) {
+    public static String formatPrice(float f) {
         return String.format(Locale.US, "%.2f", f);
     }
     

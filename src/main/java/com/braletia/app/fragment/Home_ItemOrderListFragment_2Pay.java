@@ -275,7 +275,7 @@ public class Home_ItemOrderListFragment_2Pay extends BaseFragment implements Hmc
 	private static final int STATUS_ONE = 1;
 	private static final int STATUS_TWO = 2;
 
-	public static String formatPrice1f(float price_float) {
+	public static String formatPrice(float price_float) {
 		return String.format(Locale.US, "%.2f", price_float);
 	}
 
@@ -289,7 +289,7 @@ public class Home_ItemOrderListFragment_2Pay extends BaseFragment implements Hmc
 		float  f = Float.parseFloat(priceInput);
 		String orderInfo = getOrderInfo(My_ToPayActivityNotFree.orderItem.subject,
 				My_ToPayActivityNotFree.orderItem.body,
-				formatPrice1f(f));
+				formatPrice(f));
 
 		String sign = sign(orderInfo);
 		try {
