@@ -25,7 +25,6 @@ import com.braletia.app.common.AppConfig;
 import com.braletia.app.common.ToastUtils;
 import com.braletia.app.fragment.base.BaseFragment;
 import com.braletia.app.model.childer.CommentData;
-import com.braletia.app.model.childer.ImgObj;
 import com.braletia.app.model.ex.RspBase;
 import com.braletia.app.model.ex.basic.RCommentList;
 import com.braletia.app.tools.utils.Md5Util;
@@ -158,12 +157,12 @@ public class Sns_DetailFragment extends BaseFragment {
 		nicknameView.setText(snsData.getNickname());
 		stxtView.setText(snsData.getStxt());
 		Drawable iconDrawable = null;
-		String sign2 = snsData.getIcondata().getImgurl();
-		if (!TextUtils.isEmpty(sign2)) {
+		String avatarUrl = snsData.getIcondata().getImgurl();
+		if (!TextUtils.isEmpty(avatarUrl)) {
 			// The view is tagged with the URL hash. The async callback looks the view up by that
 			// tag, so a result for a URL that no longer matches the tag is dropped.
-			avatarView.setTag(new Md5Util().md5Hex(sign2));
-			iconDrawable = AppComponent.ImageLoader.loadDrawable(sign2, "", AppConfig.ICON_SIZE, new SnsDetailTagImageCallback(this, sign2), new Md5Util().md5Hex(sign2) + ".jpg");
+			avatarView.setTag(new Md5Util().md5Hex(avatarUrl));
+			iconDrawable = AppComponent.ImageLoader.loadDrawable(avatarUrl, "", AppConfig.ICON_SIZE, new SnsDetailTagImageCallback(this, avatarUrl), new Md5Util().md5Hex(avatarUrl) + ".jpg");
 			// A non-null return is shown at once. Otherwise the image is left to the callback.
 			if (iconDrawable != null) {
 				avatarView.setImageDrawable(iconDrawable);
@@ -177,10 +176,10 @@ public class Sns_DetailFragment extends BaseFragment {
 				if (i < snsData.getImglist().size()) {
 					if (i == 0) {
 						Drawable image1Drawable = null;
-						String sign = ((ImgObj) snsData.getImglist().get(i)).getImgurl();
-						if (!TextUtils.isEmpty(sign)) {
-							image1View.setTag(new Md5Util().md5Hex(sign));
-							image1Drawable = AppComponent.ImageLoader.loadDrawable(sign, "", AppConfig.IMAGE_SIZE, new SnsDetailSecondImageCallback(this, sign), new Md5Util().md5Hex(sign) + ".jpg");
+						String imageUrl = snsData.getImglist().get(i).getImgurl();
+						if (!TextUtils.isEmpty(imageUrl)) {
+							image1View.setTag(new Md5Util().md5Hex(imageUrl));
+							image1Drawable = AppComponent.ImageLoader.loadDrawable(imageUrl, "", AppConfig.IMAGE_SIZE, new SnsDetailSecondImageCallback(this, imageUrl), new Md5Util().md5Hex(imageUrl) + ".jpg");
 							if (image1Drawable != null) {
 								image1View.setImageDrawable(image1Drawable);
 							}
@@ -188,10 +187,10 @@ public class Sns_DetailFragment extends BaseFragment {
 					}
 					if (i == 1) {
 						Drawable image2Drawable = null;
-						String sign = ((ImgObj) snsData.getImglist().get(i)).getImgurl();
-						if (!TextUtils.isEmpty(sign)) {
-							image2View.setTag(new Md5Util().md5Hex(sign));
-							image2Drawable = AppComponent.ImageLoader.loadDrawable(sign, "", AppConfig.IMAGE_SIZE, new SnsDetailThirdImageCallback(this, sign), new Md5Util().md5Hex(sign) + ".jpg");
+						String imageUrl = snsData.getImglist().get(i).getImgurl();
+						if (!TextUtils.isEmpty(imageUrl)) {
+							image2View.setTag(new Md5Util().md5Hex(imageUrl));
+							image2Drawable = AppComponent.ImageLoader.loadDrawable(imageUrl, "", AppConfig.IMAGE_SIZE, new SnsDetailThirdImageCallback(this, imageUrl), new Md5Util().md5Hex(imageUrl) + ".jpg");
 							if (image2Drawable != null) {
 								image2View.setImageDrawable(image2Drawable);
 							}
