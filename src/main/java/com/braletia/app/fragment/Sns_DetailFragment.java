@@ -368,7 +368,7 @@ public class Sns_DetailFragment extends BaseFragment {
 		// The page sent is the pageIndex field, not the argument, so callers must update the field
 		// first.
 		params.put("pagenum", this.pageIndex);
-		apiRequester.requestParsed(this, params, RCommentList.class);
+		apiRequester.request(this, params, RCommentList.class);
 	}
 
 	protected void submitComment() {
@@ -380,7 +380,7 @@ public class Sns_DetailFragment extends BaseFragment {
 		params.put("snsid", snsData.getSnsid());
 		params.put("txt", commentInput.getText().toString());
 		params.put("stype", "1");
-		apiRequester.requestParsed(this, params, RspBase.class);
+		apiRequester.request(this, params, RspBase.class);
 		SVProgressHUD.show(this.getActivity());
 	}
 }
