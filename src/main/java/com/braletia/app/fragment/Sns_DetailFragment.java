@@ -162,7 +162,7 @@ public class Sns_DetailFragment extends BaseFragment {
 			// The view is tagged with the URL hash. The async callback looks the view up by that
 			// tag, so a result for a URL that no longer matches the tag is dropped.
 			avatarView.setTag(new Md5Util().md5Hex(avatarUrl));
-			iconDrawable = AppComponent.ImageLoader.loadDrawable(avatarUrl, "", AppConfig.ICON_SIZE, new SnsDetailTagImageCallback(this, avatarUrl), new Md5Util().md5Hex(avatarUrl) + ".jpg");
+			iconDrawable = AppComponent.ImageLoader.loadDrawable(avatarUrl, "", AppConfig.ICON_SIZE, new SnsDetailAvatarImageCallback(this, avatarUrl), new Md5Util().md5Hex(avatarUrl) + ".jpg");
 			// A non-null return is shown at once. Otherwise the image is left to the callback.
 			if (iconDrawable != null) {
 				avatarView.setImageDrawable(iconDrawable);

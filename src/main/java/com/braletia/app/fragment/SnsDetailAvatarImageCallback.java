@@ -5,12 +5,12 @@ import android.graphics.drawable.Drawable;
 import com.braletia.app.tools.utils.ImageUtils;
 import com.braletia.app.tools.utils.Md5Util;
 
-class SnsDetailTagImageCallback implements ImageUtils.ImageCallback {
+class SnsDetailAvatarImageCallback implements ImageUtils.ImageCallback {
 	
 	final Sns_DetailFragment owner;
 	final String imageKey;
 
-	SnsDetailTagImageCallback(Sns_DetailFragment owner, String imageKey) {
+	SnsDetailAvatarImageCallback(Sns_DetailFragment owner, String imageKey) {
 		this.owner = owner;
 		this.imageKey = imageKey;
 	}
