@@ -54,7 +54,7 @@ public class Home_ShoperPageFragment extends BaseFragment{
 	private boolean isLoading = false;
 	private int totalPage = -1;
 	boolean isAppend = false;
-	private SimpleDateFormat dateFormat2 = new SimpleDateFormat("MM-dd HH:mm");
+	private SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd HH:mm");
 	private int startPage = 1;
 	@Override
 	protected View createView(LayoutInflater inflater, ViewGroup container,
@@ -306,7 +306,7 @@ public class Home_ShoperPageFragment extends BaseFragment{
 		updateRefreshTime();
 	}
 	private String formatTime(long timeInMills) {
-		return 0 == timeInMills ? "" : dateFormat2.format(new Date(timeInMills));
+		return 0 == timeInMills ? "" : dateFormat.format(new Date(timeInMills));
 	}
 	private void updateRefreshTime() {
 		String label = formatTime(System.currentTimeMillis());

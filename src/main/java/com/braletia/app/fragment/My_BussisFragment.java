@@ -53,7 +53,7 @@ public class My_BussisFragment extends BaseFragment implements View.OnTouchListe
      * Formats as month-day hour:minute in the device's default locale and time zone; used only for
      * the last-updated label.
      */
-    private SimpleDateFormat dateFormat3 = new SimpleDateFormat("MM-dd HH:mm");
+    private SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd HH:mm");
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -216,7 +216,7 @@ public class My_BussisFragment extends BaseFragment implements View.OnTouchListe
         if (0 == time) {
             result = "";
         } else {
-            result = dateFormat3.format(new Date(time));
+            result = dateFormat.format(new Date(time));
         }
         return result;
     }

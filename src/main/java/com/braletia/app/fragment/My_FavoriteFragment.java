@@ -52,7 +52,7 @@ public class My_FavoriteFragment extends BaseFragment implements View.OnTouchLis
 
     private FavoriteAdapter adapter;
 
-    private SimpleDateFormat dateFormat4 = new SimpleDateFormat("MM-dd HH:mm");
+    private SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd HH:mm");
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -229,7 +229,7 @@ public class My_FavoriteFragment extends BaseFragment implements View.OnTouchLis
         if (0 == time) {
             result = "";
         } else {
-            result = dateFormat4.format(new Date(time));
+            result = dateFormat.format(new Date(time));
         }
         return result;
     }

@@ -42,7 +42,7 @@ public class My_OrderFragment extends BaseFragment implements View.OnTouchListen
     private boolean hasData = false;
     View emptyView;
     private boolean loaded;
-    private SimpleDateFormat dateFormat5 = new SimpleDateFormat("MM-dd HH:mm");
+    private SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd HH:mm");
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -200,7 +200,7 @@ public class My_OrderFragment extends BaseFragment implements View.OnTouchListen
         if (0L == lastRefreshTime) {
             return "";
         }
-        String time = dateFormat5.format(new Date(lastRefreshTime));
+        String time = dateFormat.format(new Date(lastRefreshTime));
         return time;
     }
     

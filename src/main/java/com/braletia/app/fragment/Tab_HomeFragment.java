@@ -103,7 +103,7 @@ public class Tab_HomeFragment extends BaseFragment implements AdapterView.OnItem
 	private int totalPages = -1;
 	boolean sortChanged = false;
 
-	private SimpleDateFormat dateFormat8 = new SimpleDateFormat("MM-dd HH:mm");
+	private SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd HH:mm");
 
 	// 排序方式，默认1（默认方式），2按价格
 	private int orderBy = 1;
@@ -595,7 +595,7 @@ public class Tab_HomeFragment extends BaseFragment implements AdapterView.OnItem
 	private String formatTime(long time) {
 		// 0 yields an empty label. Any other time is shown as month-day hour:minute, for example
 		// "07-15 09:30".
-		return (0L == time) ? "" : dateFormat8.format(new Date(time));
+		return (0L == time) ? "" : dateFormat.format(new Date(time));
 	}
 
 	private void dimWindow() {

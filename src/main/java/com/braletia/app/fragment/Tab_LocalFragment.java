@@ -60,7 +60,7 @@ public class Tab_LocalFragment extends BaseFragment implements
 	private int totalPage = -1;
 	boolean isLoadMore = false;
 
-	private SimpleDateFormat dateFormat9 = new SimpleDateFormat("MM-dd HH:mm");
+	private SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd HH:mm");
 
 	@Override
 	public void onError(String errorData, int errorCode) {
@@ -309,7 +309,7 @@ public class Tab_LocalFragment extends BaseFragment implements
 		if (0 == time) {
 			return "";
 		}
-		return dateFormat9.format(new Date(time));
+		return dateFormat.format(new Date(time));
 	}
 
 }

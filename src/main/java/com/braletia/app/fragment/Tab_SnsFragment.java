@@ -54,7 +54,7 @@ public class Tab_SnsFragment extends BaseFragment implements
     /**
      * 记录最后刷新时间
      */
-    private SimpleDateFormat dateFormat10 = new SimpleDateFormat("MM-dd HH:mm");
+    private SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd HH:mm");
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container,
@@ -189,7 +189,7 @@ public class Tab_SnsFragment extends BaseFragment implements
         if (0 == time) {
             return "";
         }
-        return dateFormat10.format(new Date(time));
+        return dateFormat.format(new Date(time));
     }
 
     @Override
