@@ -214,7 +214,7 @@ public class Tab_HomeFragment extends BaseFragment implements AdapterView.OnItem
 						.findViewById(R.id.rl_group_tv1);
 				categoryTextViews.add((TextView) popupView
 						.findViewById(R.id.rl_group_itv1));
-				categoryIconViews.add((View) popupView
+				categoryIconViews.add(popupView
 						.findViewById(R.id.rl_group_i1));
 				break;
 			case 1:
@@ -223,7 +223,7 @@ public class Tab_HomeFragment extends BaseFragment implements AdapterView.OnItem
 						.findViewById(R.id.rl_group_tv2);
 				categoryTextViews.add((TextView) popupView
 						.findViewById(R.id.rl_group_itv2));
-				categoryIconViews.add((View) popupView
+				categoryIconViews.add(popupView
 						.findViewById(R.id.rl_group_i2));
 				break;
 			case 2:
@@ -232,7 +232,7 @@ public class Tab_HomeFragment extends BaseFragment implements AdapterView.OnItem
 						.findViewById(R.id.rl_group_tv3);
 				categoryTextViews.add((TextView) popupView
 						.findViewById(R.id.rl_group_itv3));
-				categoryIconViews.add((View) popupView
+				categoryIconViews.add(popupView
 						.findViewById(R.id.rl_group_i3));
 				break;
 			case 3:
@@ -241,7 +241,7 @@ public class Tab_HomeFragment extends BaseFragment implements AdapterView.OnItem
 						.findViewById(R.id.rl_group_tv4);
 				categoryTextViews.add((TextView) popupView
 						.findViewById(R.id.rl_group_itv4));
-				categoryIconViews.add((View) popupView
+				categoryIconViews.add(popupView
 						.findViewById(R.id.rl_group_i4));
 				break;
 			case 4:
@@ -250,7 +250,7 @@ public class Tab_HomeFragment extends BaseFragment implements AdapterView.OnItem
 						.findViewById(R.id.rl_group_tv5);
 				categoryTextViews.add((TextView) popupView
 						.findViewById(R.id.rl_group_itv5));
-				categoryIconViews.add((View) popupView
+				categoryIconViews.add(popupView
 						.findViewById(R.id.rl_group_i5));
 				break;
 			case 5:
@@ -259,7 +259,7 @@ public class Tab_HomeFragment extends BaseFragment implements AdapterView.OnItem
 						.findViewById(R.id.rl_group_tv6);
 				categoryTextViews.add((TextView) popupView
 						.findViewById(R.id.rl_group_itv6));
-				categoryIconViews.add((View) popupView
+				categoryIconViews.add(popupView
 						.findViewById(R.id.rl_group_i6));
 				break;
 			case 6:
@@ -268,7 +268,7 @@ public class Tab_HomeFragment extends BaseFragment implements AdapterView.OnItem
 						.findViewById(R.id.rl_group_tv7);
 				categoryTextViews.add((TextView) popupView
 						.findViewById(R.id.rl_group_itv7));
-				categoryIconViews.add((View) popupView
+				categoryIconViews.add(popupView
 						.findViewById(R.id.rl_group_i7));
 				break;
 			case 7:
@@ -277,7 +277,7 @@ public class Tab_HomeFragment extends BaseFragment implements AdapterView.OnItem
 						.findViewById(R.id.rl_group_tv8);
 				categoryTextViews.add((TextView) popupView
 						.findViewById(R.id.rl_group_itv8));
-				categoryIconViews.add((View) popupView
+				categoryIconViews.add(popupView
 						.findViewById(R.id.rl_group_i8));
 				break;
 			}
