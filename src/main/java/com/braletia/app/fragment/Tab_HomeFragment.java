@@ -337,8 +337,8 @@ public class Tab_HomeFragment extends BaseFragment implements AdapterView.OnItem
 	}
 
 	@Override
-	public void handlerErrorMessage(String WarningMessageString) {
-		ToastManager.showToastAsync(WarningMessageString);
+	public void handlerErrorMessage(String message) {
+		ToastManager.showToastAsync(message);
 	}
 
 	@Override
