@@ -82,9 +82,9 @@ public class Home_ItemDescFragment extends BaseFragment
 		// 图片1
 		if (null != descimglist && descimglist.size() > 0)
 		{
-			// 0 is View.VISIBLE. Example: a list of 3 entries makes slots 1 to 3 visible, slots 4
+			// Example: a list of 3 entries makes slots 1 to 3 visible, slots 4
 			// to 9 keep the GONE set in initViews, and entries past the ninth are never shown.
-			descImage1.setVisibility(0);
+			descImage1.setVisibility(View.VISIBLE);
 
 			ImgObj desimagObj = descimglist.get(0);
 			// The placeholder goes in first, so a slot whose entry is null or has an empty URL
@@ -126,7 +126,7 @@ public class Home_ItemDescFragment extends BaseFragment
 		// 图片2
 		if (null != descimglist && descimglist.size() > 1)
 		{
-			descImage2.setVisibility(0);
+			descImage2.setVisibility(View.VISIBLE);
 
 			ImgObj desimagObj = descimglist.get(1);
 			descImage2.setImageResource(R.drawable.default_large_750_378);
@@ -162,7 +162,7 @@ public class Home_ItemDescFragment extends BaseFragment
 		// 图片3
 		if (null != descimglist && descimglist.size() > 2)
 		{
-			descImage3.setVisibility(0);
+			descImage3.setVisibility(View.VISIBLE);
 
 			ImgObj desimagObj = descimglist.get(2);
 			descImage3.setImageResource(R.drawable.default_large_750_378);
@@ -198,7 +198,7 @@ public class Home_ItemDescFragment extends BaseFragment
 		// 图片4
 		if (null != descimglist && descimglist.size() > 3)
 		{
-			descImage4.setVisibility(0);
+			descImage4.setVisibility(View.VISIBLE);
 
 			ImgObj desimagObj = descimglist.get(3);
 			descImage4.setImageResource(R.drawable.default_large_750_378);
@@ -234,7 +234,7 @@ public class Home_ItemDescFragment extends BaseFragment
 		// 图片5
 		if (null != descimglist && descimglist.size() > 4)
 		{
-			descImage5.setVisibility(0);
+			descImage5.setVisibility(View.VISIBLE);
 
 			ImgObj desimagObj = descimglist.get(4);
 			descImage5.setImageResource(R.drawable.default_large_750_378);
@@ -270,7 +270,7 @@ public class Home_ItemDescFragment extends BaseFragment
 		// 图片6
 		if (null != descimglist && descimglist.size() > 5)
 		{
-			descImage6.setVisibility(0);
+			descImage6.setVisibility(View.VISIBLE);
 
 			ImgObj desimagObj = descimglist.get(5);
 			descImage6.setImageResource(R.drawable.default_large_750_378);
@@ -306,7 +306,7 @@ public class Home_ItemDescFragment extends BaseFragment
 		// 图片7
 		if (null != descimglist && descimglist.size() > 6)
 		{
-			descImage7.setVisibility(0);
+			descImage7.setVisibility(View.VISIBLE);
 
 			ImgObj desimagObj = descimglist.get(6);
 			descImage7.setImageResource(R.drawable.default_large_750_378);
@@ -342,7 +342,7 @@ public class Home_ItemDescFragment extends BaseFragment
 		// 图片8
 		if (null != descimglist && descimglist.size() > 7)
 		{
-			descImage8.setVisibility(0);
+			descImage8.setVisibility(View.VISIBLE);
 
 			ImgObj desimagObj = descimglist.get(7);
 			descImage8.setImageResource(R.drawable.default_large_750_378);
@@ -379,7 +379,7 @@ public class Home_ItemDescFragment extends BaseFragment
 		// 图片9
 		if (null != descimglist && descimglist.size() > 8)
 		{
-			descImage9.setVisibility(0);
+			descImage9.setVisibility(View.VISIBLE);
 
 			ImgObj desimagObj = descimglist.get(8);
 			descImage9.setImageResource(R.drawable.default_large_750_378);
