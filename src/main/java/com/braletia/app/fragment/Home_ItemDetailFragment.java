@@ -95,8 +95,7 @@ public class Home_ItemDetailFragment extends BaseFragment {
 	protected View createView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.home_itemdetail_fragment, null);
-		// -1 is MATCH_PARENT for both width and height.
-		v.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		v.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		return v;
 			
 

@@ -123,8 +123,7 @@ public class Tab_HomeFragment extends BaseFragment implements AdapterView.OnItem
 	@Override
 	protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.tab_home_fragment, null);
-		// -1 is MATCH_PARENT for both width and height.
-		view.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		return view;
 	}
 
