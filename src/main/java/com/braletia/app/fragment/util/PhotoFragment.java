@@ -524,7 +524,7 @@ public class PhotoFragment extends BaseFragment implements DirPicker.OnDirSelect
 	{
 		super.loadData2();
 		// Defaults to 0 when the caller passes no classId.
-		classId = (Long) getActivity().getIntent().getLongExtra("classId", 0);
+		classId = getActivity().getIntent().getLongExtra("classId", 0);
 
 		resolver = getActivity().getContentResolver();
 		// Cleared before the task appends the fresh results.
@@ -579,7 +579,7 @@ public class PhotoFragment extends BaseFragment implements DirPicker.OnDirSelect
 	protected void initViews()
 	{
 		super .initViews();
-		isNew = (int) getActivity().getIntent().getIntExtra("isnew", 0);
+		isNew = getActivity().getIntent().getIntExtra("isnew", 0);
 		// 获取手机的分辨率
 		DisplayMetrics outMetrics = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
@@ -595,8 +595,8 @@ public class PhotoFragment extends BaseFragment implements DirPicker.OnDirSelect
 		} else {
 			showSelected(PhotoAdapter.selectedPaths);
 		}
-		ctype = (int) getActivity().getIntent().getIntExtra("ctype", 0);
-		topicId = (long) getActivity().getIntent().getLongExtra("topicid", 0);
+		ctype = getActivity().getIntent().getIntExtra("ctype", 0);
+		topicId = getActivity().getIntent().getLongExtra("topicid", 0);
 	}
 
 	@Override
