@@ -66,7 +66,7 @@ public class PhotoFragment extends BaseFragment implements DirPicker.OnDirSelect
 	private static PhotoFragment instance;
 
 	/**
-	 * Static, so it is shared by every instance; initViews2 resets it to 6, and it is the
+	 * Static, so it is shared by every instance; initPickerViews resets it to 6, and it is the
 	 * denominator of the "n/max" count text.
 	 */
 	public static int MAX_SEL_ENABLE = 6;
@@ -551,7 +551,7 @@ public class PhotoFragment extends BaseFragment implements DirPicker.OnDirSelect
 		contentView.findViewById(R.id.id_cancel).setOnClickListener(new CancelClickListener(this));
 	}
 
-	private void initViews2() {
+	private void initPickerViews() {
 		gridView = (StaggeredGridView) findView(R.id.id_gridView);
 		gridView.setColumnCount(4);
 		// 最大选择图片数量
@@ -585,7 +585,7 @@ public class PhotoFragment extends BaseFragment implements DirPicker.OnDirSelect
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
 		screenHeight = outMetrics.heightPixels;
 
-		initViews2();
+		initPickerViews();
 		initState();
 
 		// isnew 0 starts a fresh selection; otherwise the static set kept from before is shown
