@@ -400,11 +400,11 @@ public class PhotoFragment extends BaseFragment implements DirPicker.OnDirSelect
 							.getColumnIndex("_id"));
 					String data = mediaCursor.getString(mediaCursor
 							.getColumnIndex("_data"));
-					PhotoItem conversation = new PhotoItem();
-					conversation.setId(id);
-					conversation.setUri("file://" + data);
-					conversation.setPath(data);
-					allImages.add(conversation);
+					PhotoItem photo = new PhotoItem();
+					photo.setId(id);
+					photo.setUri("file://" + data);
+					photo.setPath(data);
+					allImages.add(photo);
 				} while (mediaCursor.moveToNext());
 			}
 			if (mediaCursor != null)
@@ -421,11 +421,11 @@ public class PhotoFragment extends BaseFragment implements DirPicker.OnDirSelect
 							.getColumnIndex("_id"));
 					String data = mediaCursor.getString(mediaCursor
 							.getColumnIndex("_data"));
-					PhotoItem conversation = new PhotoItem();
-					conversation.setId(id);
-					conversation.setUri("file://" + data);
-					conversation.setPath(data);
-					allImages.add(conversation);
+					PhotoItem photo = new PhotoItem();
+					photo.setId(id);
+					photo.setUri("file://" + data);
+					photo.setPath(data);
+					allImages.add(photo);
 				} while (mediaCursor.moveToNext());
 			}
 			if (mediaCursor != null)
