@@ -212,7 +212,7 @@ public class PhotoFragment extends BaseFragment implements DirPicker.OnDirSelect
 		// The picture is turned upright by its EXIF orientation before any re-encoding.
 		if (degree != 0 && btp != null)
 		{
-			btp = rotaingImageView(degree, btp);
+			btp = rotateBitmap(degree, btp);
 		}
 		
 		// Only files over 204800 bytes are re-encoded.
@@ -251,7 +251,7 @@ public class PhotoFragment extends BaseFragment implements DirPicker.OnDirSelect
 	 * Returns a new bitmap, and bitmap must not be null. With 90 or 270 degrees, width and height
 	 * swap.
 	 */
-	public static Bitmap rotaingImageView(int angle, Bitmap bitmap)
+	public static Bitmap rotateBitmap(int angle, Bitmap bitmap)
 	{
 		// 旋转图片 动作
 		Matrix matrix = new Matrix();
@@ -321,7 +321,7 @@ public class PhotoFragment extends BaseFragment implements DirPicker.OnDirSelect
 	/**
 	 * Any exception from decoding, including a zero w or h, results in null.
 	 */
-	public static Bitmap comPressBitmap(String pathName, int w, int h)
+	public static Bitmap compressBitmap(String pathName, int w, int h)
 	{
 		Bitmap btp = null;
 		try
