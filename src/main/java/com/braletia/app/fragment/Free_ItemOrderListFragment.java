@@ -51,8 +51,8 @@ public class Free_ItemOrderListFragment extends BaseFragment {
 	private Button payButton;
 
 	@Override
-	protected View createView(LayoutInflater arg0, ViewGroup arg1, Bundle arg2) {
-		View v = arg0.inflate(R.layout.free_itemorderlist_fragment, null);
+	protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View v = inflater.inflate(R.layout.free_itemorderlist_fragment, null);
 		v.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT));
 		return v;
@@ -289,7 +289,7 @@ public class Free_ItemOrderListFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onError(String arg0, int arg1) {
+	public void onError(String errorInfo, int code) {
 		SVProgressHUD.dismiss(getActivity());
 	}
 

@@ -184,17 +184,17 @@ public class Home_ItemDetailFragment extends BaseFragment {
 	
 	private class PageChangeListener implements ViewPager.OnPageChangeListener {
 		@Override
-		public void onPageScrollStateChanged(int arg0) {}
+		public void onPageScrollStateChanged(int state) {}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {}
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			if (itemData.getShowimglist().size() > 1) {
 				// The position is reduced modulo the image count to give a 1-based index: with 3
 				// images, position 91 shows "2/3".
-				countText.setText((arg0 % itemData.getShowimglist().size() + 1) + "/" + itemData.getShowimglist().size());
+				countText.setText((position % itemData.getShowimglist().size() + 1) + "/" + itemData.getShowimglist().size());
 				countIcon.setVisibility(View.VISIBLE);
 			} else {
 				countText.setText("");

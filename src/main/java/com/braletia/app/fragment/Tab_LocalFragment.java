@@ -290,7 +290,7 @@ public class Tab_LocalFragment extends BaseFragment implements
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
-			long arg3) {
+			long id) {
 			Home_ShoperPageFragment.s_uid = shoperAdapter.getShoper(position).getUserid();
 			AndroidUtils.startActivityAndFinish(getActivity(), Home_ShoperPageActivity.class, 0, 0);
 			
