@@ -41,7 +41,7 @@ import java.util.Locale;
 
 public class Free_ItemOrderListFragment extends BaseFragment {
 
-	TextView titleText;
+	TextView shippingCostText;
 
 	RShoperList shopList;
 	View emptyView;
@@ -103,7 +103,7 @@ public class Free_ItemOrderListFragment extends BaseFragment {
 		line2Text = ((TextView) findView(R.id.tv_line2));
 		line3Text = ((TextView) findView(R.id.tv_line3));
 		
-		titleText = ((TextView) findView(R.id.iconxx21Bussis));
+		shippingCostText = ((TextView) findView(R.id.iconxx21Bussis));
 		shopNameText = ((TextView) findView(R.id.userName21Bussis));
 		telText = ((TextView) findView(R.id.intimephs));
 		addrText = ((TextView) findView(R.id.intime21Bussis));
@@ -173,7 +173,7 @@ public class Free_ItemOrderListFragment extends BaseFragment {
 		}
 
 		line1Text.setText(selectedItem.getSname());
-		titleText.setText(String.format(getString(R.string.myshopper_transfee),
+		shippingCostText.setText(String.format(getString(R.string.myshopper_transfee),
 				selectedItem.getShippingcost()));
 		line2Text.setText(String.format(getString(R.string.myshopper_brand),
 				selectedItem.getBrandname()));

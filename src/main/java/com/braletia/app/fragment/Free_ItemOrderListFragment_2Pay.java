@@ -55,8 +55,8 @@ public class Free_ItemOrderListFragment_2Pay extends BaseFragment implements Hmc
 	TextView line2Text;
 	TextView line3Text;
 	
-	TextView shopIntroText;
-	TextView userNameText;
+	TextView shippingCostText;
+	TextView shopNameText;
 	TextView telText;
 	TextView addressText;
 	TextView saleText;
@@ -146,8 +146,8 @@ public class Free_ItemOrderListFragment_2Pay extends BaseFragment implements Hmc
 		line2Text = (TextView)findView(R.id.tv_line2);
 		line3Text = (TextView)findView(R.id.tv_line3);
 		
-		shopIntroText = (TextView)findView(R.id.iconxx21Bussis);
-		userNameText = (TextView)findView(R.id.userName21Bussis);
+		shippingCostText = (TextView)findView(R.id.iconxx21Bussis);
+		shopNameText = (TextView)findView(R.id.userName21Bussis);
 		telText = (TextView)findView(R.id.intimephs);
 		addressText = (TextView)findView(R.id.intime21Bussis);
 		saleText = (TextView)findView(R.id.intimex21Bussis);
@@ -204,7 +204,7 @@ public class Free_ItemOrderListFragment_2Pay extends BaseFragment implements Hmc
     	}
 		
 		line1Text.setText(orderItem.sname);
-		shopIntroText.setText(String.format(getString(R.string.myshopper_transfee), orderItem.shippingcost));
+		shippingCostText.setText(String.format(getString(R.string.myshopper_transfee), orderItem.shippingcost));
 		
 		line2Text.setText(String.format(getString(R.string.myshopper_brand), orderItem.brandname));
 		line3Text.setText(String.format(getString(R.string.myshopper_goodcode), orderItem.itemcode));
@@ -262,7 +262,7 @@ public class Free_ItemOrderListFragment_2Pay extends BaseFragment implements Hmc
 			}
 			
 			
-			userNameText.setText(shopList.data.shoperlist.get(0).sname);
+			shopNameText.setText(shopList.data.shoperlist.get(0).sname);
 			
 			if (StringUtils.isEmpty(shopList.data.shoperlist.get(0).getNewsale()))
 			{

@@ -57,7 +57,7 @@ public class Home_ItemOrderListFragment extends BaseFragment {
     
     ImageView iconImageView;
     TextView  userNameView;
-    TextView  inTimeView;
+    TextView  itemCodeView;
     TextView  priceView;
     TextView  countView;
     TextView  totalPriceView;
@@ -91,7 +91,7 @@ public class Home_ItemOrderListFragment extends BaseFragment {
         }
         
         userNameView.setText(pic.getSname());
-        inTimeView.setText(pic.getItemcode());
+        itemCodeView.setText(pic.getItemcode());
         
         priceView.setText(String.format(getString(R.string.price), pic.getPrice()));
         
@@ -123,7 +123,7 @@ public class Home_ItemOrderListFragment extends BaseFragment {
         
         this.iconImageView = (ImageView) findView(R.id.icon21Bussis);
         this.userNameView = (TextView) findView(R.id.userName21Bussis);
-        this.inTimeView = (TextView) findView(R.id.intime21Bussis);
+        this.itemCodeView = (TextView) findView(R.id.intime21Bussis);
         this.priceView = (TextView) findView(R.id.intimex21Bussis);
         this.countView = (TextView) findView(R.id.tvItemCount);
         this.totalPriceView = (TextView) findView(R.id.iconxx21Bussisx);

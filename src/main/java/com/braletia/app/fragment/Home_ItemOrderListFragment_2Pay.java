@@ -42,8 +42,8 @@ import java.util.Locale;
 public class Home_ItemOrderListFragment_2Pay extends BaseFragment implements HmcApp.EventListener {
 	ImageView icon;
 	TextView userName;
-	TextView inTime;
-	TextView inTimeExtra;
+	TextView itemCode;
+	TextView unitPrice;
 	TextView itemCount;
 	TextView purchasedCount;
 	TextView totalPrice;
@@ -119,8 +119,8 @@ public class Home_ItemOrderListFragment_2Pay extends BaseFragment implements Hmc
 		}
 		
 		userName.setText(item.sname);
-		inTime.setText(String.format(getString(R.string.myshopper_goodcode),item.itemcode));
-		inTimeExtra.setText(String.format(getString(R.string.price), item.price));
+		itemCode.setText(String.format(getString(R.string.myshopper_goodcode),item.itemcode));
+		unitPrice.setText(String.format(getString(R.string.price), item.price));
 		itemCount.setText(""+this.quantity);
 		purchasedCount .setText(String.format(getString(R.string.purchased_num), item.snum));
 		totalPrice.setText(String.format(getString(R.string.total_price),item.price*this.quantity));
@@ -130,7 +130,7 @@ public class Home_ItemOrderListFragment_2Pay extends BaseFragment implements Hmc
 	void refreshPriceViews() {
 		DOrderListItem item = My_ToPayActivityNotFree.orderItem;
 		
-		inTimeExtra.setText(String.format(getString(R.string.price), item.price));
+		unitPrice.setText(String.format(getString(R.string.price), item.price));
 		itemCount.setText(""+this.quantity);
 		totalPrice.setText(String.format(getString(R.string.total_price),item.price*this.quantity));
 		
@@ -152,8 +152,8 @@ public class Home_ItemOrderListFragment_2Pay extends BaseFragment implements Hmc
 		
 		icon = (ImageView) findView( R.id.icon21Bussis);
 		userName = (TextView) findView( R.id.userName21Bussis);
-		inTime = (TextView) findView( R.id.intime21Bussis);
-		inTimeExtra = (TextView) findView( R.id.intimex21Bussis);
+		itemCode = (TextView) findView( R.id.intime21Bussis);
+		unitPrice = (TextView) findView( R.id.intimex21Bussis);
 		
 		itemCount = (TextView)findView( R.id.tvItemCount);
 		purchasedCount = (TextView) findView( R.id.tv_count);
