@@ -141,7 +141,7 @@ public class FragmentOnlinepayment extends BaseFragment implements HmcApp.EventL
 	}
 
 	@Override
-	public void onError(String method, int action) {
+	public void onError(String errorInfo, int code) {
 		SVProgressHUD.dismiss(getActivity());
 	}
 
