@@ -128,9 +128,9 @@ public class My_ChangepwdFragment extends BaseFragment {
         params.put("isTokenPara", true);
         params.put("username", usernameEdit.getText());
         params.put("scode", scodeEdit.getText());
-        Md5Util m5 = new Md5Util();
+        Md5Util md5 = new Md5Util();
         // Only the MD5 hex digest of the typed password goes into the request.
-        params.put("password", m5.md5Hex(passwordEdit.getText().toString()));
+        params.put("password", md5.md5Hex(passwordEdit.getText().toString()));
         apiRequester.request(this, params);
         SVProgressHUD.show(getActivity());
     }
