@@ -213,9 +213,9 @@ public class Home_ItemOrderListFragment extends BaseFragment {
     }
     
     public void ali_check() {
-        Runnable checkDeviceIThread = new AlipayCheckRunnable(Home_ItemOrderListFragment.this);
-        Thread checkRunable = new Thread(checkDeviceIThread);
-        checkRunable.start();
+        Runnable checkRunnable = new AlipayCheckRunnable(Home_ItemOrderListFragment.this);
+        Thread checkThread = new Thread(checkRunnable);
+        checkThread.start();
     }
     // Builds the Alipay order string that gets signed
     public String getOrderInfo(String subject, String    body, String price) {
