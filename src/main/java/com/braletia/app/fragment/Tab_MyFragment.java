@@ -247,27 +247,27 @@ public class Tab_MyFragment extends BaseFragment {
 					My_ConfigureActivity.class, 0, 0);
 			break;
 		case R.id.rlyCservice: {
-			Intent rntent = new Intent(getActivity(),
+			Intent intent = new Intent(getActivity(),
 					Activity_WebViewload.class);
-			rntent.putExtra("pageid", Activity_WebViewload.PageType.CSERVICE
+			intent.putExtra("pageid", Activity_WebViewload.PageType.CSERVICE
 					.ordinal());
-			getActivity().startActivity(rntent);
+			getActivity().startActivity(intent);
 			break;
 		}
 		case R.id.rlyAbout: {
-			Intent rntent = new Intent(getActivity(),
+			Intent intent = new Intent(getActivity(),
 					Activity_WebViewload.class);
-			rntent.putExtra("pageid", Activity_WebViewload.PageType.ABOUT
+			intent.putExtra("pageid", Activity_WebViewload.PageType.ABOUT
 					.ordinal());
-			getActivity().startActivity(rntent);
+			getActivity().startActivity(intent);
 			break;
 		}
 		case R.id.rlypointrule: {
-			Intent rntent = new Intent(getActivity(),
+			Intent intent = new Intent(getActivity(),
 					Activity_WebViewload.class);
-			rntent.putExtra("pageid",
+			intent.putExtra("pageid",
 					Activity_WebViewload.PageType.POINT_RULE.ordinal());
-			getActivity().startActivity(rntent);
+			getActivity().startActivity(intent);
 			break;
 		}
 		default:
