@@ -133,22 +133,22 @@ public class My_BussisFragment extends BaseFragment implements View.OnTouchListe
                 RBusinessList rspbusinesslist = (RBusinessList) msg.obj;
                 if(rspbusinesslist != null && rspbusinesslist.data != null) {
                     totalPage = rspbusinesslist.data.totalpage; //返回的总页数
-                    List<DBusinessListItem> marsbandsheetlist =rspbusinesslist.data.orderlist;
-                    if (marsbandsheetlist != null && marsbandsheetlist.size() != 0) {
+                    List<DBusinessListItem> businessList =rspbusinesslist.data.orderlist;
+                    if (businessList != null && businessList.size() != 0) {
                         // Removing before adding keeps the empty footer attached at most once;
                         // removing a footer that is not attached does nothing.
                         listView.removeFooterView(emptyView);
                         hasData = true;
                         if (pageNum == 1) {
-                            adapter = new BusinessListAdapter(context, marsbandsheetlist);
+                            adapter = new BusinessListAdapter(context, businessList);
                             adapter.setListView(listView);
                             adapter.setSelectedPosition(0);
                             listView.setAdapter(adapter);
                         } else {
                             if (isLoadingMore) {
-                                adapter.replaceItems(marsbandsheetlist);
+                                adapter.replaceItems(businessList);
                             } else {
-                                adapter.appendItems(marsbandsheetlist);
+                                adapter.appendItems(businessList);
                             }
                         }
 
