@@ -25,13 +25,13 @@ class FolderScanTask implements Runnable
 	@Override
 	public void run()
 	{
-		Uri MediaStore_uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+		Uri imageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 		ContentResolver mContentResolver = owner.getActivity()
 				.getContentResolver();
 
 		// Ascending date order, so firstImage and each folder's first image path are the oldest in
 		// it.
-		Cursor mCursor = mContentResolver.query(MediaStore_uri, null,
+		Cursor mCursor = mContentResolver.query(imageUri, null,
 				"mime_type=? or mime_type=?", new String[] {
 						"image/jpeg", "image/png" },
 				MediaStore.Images.Media.DATE_MODIFIED);
@@ -53,7 +53,7 @@ class FolderScanTask implements Runnable
 				continue;
 			}
 			String dirPath = parentFile.getAbsolutePath();
-			ImageFolder imageFloder = new ImageFolder();
+			ImageFolder imageFolder = new ImageFolder();
 			// Each directory is recorded once, and later images in it are skipped.
 			if (owner.scannedDirs.contains(dirPath))
 			{
@@ -61,8 +61,8 @@ class FolderScanTask implements Runnable
 			} else
 			{
 				owner.scannedDirs.add(dirPath);
-				imageFloder.setDir(dirPath);
-				imageFloder.setFirstImagePath(path);
+				imageFolder.setDir(dirPath);
+				imageFolder.setFirstImagePath(path);
 			}
 
 			// Counts the files in the directory that pass the filter, not the MediaStore rows.
@@ -75,8 +75,8 @@ class FolderScanTask implements Runnable
 			int picSize = pics.length;
 			owner.totalCount += picSize;
 
-			imageFloder.setCount(picSize);
-			owner.folders.add(imageFloder);
+			imageFolder.setCount(picSize);
+			owner.folders.add(imageFolder);
 
 			if (picSize > owner.maxFolderSize)
 			{
