@@ -114,13 +114,12 @@ public class Free_ItemDetailFragment extends BaseFragment {
 
 	void showItemData(ItemData data) {
 		itemDataLoaded = true;
-		List<ImgObj> ishowList = data.getShowimglist();
-		List<ImgObj> dishowList = data.getDescimglist();
+		List<ImgObj> showImages = data.getShowimglist();
 		// The page counter and icon only appear when there is more than one image to page through.
-		if (ishowList != null && ishowList.size() > 1) {
+		if (showImages != null && showImages.size() > 1) {
 			pageIndicatorIcon.setVisibility(View.VISIBLE);
 			pageCountText.setVisibility(View.VISIBLE);
-			pageCountText.setText("1/" + (ishowList.size()));
+			pageCountText.setText("1/" + (showImages.size()));
 		} else {
 			pageIndicatorIcon.setVisibility(View.GONE);
 			pageCountText.setVisibility(View.GONE);
