@@ -205,9 +205,9 @@ public class Free_ItemDetailFragment extends BaseFragment {
 		refreshListView.setScrollLoadEnabled(false);
 		refreshListView.setPullRefreshEnabled(true);
 		listView = (MyListView) refreshListView.getRefreshableView();
-		ColorDrawable sage = new ColorDrawable(getActivity().getResources()
+		ColorDrawable divider = new ColorDrawable(getActivity().getResources()
 				.getColor(R.color.transparent));
-		listView.setDivider(sage);
+		listView.setDivider(divider);
 		listView.setDividerHeight(0);
 		refreshListView.setVerticalScrollBarEnabled(false);
 		refreshListView.setHorizontalScrollBarEnabled(false);

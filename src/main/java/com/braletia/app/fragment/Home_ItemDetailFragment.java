@@ -288,8 +288,8 @@ public class Home_ItemDetailFragment extends BaseFragment {
 		refreshListView.setPullRefreshEnabled(true);
 		
 		listView = (MyListView) refreshListView.getRefreshableView();
-	    ColorDrawable sage = new ColorDrawable(this.getActivity().getResources().getColor(R.color.transparent)); 
-	    listView.setDivider(sage); 
+	    ColorDrawable divider = new ColorDrawable(this.getActivity().getResources().getColor(R.color.transparent)); 
+	    listView.setDivider(divider); 
 	    listView.setDividerHeight(0);
 		refreshListView.setVerticalScrollBarEnabled(false);
 		refreshListView.setHorizontalScrollBarEnabled(false);

@@ -112,9 +112,9 @@ public class Tab_LocalFragment extends BaseFragment implements
 
 		listView = (MyListView) refreshListView.getRefreshableView();
 		// 添加分割线
-		ColorDrawable sage = new ColorDrawable(getActivity().getResources()
+		ColorDrawable divider = new ColorDrawable(getActivity().getResources()
 				.getColor(R.color.transparent));
-		listView.setDivider(sage);
+		listView.setDivider(divider);
 		listView.setDividerHeight(0);
 
 		// 刷新控制条上下左右 滚动条不显示
