@@ -102,8 +102,8 @@ public class Free_ItemDetailFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void loadData2() {
-		super.loadData2();
+	protected void initData() {
+		super.initData();
 		Intent intent = getActivity().getIntent();
 		itemJson = intent.getStringExtra("itemjson");
 		// The launching intent must carry "itemjson"; itemId and every later request depend on the

@@ -69,8 +69,8 @@ public class Free_ItemOrderListFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void loadData2() {
-		super.loadData2();
+	protected void initData() {
+		super.initData();
 	}
 
 	@Override

@@ -109,9 +109,9 @@ public class Free_ItemOrderListFragment_2Pay extends BaseFragment implements Hmc
 	}
 	
 	@Override
-	protected void loadData2()
+	protected void initData()
 	{
-		super.loadData2();
+		super.initData();
 		
 
 	}

@@ -36,9 +36,9 @@ public class Free_ItemSendFragment extends BaseFragment
 	}
 	
 	@Override
-	protected void loadData2()
+	protected void initData()
 	{
-		super.loadData2();
+		super.initData();
 		
 
 	}

@@ -40,9 +40,9 @@ public class Free_ItemShopGetFragment extends BaseFragment
 	}
 	
 	@Override
-	protected void loadData2()
+	protected void initData()
 	{
-		super.loadData2();
+		super.initData();
 		
 
 	}

@@ -55,9 +55,9 @@ public class Free_ItemShopSaleFragment extends BaseFragment
 	}
 
 	@Override
-	protected void loadData2()
+	protected void initData()
 	{
-		super.loadData2();
+		super.initData();
 	}
 
 	@Override

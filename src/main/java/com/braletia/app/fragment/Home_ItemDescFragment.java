@@ -60,9 +60,9 @@ public class Home_ItemDescFragment extends BaseFragment
 	}
 
 	@Override
-	protected void loadData2()
+	protected void initData()
 	{
-		super.loadData2();
+		super.initData();
 
 		// The "itemjson" extra is required: Gson returns null for a null string, and the
 		// getDescimglist call below would then throw.
@@ -448,7 +448,7 @@ public class Home_ItemDescFragment extends BaseFragment
 
 		descImage9 = (ImageView)findView(R.id.imgDesc9);
 
-		// All slots start hidden; loadData2 reveals only those with a matching list entry.
+		// All slots start hidden; initData reveals only those with a matching list entry.
 		descImage1.setVisibility(View.GONE);
 		descImage2.setVisibility(View.GONE);
 		descImage3.setVisibility(View.GONE);

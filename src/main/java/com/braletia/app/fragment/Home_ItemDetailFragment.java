@@ -116,8 +116,8 @@ public class Home_ItemDetailFragment extends BaseFragment {
 	}
 	
 	@Override
-	protected void loadData2() {
-		super.loadData2();
+	protected void initData() {
+		super.initData();
 		itemJson = this.getActivity().getIntent().getStringExtra("itemjson");
 		itemData = new Gson().fromJson(itemJson, ItemData.class);
 		// Requests read itemid from itemData, so this intent copy must be parsed before any
@@ -381,7 +381,7 @@ public class Home_ItemDetailFragment extends BaseFragment {
 			
 		case R.id.rlyItemName:
 			// Without description images the detail screen is not opened. The item goes over as
-			// JSON under the same "itemjson" key that loadData2 reads.
+			// JSON under the same "itemjson" key that initData reads.
 			if (itemData.getDescimglist() == null || itemData.getDescimglist().size() == 0) {
 				ToastManager.showToastAsync("该商品暂无介绍信息");
 				return;

@@ -50,8 +50,8 @@ public class Home_ItemOrderListFragment extends BaseFragment {
         return rootView;
     }
 
-    @Override protected void loadData2() {
-        super.loadData2();
+    @Override protected void initData() {
+        super.initData();
         bindItemData();
     }
     

@@ -86,8 +86,8 @@ public class Home_ItemOrderListFragment_2Pay extends BaseFragment implements Hmc
 	}
 
 	@Override
-	protected void loadData2() {
-		super.loadData2();
+	protected void initData() {
+		super.initData();
 		
 		bindOrderItem();
 	}

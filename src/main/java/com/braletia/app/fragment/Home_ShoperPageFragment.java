@@ -77,8 +77,8 @@ public class Home_ShoperPageFragment extends BaseFragment{
 	}
 
 	@Override
-	protected void loadData2() {
-		super.loadData2();
+	protected void initData() {
+		super.initData();
 	}
 
 	@Override

@@ -33,8 +33,8 @@ public class My_AgreeFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void loadData2() {
-		super.loadData2();
+	protected void initData() {
+		super.initData();
 	}
 
 	@Override

@@ -72,8 +72,8 @@ public class My_BussisFragment extends BaseFragment implements View.OnTouchListe
     }
 
     @Override
-    protected void loadData2() {
-        super.loadData2();
+    protected void initData() {
+        super.initData();
     }
 
     @Override

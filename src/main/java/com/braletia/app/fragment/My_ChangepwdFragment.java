@@ -49,8 +49,8 @@ public class My_ChangepwdFragment extends BaseFragment {
         resetState();
     }
     @Override
-    protected void loadData2() {
-        super.loadData2();
+    protected void initData() {
+        super.initData();
     }
 
     @Override

@@ -46,8 +46,8 @@ public class My_ConfigureFragment extends BaseFragment {
         ToastManager.showToastAsync(msg);
     }
     @Override
-    protected void loadData2() {
-        super.loadData2();
+    protected void initData() {
+        super.initData();
     }
 
     @Override

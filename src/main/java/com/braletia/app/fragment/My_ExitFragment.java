@@ -46,8 +46,8 @@ public class My_ExitFragment extends BaseFragment {
     }
 
     @Override
-    protected void loadData2() {
-        super.loadData2();
+    protected void initData() {
+        super.initData();
     }
 
     @Override

@@ -71,8 +71,8 @@ public class My_FavoriteFragment extends BaseFragment implements View.OnTouchLis
     }
 
     @Override
-    protected void loadData2() {
-        super.loadData2();
+    protected void initData() {
+        super.initData();
     }
 
     @Override

@@ -59,8 +59,8 @@ public class My_LoginFragment extends BaseFragment {
     }
 
     @Override
-    protected void loadData2() {
-        super.loadData2();
+    protected void initData() {
+        super.initData();
 
         tvLostPwd = (TextView) findView(R.id.tvLostPwd);
         tvLostPwd.setOnClickListener(this);

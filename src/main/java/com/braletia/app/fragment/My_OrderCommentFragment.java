@@ -63,8 +63,8 @@ public class My_OrderCommentFragment extends BaseFragment implements View.OnTouc
 
     
     @Override
-    protected void loadData2() {
-        super.loadData2();
+    protected void initData() {
+        super.initData();
     }
     
     @Override

@@ -59,8 +59,8 @@ public class My_OrderFragment extends BaseFragment implements View.OnTouchListen
 
     
     @Override
-    protected void loadData2() {
-        super.loadData2();  
+    protected void initData() {
+        super.initData();  
     }
     
     @Override

@@ -62,8 +62,8 @@ public class My_RegisterFragment extends BaseFragment {
     }
      
     @Override
-    protected void loadData2() {
-        super.loadData2();  
+    protected void initData() {
+        super.initData();  
     }
     
     @Override

@@ -40,8 +40,8 @@ public class My_SetposFragment extends BaseFragment {
     }
      
     @Override
-    protected void loadData2() {
-        super.loadData2();  
+    protected void initData() {
+        super.initData();  
     }
     
     @Override

@@ -93,8 +93,8 @@ public class Sns_DetailFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void loadData2() {
-		super.loadData2();
+	protected void initData() {
+		super.initData();
 
 	}
 

@@ -67,8 +67,8 @@ public class Tab_FreeFragment extends BaseFragment implements AdapterView.OnItem
 	}
 
 	@Override
-	protected void loadData2() {
-		super.loadData2();
+	protected void initData() {
+		super.initData();
 
 	}
 

@@ -341,8 +341,8 @@ public class Tab_HomeFragment extends BaseFragment implements AdapterView.OnItem
 	}
 
 	@Override
-	protected void loadData2() {
-		super.loadData2();
+	protected void initData() {
+		super.initData();
 	}
 
 	@Override

@@ -89,8 +89,8 @@ public class Tab_LocalFragment extends BaseFragment implements
 	}
 
 	@Override
-	protected void loadData2() {
-		super.loadData2();
+	protected void initData() {
+		super.initData();
 	}
 
 	@Override

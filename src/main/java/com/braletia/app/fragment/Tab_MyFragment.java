@@ -78,8 +78,8 @@ public class Tab_MyFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void loadData2() {
-		super.loadData2();
+	protected void initData() {
+		super.initData();
 	}
 
 	@Override

@@ -79,8 +79,8 @@ public class Tab_SnsFragment extends BaseFragment implements
     }
 
     @Override
-    protected void loadData2() {
-        super.loadData2();
+    protected void initData() {
+        super.initData();
     }
 
     @Override

@@ -101,7 +101,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	}
 	protected abstract void onTitleBarReady();
 	//加载数据
-	protected void loadData2() {
+	protected void initData() {
 
 	}
 	protected void onFirstResume() {
@@ -115,7 +115,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 		super.onActivityCreated(savedInstanceState);
 		activity = (ActivityCallback) getActivity();
 		initViews();
-		loadData2();
+		initData();
 	}
 	
 	@Override

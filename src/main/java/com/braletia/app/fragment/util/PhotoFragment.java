@@ -520,9 +520,9 @@ public class PhotoFragment extends BaseFragment implements DirPicker.OnDirSelect
 	}
 	private ContentResolver resolver;
 	@Override
-	protected void loadData2()
+	protected void initData()
 	{
-		super.loadData2();
+		super.initData();
 		// Defaults to 0 when the caller passes no classId.
 		classId = getActivity().getIntent().getLongExtra("classId", 0);
 
