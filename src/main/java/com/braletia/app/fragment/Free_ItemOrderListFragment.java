@@ -160,11 +160,11 @@ public class Free_ItemOrderListFragment extends BaseFragment {
 				String iconURL = icon.getImgurl();
 				icon.getImgid();
 				if (!TextUtils.isEmpty(iconURL)) {
-					String imgHSH = "";
-					imgHSH = new Md5Util().md5Hex(iconURL);
-					coverImage.setTag(imgHSH);
+					String imageHash = "";
+					imageHash = new Md5Util().md5Hex(iconURL);
+					coverImage.setTag(imageHash);
 					Drawable drawable = AppComponent.ImageLoader.loadDrawable(iconURL, "", 750,
-							new OrderTopImageCallback(this), imgHSH + ".jpg");
+							new OrderTopImageCallback(this), imageHash + ".jpg");
 					if (drawable != null) {
 						coverImage.setImageDrawable(drawable);
 					}
@@ -215,11 +215,11 @@ public class Free_ItemOrderListFragment extends BaseFragment {
 					String iconURL = icon.getImgurl();
 					icon.getImgid();
 					if (!TextUtils.isEmpty(iconURL)) {
-						String imgHSH = "";
-						imgHSH = new Md5Util().md5Hex(iconURL);
-						shopIcon.setTag(imgHSH);
+						String imageHash = "";
+						imageHash = new Md5Util().md5Hex(iconURL);
+						shopIcon.setTag(imageHash);
 						Drawable drawable = AppComponent.ImageLoader.loadDrawable(iconURL, "", 750,
-								new OrderBottomImageCallback(this), imgHSH
+								new OrderBottomImageCallback(this), imageHash
 										+ ".jpg");
 						if (drawable != null) {
 							shopIcon.setImageDrawable(drawable);

@@ -186,14 +186,14 @@ public class Free_ItemOrderListFragment_2Pay extends BaseFragment implements Hmc
     		
             if (icondata != null && !TextUtils.isEmpty(icondata.getImgurl()))
             {
-            	String ImageKey = icondata.getImgurl();
+            	String imageUrl = icondata.getImgurl();
             	final String imgID = icondata.getImgid();
-            	if (!TextUtils.isEmpty(ImageKey))
+            	if (!TextUtils.isEmpty(imageUrl))
             	{
-            		coverImage.setTag(new Md5Util().md5Hex(ImageKey));
-	                Drawable drawable = AppComponent.ImageLoader.loadDrawable(ImageKey, "",
+            		coverImage.setTag(new Md5Util().md5Hex(imageUrl));
+	                Drawable drawable = AppComponent.ImageLoader.loadDrawable(imageUrl, "",
 	                		ImageConfig.IMAGE_OPTIONS, new TwoPayTopImageCallback(this),
-	                		new Md5Util().md5Hex(ImageKey)+".jpg");
+	                		new Md5Util().md5Hex(imageUrl)+".jpg");
 	                
 	                if (drawable != null)
 	                {
@@ -237,21 +237,21 @@ public class Free_ItemOrderListFragment_2Pay extends BaseFragment implements Hmc
 			findView(R.id.rlyShopSale).setVisibility(View.VISIBLE);
 			
 			
-			ImgObj Icondata = shopList.data.shoperlist.get(0).getIcondata();
-			if (Icondata != null)
+			ImgObj shopIcondata = shopList.data.shoperlist.get(0).getIcondata();
+			if (shopIcondata != null)
 			{
 				shopIcon.setImageResource(R.drawable.default_small_160_160);
 	    		
-	            if (Icondata != null && !TextUtils.isEmpty(Icondata.getImgurl()))
+	            if (shopIcondata != null && !TextUtils.isEmpty(shopIcondata.getImgurl()))
 	            {
-	            	String ImageKey = Icondata.getImgurl();
-	            	final String imgID = Icondata.getImgid();
-	            	if (!TextUtils.isEmpty(ImageKey))
+	            	String imageUrl = shopIcondata.getImgurl();
+	            	final String imgID = shopIcondata.getImgid();
+	            	if (!TextUtils.isEmpty(imageUrl))
 	            	{
-	            		shopIcon.setTag(new Md5Util().md5Hex(ImageKey));
-		                Drawable drawable = AppComponent.ImageLoader.loadDrawable(ImageKey, "",
+	            		shopIcon.setTag(new Md5Util().md5Hex(imageUrl));
+		                Drawable drawable = AppComponent.ImageLoader.loadDrawable(imageUrl, "",
 		                		ImageConfig.IMAGE_OPTIONS, new TwoPayBottomImageCallback(this),
-		                		new Md5Util().md5Hex(ImageKey)+".jpg");
+		                		new Md5Util().md5Hex(imageUrl)+".jpg");
 		                
 		                if (drawable != null)
 		                {
