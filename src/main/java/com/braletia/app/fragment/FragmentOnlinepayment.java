@@ -150,12 +150,12 @@ public class FragmentOnlinepayment extends BaseFragment implements HmcApp.EventL
 		SVProgressHUD.dismiss(getActivity());
 		switch (msg.what) {
 		case 4633:
-			ROrderAdd0 o = (ROrderAdd0) msg.obj;
-			if (o == null) {
+			ROrderAdd0 response = (ROrderAdd0) msg.obj;
+			if (response == null) {
 				ToastManager.showToastAsync("数据错误");
 				return;
 			}
-			orderAdd = o;
+			orderAdd = response;
 			if (orderAdd != null && orderAdd.data != null && orderAdd.data.orderdata != null) {
 			   startPay();
 			}

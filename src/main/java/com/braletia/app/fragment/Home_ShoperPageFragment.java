@@ -111,8 +111,8 @@ public class Home_ShoperPageFragment extends BaseFragment{
 		refreshList.setScrollLoadEnabled(false);// 是否滚动到底自动加载可用
 		refreshList.setPullRefreshEnabled(true);
 		listView = (MyListView) refreshList.getRefreshableView();
-		Drawable d = new ColorDrawable(getActivity().getResources().getColor(R.color.transparent));
-		listView.setDivider(d);
+		Drawable divider = new ColorDrawable(getActivity().getResources().getColor(R.color.transparent));
+		listView.setDivider(divider);
 		listView.setDividerHeight(0);
 
 		refreshList.setVerticalScrollBarEnabled(false);
@@ -180,14 +180,14 @@ public class Home_ShoperPageFragment extends BaseFragment{
 		}
 		case 4617:
 			isLoading = false;
-			Erc fd = (Erc) msg.obj;
-			if (fd == null) {
+			Erc result = (Erc) msg.obj;
+			if (result == null) {
 				overRefresh();
 				return;
 			}
 			
-			totalPage =fd.getTotalpage();
-			List<ItemData> itemList = fd.getItemlist();
+			totalPage =result.getTotalpage();
+			List<ItemData> itemList = result.getItemlist();
 			
 			if (itemList == null || itemList.size() == 0) {
 				

@@ -246,12 +246,12 @@ public class Tab_LocalFragment extends BaseFragment implements
 		switch (msg.what) {
 			case 4625: {
 				hasMoreData = false;
-				RShoperList _data = (RShoperList) msg.obj;
-				if (_data != null && _data.data != null) {
+				RShoperList response = (RShoperList) msg.obj;
+				if (response != null && response.data != null) {
 					listView.removeFooterView(emptyView);
 					// 正确返回数据
-					totalPage = _data.data.totalpage;
-					List<ShoperData> list = _data.data.shoperlist;
+					totalPage = response.data.totalpage;
+					List<ShoperData> list = response.data.shoperlist;
 					if (list == null || list.size() == 0) {
 						listView.removeFooterView(emptyView);
 						listView.addFooterView(emptyView, null, false);
