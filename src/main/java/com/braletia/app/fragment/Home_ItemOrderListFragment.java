@@ -38,8 +38,8 @@ public class Home_ItemOrderListFragment extends BaseFragment {
     public static final String RSA_PRIVATE = "YOUR_RSA_PRIVATE_KEY";
     public static final String RSA_PUBLIC = "YOUR_ALIPAY_PUBLIC_KEY";
     
-    private static final int FLAG_FIRST = 1;
-    private static final int FLAG_SECOND = 2;
+    private static final int SDK_PAY_FLAG = 1;
+    private static final int SDK_CHECK_FLAG = 2;
     @Override public void handlerErrorMessage() {}
     @Override public void handlerErrorMessage(String errText) { ToastManager.showToastAsync(errText); }
 

@@ -272,8 +272,8 @@ public class Home_ItemOrderListFragment_2Pay extends BaseFragment implements Hmc
 	public static final String RSA_PRIVATE = "YOUR_RSA_PRIVATE_KEY";
 	// 支付宝公钥
 	public static final String RSA_PUBLIC = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDF2o0fpqImhYXkC6vT0bXp19o2hpFMopSRKtm20bvt/5c/QFGzNAJnkIFFEw91A2SDN6o5WurbNFK/9rtoGQQ1kbHsdBC6QPZlfPWOOa0x4sbxcnlox5mA0PLRRc+LNhtf+PGoqicN5Q+1+FVCSNznW1MhjFDZRbOXCoi71dOW3QIDAQAB";
-	private static final int STATUS_ONE = 1;
-	private static final int STATUS_TWO = 2;
+	private static final int SDK_PAY_FLAG = 1;
+	private static final int SDK_CHECK_FLAG = 2;
 
 	public static String formatPrice(float price_float) {
 		return String.format(Locale.US, "%.2f", price_float);
