@@ -25,8 +25,8 @@ import java.io.File;
  * actual picking.
  */
 public class ImageSelectFragment extends BaseDialogFragment implements View.OnClickListener {
-    Button lastButton;
-    Button nextButton;
+    Button cameraButton;
+    Button albumButton;
     public interface PhotoSelectCallback{
         //type  0 mean camera,1 means album
        void selectPhoto(int type);
@@ -86,10 +86,10 @@ public class ImageSelectFragment extends BaseDialogFragment implements View.OnCl
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         View v = getActivity().getLayoutInflater().inflate(R.layout.view_image_select_fragment, null, false);
-        lastButton = (Button) v.findViewById(R.id.btn_camera);
-        nextButton = (Button) v.findViewById(R.id.btn_album);
-        lastButton.setOnClickListener(this);
-        nextButton.setOnClickListener(this);
+        cameraButton = (Button) v.findViewById(R.id.btn_camera);
+        albumButton = (Button) v.findViewById(R.id.btn_album);
+        cameraButton.setOnClickListener(this);
+        albumButton.setOnClickListener(this);
         return new CustomDialog(getActivity(), v, R.style.dialog, 0);
     }
 
