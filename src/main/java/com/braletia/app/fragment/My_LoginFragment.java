@@ -158,17 +158,17 @@ public class My_LoginFragment extends BaseFragment {
                 LoginPrefs.getInstance().savePassword(etPasswd.getText().toString());
 
                 //关闭登陆页面
-                ActivityStack aStack = ActivityStack.getInstance();
-                String LogKey = "My_LoginActivity";
-                if (aStack.activities.containsKey(LogKey)) {
-                    aStack.activities.get(LogKey).finish();
-                    aStack.activities.remove(LogKey);
+                ActivityStack stack = ActivityStack.getInstance();
+                String loginKey = "My_LoginActivity";
+                if (stack.activities.containsKey(loginKey)) {
+                    stack.activities.get(loginKey).finish();
+                    stack.activities.remove(loginKey);
                 }
 
                 //保存登陆信息
-                Erc cList = (Erc) msg.obj;
-                if (cList != null) {
-                    UserSession.saveLoginSession(cList);
+                Erc loginResult = (Erc) msg.obj;
+                if (loginResult != null) {
+                    UserSession.saveLoginSession(loginResult);
                 }
                 // 模拟已登录
                 HmcApp.instance.sendEvent(
