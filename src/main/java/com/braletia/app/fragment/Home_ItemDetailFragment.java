@@ -211,16 +211,16 @@ public class Home_ItemDetailFragment extends BaseFragment {
 
 		@Override
 		public Fragment getItem(int position) {
-			FragmentCirculatingPicture fcp = new FragmentCirculatingPicture();
+			FragmentCirculatingPicture picture = new FragmentCirculatingPicture();
 			// Positions run far past the list size, so the modulo picks the real image.
-			fcp.mstrUrl = itemData.getShowimglist().get(position % itemData.getShowimglist().size()).getImgurl();
-			fcp.updateShow();
+			picture.mstrUrl = itemData.getShowimglist().get(position % itemData.getShowimglist().size()).getImgurl();
+			picture.updateShow();
 			// A picture is kept only when there is exactly one image; onResume refreshes that one.
 			if (this.getCount() == 1)
-				currentPicture = fcp;
+				currentPicture = picture;
 			else
 				currentPicture = null;	
-			return fcp;
+			return picture;
 		}
 		
 		// more than one image: an effectively endless pager that wraps around
