@@ -315,13 +315,13 @@ public class AreaDialogFragment extends BaseDialogFragment implements View.OnCli
             }else if(type.equals("area")){
                 size=AppComponent.getInstance().getAreaList().size();
             }
-            boolean r = false;
+            boolean cached = false;
             if (size <= 0) {
-                r = false;
+                cached = false;
             } else {
-                r = true;
+                cached = true;
             }
-            if (!r) {
+            if (!cached) {
                 String jsonData = "";
                 jsonData = readAsset("data_" + type + ".txt");
                 // If the read yields "", parseAndFill takes the cache branch, and with the cache
