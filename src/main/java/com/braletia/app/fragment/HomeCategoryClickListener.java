@@ -20,12 +20,12 @@ class HomeCategoryClickListener implements View.OnClickListener {
 
 		// Both loops assume eight groups and eight shared icon slots; the lists must hold at least
 		// eight entries.
-		for (int i = 0; i < 8; i++) {
+		for (int i = 0; i < owner.groupSlots; i++) {
 			Tab_HomeFragment.CategoryGroupHolder holder = owner.categoryGroupHolders.get(i);
 			if (i == tag) {
 
 				DCategoryGroup group = owner.categoryGroups.get(tag);
-				for (int j = 0; j < 8; j++) {
+				for (int j = 0; j < owner.groupSlots; j++) {
 					// Slots beyond ctlist are hidden, e.g. five sub-categories show slots 0–4 and
 					// hide 5–7; a null ctlist hides all.
 					if (group.ctlist == null || j >= group.ctlist.size()) {
@@ -41,7 +41,7 @@ class HomeCategoryClickListener implements View.OnClickListener {
 
 				if (owner.selectedGroupIndex != tag) {
 					holder.container.setSelected(true);
-					for (int j = 0; j < 8; j++) {
+					for (int j = 0; j < owner.groupSlots; j++) {
 						// A sub-category highlight is restored only when this group is the one it
 						// was picked from.
 						if (owner.lastIndex == tag && owner.selectedCategoryIndex == j) {
@@ -74,7 +74,7 @@ class HomeCategoryClickListener implements View.OnClickListener {
 				// This check uses the clicked group, not i, so the shared icons are cleared unless
 				// the clicked group owns the current sub-selection.
 				if (owner.lastIndex != tag) {
-					for (int j = 0; j < 8; j++) {
+					for (int j = 0; j < owner.groupSlots; j++) {
 						owner.categoryIconViews.get(j).setSelected(false);
 
 					}

@@ -18,7 +18,7 @@ class HomeSubCategoryClickListener implements View.OnClickListener {
 		// The tag is the sub-category index within the group at selectedGroupIndex.
 		int tag = (Integer) view.getTag();
 
-		for (int i = 0; i < 8; i++) {
+		for (int i = 0; i < owner.groupSlots; i++) {
 			if (i == tag) {
 				// Clicking the already selected index does not reload.
 				if (owner.selectedCategoryIndex != tag) {
