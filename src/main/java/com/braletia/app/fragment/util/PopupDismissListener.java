@@ -16,9 +16,9 @@ class PopupDismissListener implements PopupWindow.OnDismissListener
 	public void onDismiss()
 	{
 		// Restores full opacity, since the window was dimmed to 0.3 when the folder popup opened.
-		WindowManager.LayoutParams lp2 = owner.getActivity().getWindow()
+		WindowManager.LayoutParams lp = owner.getActivity().getWindow()
 				.getAttributes();
-		lp2.alpha = 1.0f;
-		owner.getActivity().getWindow().setAttributes(lp2);
+		lp.alpha = 1.0f;
+		owner.getActivity().getWindow().setAttributes(lp);
 	}
 }
