@@ -14,10 +14,10 @@ class ItemDescTitleListener implements TitleBarView.OnTitleClickListener {
 
     @Override
     public void onLeftButtonClick(View view) {
-        ActivityStack refs = ActivityStack.getInstance();
-        if (refs.activityMap.containsKey("Home_ItemDescActivity")) {
-            refs.activityMap.get("Home_ItemDescActivity").finish();
-            refs.activityMap.remove("Home_ItemDescActivity");
+        ActivityStack stack = ActivityStack.getInstance();
+        if (stack.activityMap.containsKey("Home_ItemDescActivity")) {
+            stack.activityMap.get("Home_ItemDescActivity").finish();
+            stack.activityMap.remove("Home_ItemDescActivity");
         }
 
     }
