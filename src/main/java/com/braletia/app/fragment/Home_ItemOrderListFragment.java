@@ -70,10 +70,10 @@ public class Home_ItemOrderListFragment extends BaseFragment {
     
     void bindItemData() {
         
-        ItemData pic = Home_ItemOrderListActivity.selectedItem;
+        ItemData item = Home_ItemOrderListActivity.selectedItem;
         
-        if (pic.getIcondata() != null) {
-            ImgObj img = pic.getIcondata();
+        if (item.getIcondata() != null) {
+            ImgObj img = item.getIcondata();
             iconImageView.setImageResource(R.drawable.default_small_160_160);
             if (img == null || TextUtils.isEmpty(img.getImgurl())) {
             } else {
@@ -90,24 +90,24 @@ public class Home_ItemOrderListFragment extends BaseFragment {
             }
         }
         
-        userNameView.setText(pic.getSname());
-        itemCodeView.setText(pic.getItemcode());
+        userNameView.setText(item.getSname());
+        itemCodeView.setText(item.getItemcode());
         
-        priceView.setText(String.format(getString(R.string.price), pic.getPrice()));
+        priceView.setText(String.format(getString(R.string.price), item.getPrice()));
         
         this.countView.setText("" + this.count);
-        this.totalPriceView.setText(String.format(getString(R.string.total_price), (pic.getPrice().floatValue()*this.count)));
+        this.totalPriceView.setText(String.format(getString(R.string.total_price), (item.getPrice().floatValue()*this.count)));
         
         return;
     }
     
     void refreshPriceCount() {
-        ItemData pic = Home_ItemOrderListActivity.selectedItem;
+        ItemData item = Home_ItemOrderListActivity.selectedItem;
         
-        this.priceView.setText(String.format(getString(R.string.price), pic.getPrice()));
+        this.priceView.setText(String.format(getString(R.string.price), item.getPrice()));
         
         this.countView.setText("" + this.count);
-        this.totalPriceView.setText(String.format(getString(R.string.total_price), (pic.getPrice().floatValue()*this.count)));
+        this.totalPriceView.setText(String.format(getString(R.string.total_price), (item.getPrice().floatValue()*this.count)));
         
         return;
     }
@@ -160,7 +160,7 @@ public class Home_ItemOrderListFragment extends BaseFragment {
         
         showProgress("");
         
-        ItemData pic = Home_ItemOrderListActivity.selectedItem;
+        ItemData item = Home_ItemOrderListActivity.selectedItem;
         this.requestParams.clear();
         
         this.requestParams.put("method", "api.orderadd");
@@ -168,7 +168,7 @@ public class Home_ItemOrderListFragment extends BaseFragment {
         boolean isLoggedIn = UserSession.isLoggedIn();
         this.requestParams.put("isTokenPara", isLoggedIn);
         
-        this.requestParams.put("itemid", pic.getItemid());
+        this.requestParams.put("itemid", item.getItemid());
         this.requestParams.put("snum", String.valueOf(count));
         this.requestParams.put("stype", "0");
         
@@ -180,7 +180,7 @@ public class Home_ItemOrderListFragment extends BaseFragment {
     protected void payOrder() {
         
         showProgress("");
-        ItemData pic = Home_ItemOrderListActivity.selectedItem;
+        ItemData item = Home_ItemOrderListActivity.selectedItem;
         this.requestParams.clear();
         
         this.requestParams.put("method", "api.orderpay");
