@@ -77,13 +77,13 @@ public class My_ExitFragment extends BaseFragment {
                 LoginPrefs.getInstance().saveAccount("");
                 LoginPrefs.getInstance().savePassword("");
                 // Finishes the activities recorded in the stack and then clears it.
-                ActivityStack mStack = ActivityStack.getInstance();
-                if (!mStack.activities.isEmpty()) {
-                    for (String key : mStack.activities.keySet()) {
-                        mStack.activities.get(key).finish();
-                        mStack.activities.remove(key);
+                ActivityStack stack = ActivityStack.getInstance();
+                if (!stack.activities.isEmpty()) {
+                    for (String key : stack.activities.keySet()) {
+                        stack.activities.get(key).finish();
+                        stack.activities.remove(key);
                     }
-                    mStack.clear();
+                    stack.clear();
                 }
                 break;
         }

@@ -176,8 +176,8 @@ public class My_LoginFragment extends BaseFragment {
                                 null));
             } break;
             case 4613: {
-                RUserView mUserView = (RUserView) msg.obj;
-                UserSession.setUserData(mUserView.data.userdata);
+                RUserView userView = (RUserView) msg.obj;
+                UserSession.setUserData(userView.data.userdata);
             } break;
 
         }
