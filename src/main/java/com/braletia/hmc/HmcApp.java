@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.braletia.app.common.AppComponent;
-import com.braletia.app.common.AppGlobals;
 import com.braletia.app.common.ImageConfig;
 import com.braletia.app.executor.TaskExecutor;
 import com.braletia.app.tools.LoginPrefs;
@@ -64,7 +63,7 @@ public class HmcApp extends Application {
 		AppComponent.densityDpi = getResources().getDisplayMetrics().densityDpi;
 		File root = getExternalFilesDir(null);
 		ImageConfig.initDirs((root != null ? root : getFilesDir()).getPath());
-		AppComponent.ImageLoader = AppComponent.imageLoader = AppGlobals.imageLoader = new ImageUtils();
+		AppComponent.imageLoader = new ImageUtils();
 		helper = new TaskExecutor();
 		try {
 			DatabaseInitializer.copyDatabase(this);

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.braletia.app.common.AppComponent;
-import com.braletia.app.common.AppGlobals;
 import com.braletia.app.tools.LoginPrefs;
 import com.braletia.app.tools.utils.UserSession;
 
@@ -39,7 +38,7 @@ public class HmcAppTest {
 		assertNotNull(UserSession.getInstance());
 		assertNotNull(LoginPrefs.getInstance());
 		assertNotNull(app.getHelper());
-		assertSame(AppComponent.imageLoader, AppGlobals.imageLoader);
+		assertNotNull(AppComponent.imageLoader);
 	}
 
 	@Test

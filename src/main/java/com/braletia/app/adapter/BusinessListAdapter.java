@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.huimeic.www.R;
-import com.braletia.app.common.AppGlobals;
+import com.braletia.app.common.AppComponent;
 import com.braletia.app.common.ImageConfig;
 import com.braletia.app.model.childer.ImgObj;
 import com.braletia.app.model.ex.basic.DBusinessListItem;
@@ -133,7 +133,7 @@ public class BusinessListAdapter extends BaseAdapter {
 					holder.icon.setTag(new Md5Util().md5Hex(imgurl));
 					// Icons here are decoded to IMAGE_SIZE and cached, named by the url's MD5 hex plus
 					// ".jpg".
-					Drawable cachedImage = AppGlobals.imageLoader.loadDrawable(imgurl, "", ImageConfig.IMAGE_SIZE,
+					Drawable cachedImage = AppComponent.imageLoader.loadDrawable(imgurl, "", ImageConfig.IMAGE_SIZE,
 							new BusinessIconCallback(this,imgurl), new Md5Util()
 									.md5Hex(imgurl) + ".jpg");
 					if (cachedImage != null) {

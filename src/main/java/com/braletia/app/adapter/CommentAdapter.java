@@ -131,7 +131,7 @@ public class CommentAdapter extends BaseAdapter {
                     // The tag is the MD5 hex of the URL. CommentImageCallback finds the icon by
                     // this value within listView.
                     holder.icon.setTag(new Md5Util().md5Hex(imgUrl));
-                    Drawable drawable = AppComponent.ImageLoader.loadDrawable(imgUrl, "", ImageConfig.COMMENT_ICON_SIZE, new CommentImageCallback( this, imgUrl), new Md5Util().md5Hex(imgUrl) + ".jpg");
+                    Drawable drawable = AppComponent.imageLoader.loadDrawable(imgUrl, "", ImageConfig.COMMENT_ICON_SIZE, new CommentImageCallback( this, imgUrl), new Md5Util().md5Hex(imgUrl) + ".jpg");
                     if (drawable != null) {
                         holder.icon.setImageDrawable(drawable);
                     }

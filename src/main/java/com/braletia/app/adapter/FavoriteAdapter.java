@@ -130,7 +130,7 @@ public class FavoriteAdapter extends BaseAdapter {
                     // The tag is the MD5 hex of the URL, matching the lookup that applies the
                     // loaded icon later.
                     holder.icon.setTag(new Md5Util().md5Hex(imgUrl));
-                    Drawable drawable = AppComponent.ImageLoader.loadDrawable(imgUrl, "", ImageConfig.FAVORITE_ICON_SIZE, new FavoriteIconCallback(this, imgUrl), new Md5Util().md5Hex(imgUrl) + ".jpg");
+                    Drawable drawable = AppComponent.imageLoader.loadDrawable(imgUrl, "", ImageConfig.FAVORITE_ICON_SIZE, new FavoriteIconCallback(this, imgUrl), new Md5Util().md5Hex(imgUrl) + ".jpg");
                     if (drawable != null) {
                         holder.icon.setImageDrawable(drawable);
                     }

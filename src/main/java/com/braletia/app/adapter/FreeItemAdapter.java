@@ -217,7 +217,7 @@ public class FreeItemAdapter extends BaseAdapter {
 	            	// tag when the download finishes. The cache file name is the same hash plus
 	            	// .jpg.
 	            	holder.cover.setTag(new Md5Util().md5Hex(url));
-		            Drawable cachedImage = AppComponent.ImageLoader.loadDrawable(
+		            Drawable cachedImage = AppComponent.imageLoader.loadDrawable(
 		                    url, "", ImageConfig.COVER_IMAGE, new FreeItemImageCallback(FreeItemAdapter.this, url)
 		                    , new Md5Util().md5Hex(url) + ".jpg");
 		            // A non-null return is a cached image and is shown at once. Otherwise the

@@ -136,7 +136,7 @@ public class ImageGridAdapter extends  BaseAdapter {
             cellImage.setTag(new Md5Util().md5Hex(imgUrl));
             // A non-null return is shown at once, and the callback handles a later delivery. The
             // cache file name reuses the same MD5 hex with ".jpg".
-            Drawable drawable = AppComponent.ImageLoader.loadDrawable(imgObj.getImgurl(), "",250, new GridImageCallback(this, imgUrl),new Md5Util().md5Hex(imgUrl)+".jpg");
+            Drawable drawable = AppComponent.imageLoader.loadDrawable(imgObj.getImgurl(), "",250, new GridImageCallback(this, imgUrl),new Md5Util().md5Hex(imgUrl)+".jpg");
             if (drawable != null){
                 cellImage.setImageDrawable(drawable);
             }

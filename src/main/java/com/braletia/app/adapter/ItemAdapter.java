@@ -196,7 +196,7 @@ public class ItemAdapter extends BaseAdapter {
 	            	// The tag is the URL's MD5 hex, and ItemImageCallback finds the view by it.
 	            	// The cache file name is the same hash plus .jpg.
 	            	holder.icon.setTag(new Md5Util().md5Hex(imgurl));
-		            Drawable cachedImage = AppComponent.ImageLoader.loadDrawable(
+		            Drawable cachedImage = AppComponent.imageLoader.loadDrawable(
 		            		imgurl, "", ImageConfig.ICON_IMAGE, new ItemImageCallback(ItemAdapter.this, imgurl)
 		                    , new Md5Util().md5Hex(imgurl) + ".jpg");
 		            // A non-null return is a cached image and is shown at once. Otherwise the

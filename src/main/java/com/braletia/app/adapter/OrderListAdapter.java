@@ -171,7 +171,7 @@ public class OrderListAdapter extends BaseAdapter
                     // The tag holds the MD5 of the URL this row expects. The same hash plus ".jpg"
                     // is the file name passed to the loader.
                     holder.icon.setTag(new Md5Util().md5Hex(imgurl));
-                    Drawable dr = AppComponent.ImageLoader.loadDrawable(imgurl, "", ImageConfig.IMAGE_SIZE, new OrderIconCallback(this, imgurl), new Md5Util().md5Hex(imgurl) + ".jpg");
+                    Drawable dr = AppComponent.imageLoader.loadDrawable(imgurl, "", ImageConfig.IMAGE_SIZE, new OrderIconCallback(this, imgurl), new Md5Util().md5Hex(imgurl) + ".jpg");
                     // If the loader returns nothing yet, the default image set above stays in
                     // place.
                     if (dr != null)

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.huimeic.www.R;
-import com.braletia.app.common.AppGlobals;
+import com.braletia.app.common.AppComponent;
 import com.braletia.app.common.ImageConfig;
 import com.braletia.app.model.childer.ImgObj;
 import com.braletia.app.model.childer.SnsData;
@@ -146,7 +146,7 @@ public class SnsListAdapter extends BaseAdapter {
 					// Returns a cached drawable at once if there is one; otherwise the callback
 					// sets it later. The cache file name is the url's MD5 hex plus ".jpg", so each
 					// url maps to one file.
-					Drawable cachedImage = AppGlobals.imageLoader.loadDrawable(imgurl, "", ImageConfig.SMALL_IMAGE_SIZE, new SnsIconCallback(this,imgurl),new Md5Util().md5Hex(imgurl) + ".jpg");
+					Drawable cachedImage = AppComponent.imageLoader.loadDrawable(imgurl, "", ImageConfig.SMALL_IMAGE_SIZE, new SnsIconCallback(this,imgurl),new Md5Util().md5Hex(imgurl) + ".jpg");
 					if (cachedImage != null) {
 						holder.icon.setImageDrawable(cachedImage);
 					}
@@ -163,7 +163,7 @@ public class SnsListAdapter extends BaseAdapter {
 					String imgid = data.getImglist().get(0).getImgid();
 					if (!TextUtils.isEmpty(imgurl)) {
 						holder.firstImage.setTag(new Md5Util().md5Hex(imgurl));
-						Drawable cachedImage = AppGlobals.imageLoader.loadDrawable(imgurl, "", ImageConfig.IMAGE_SIZE, new SnsFirstImageCallback(this,imgurl),new Md5Util().md5Hex(imgurl) + ".jpg");
+						Drawable cachedImage = AppComponent.imageLoader.loadDrawable(imgurl, "", ImageConfig.IMAGE_SIZE, new SnsFirstImageCallback(this,imgurl),new Md5Util().md5Hex(imgurl) + ".jpg");
 						if (cachedImage != null) {
 							holder.firstImage.setImageDrawable(cachedImage);
 						}
@@ -176,7 +176,7 @@ public class SnsListAdapter extends BaseAdapter {
 						String imgid2 = data.getImglist().get(1).getImgid();
 						if (!TextUtils.isEmpty(imgurl2)) {
 							holder.secondImage.setTag(new Md5Util().md5Hex(imgurl2));
-							Drawable cachedImage = AppGlobals.imageLoader.loadDrawable(imgurl2, "", ImageConfig.IMAGE_SIZE, new SnsSecondImageCallback(this,imgurl2),new Md5Util().md5Hex(imgurl2) + ".jpg");
+							Drawable cachedImage = AppComponent.imageLoader.loadDrawable(imgurl2, "", ImageConfig.IMAGE_SIZE, new SnsSecondImageCallback(this,imgurl2),new Md5Util().md5Hex(imgurl2) + ".jpg");
 							if (cachedImage != null) {
 								holder.secondImage.setImageDrawable(cachedImage);
 							}

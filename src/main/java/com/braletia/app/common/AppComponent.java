@@ -17,8 +17,7 @@ import java.util.List;
 public class AppComponent {
 	private static final AppComponent instance = new AppComponent();
 
-	/** The one image loader; both names hold the same object. */
-	public static ImageUtils ImageLoader;
+	/** The one image loader. */
 	public static ImageUtils imageLoader;
 	/** The screen density (dpi). */
 	public static int densityDpi;

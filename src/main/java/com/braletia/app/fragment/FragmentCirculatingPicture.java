@@ -35,7 +35,7 @@ public class FragmentCirculatingPicture extends Fragment {
 		if (imageView == null) {
 			return;
 		}
-		Drawable drawable = AppComponent.ImageLoader.loadDrawable(mstrUrl, "", ImageConfig.COVER_IMAGE,
+		Drawable drawable = AppComponent.imageLoader.loadDrawable(mstrUrl, "", ImageConfig.COVER_IMAGE,
 				new PictureLoadCallback(this), new Md5Util().md5Hex(mstrUrl) + ".jpg");
 		if (drawable != null) {
 			imageView.setImageDrawable(drawable);

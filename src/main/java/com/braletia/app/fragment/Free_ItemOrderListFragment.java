@@ -163,7 +163,7 @@ public class Free_ItemOrderListFragment extends BaseFragment {
 					String imageHash = "";
 					imageHash = new Md5Util().md5Hex(iconURL);
 					coverImage.setTag(imageHash);
-					Drawable drawable = AppComponent.ImageLoader.loadDrawable(iconURL, "", 750,
+					Drawable drawable = AppComponent.imageLoader.loadDrawable(iconURL, "", 750,
 							new OrderTopImageCallback(this), imageHash + ".jpg");
 					if (drawable != null) {
 						coverImage.setImageDrawable(drawable);
@@ -218,7 +218,7 @@ public class Free_ItemOrderListFragment extends BaseFragment {
 						String imageHash = "";
 						imageHash = new Md5Util().md5Hex(iconURL);
 						shopIcon.setTag(imageHash);
-						Drawable drawable = AppComponent.ImageLoader.loadDrawable(iconURL, "", 750,
+						Drawable drawable = AppComponent.imageLoader.loadDrawable(iconURL, "", 750,
 								new OrderBottomImageCallback(this), imageHash
 										+ ".jpg");
 						if (drawable != null) {

@@ -191,7 +191,7 @@ public class Free_ItemOrderListFragment_2Pay extends BaseFragment implements Hmc
             	if (!TextUtils.isEmpty(imageUrl))
             	{
             		coverImage.setTag(new Md5Util().md5Hex(imageUrl));
-	                Drawable drawable = AppComponent.ImageLoader.loadDrawable(imageUrl, "",
+	                Drawable drawable = AppComponent.imageLoader.loadDrawable(imageUrl, "",
 	                		ImageConfig.IMAGE_OPTIONS, new TwoPayTopImageCallback(this),
 	                		new Md5Util().md5Hex(imageUrl)+".jpg");
 	                
@@ -249,7 +249,7 @@ public class Free_ItemOrderListFragment_2Pay extends BaseFragment implements Hmc
 	            	if (!TextUtils.isEmpty(imageUrl))
 	            	{
 	            		shopIcon.setTag(new Md5Util().md5Hex(imageUrl));
-		                Drawable drawable = AppComponent.ImageLoader.loadDrawable(imageUrl, "",
+		                Drawable drawable = AppComponent.imageLoader.loadDrawable(imageUrl, "",
 		                		ImageConfig.IMAGE_OPTIONS, new TwoPayBottomImageCallback(this),
 		                		new Md5Util().md5Hex(imageUrl)+".jpg");
 		                

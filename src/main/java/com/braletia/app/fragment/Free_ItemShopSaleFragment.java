@@ -146,7 +146,7 @@ public class Free_ItemShopSaleFragment extends BaseFragment
 								// The tag holds the same hash that names the cached file,
 								// "<hash>.jpg".
 								currentImage.setTag(new Md5Util().md5Hex(backgroundUrl));
-								drawable = AppComponent.ImageLoader.loadDrawable(backgroundUrl, "", ImageConfig.SHOP_SALE_IMAGES, new FreeItemShopSaleImageCallback(this, backgroundUrl),
+								drawable = AppComponent.imageLoader.loadDrawable(backgroundUrl, "", ImageConfig.SHOP_SALE_IMAGES, new FreeItemShopSaleImageCallback(this, backgroundUrl),
 										new Md5Util().md5Hex(backgroundUrl) + ".jpg");
 		
 								// With no drawable returned now, the view keeps its current image;

@@ -109,7 +109,7 @@ public class Home_ItemDescFragment extends BaseFragment
 					descImage1.setTag(new Md5Util().md5Hex(backgroundUrl));
 
 					// Each slot passes its own callback class, one per image view.
-					drawable = AppComponent.ImageLoader.loadDrawable(backgroundUrl, "", ImageConfig.ITEM_DESC_IMAGES, new ItemDescFirstImageCallback(this), new Md5Util().md5Hex(backgroundUrl)
+					drawable = AppComponent.imageLoader.loadDrawable(backgroundUrl, "", ImageConfig.ITEM_DESC_IMAGES, new ItemDescFirstImageCallback(this), new Md5Util().md5Hex(backgroundUrl)
 							+ ".jpg");
 
 					// A null result leaves the placeholder in place until the callback runs.
@@ -147,7 +147,7 @@ public class Home_ItemDescFragment extends BaseFragment
 
 					descImage2.setTag(new Md5Util().md5Hex(backgroundUrl));
 
-					drawable = AppComponent.ImageLoader.loadDrawable(backgroundUrl, "", ImageConfig.ITEM_DESC_IMAGES, new ItemDescSecondImageCallback(this), new Md5Util().md5Hex(backgroundUrl)
+					drawable = AppComponent.imageLoader.loadDrawable(backgroundUrl, "", ImageConfig.ITEM_DESC_IMAGES, new ItemDescSecondImageCallback(this), new Md5Util().md5Hex(backgroundUrl)
 							+ ".jpg");
 
 					if (drawable != null)
@@ -183,7 +183,7 @@ public class Home_ItemDescFragment extends BaseFragment
 
 					descImage3.setTag(new Md5Util().md5Hex(backgroundUrl));
 
-					drawable = AppComponent.ImageLoader.loadDrawable(backgroundUrl, "", ImageConfig.ITEM_DESC_IMAGES, new ItemDescThirdImageCallback(this), new Md5Util()
+					drawable = AppComponent.imageLoader.loadDrawable(backgroundUrl, "", ImageConfig.ITEM_DESC_IMAGES, new ItemDescThirdImageCallback(this), new Md5Util()
 							.md5Hex(backgroundUrl) + ".jpg");
 
 					if (drawable != null)
@@ -219,7 +219,7 @@ public class Home_ItemDescFragment extends BaseFragment
 
 					descImage4.setTag(new Md5Util().md5Hex(backgroundUrl));
 
-					drawable = AppComponent.ImageLoader.loadDrawable(backgroundUrl, "", ImageConfig.ITEM_DESC_IMAGES, new ItemDescFourthImageCallback(this), new Md5Util()
+					drawable = AppComponent.imageLoader.loadDrawable(backgroundUrl, "", ImageConfig.ITEM_DESC_IMAGES, new ItemDescFourthImageCallback(this), new Md5Util()
 							.md5Hex(backgroundUrl) + ".jpg");
 
 					if (drawable != null)
@@ -255,7 +255,7 @@ public class Home_ItemDescFragment extends BaseFragment
 
 					descImage5.setTag(new Md5Util().md5Hex(backgroundUrl));
 
-					drawable = AppComponent.ImageLoader.loadDrawable(backgroundUrl, "", ImageConfig.ITEM_DESC_IMAGES, new ItemDescFifthImageCallback(this), new Md5Util()
+					drawable = AppComponent.imageLoader.loadDrawable(backgroundUrl, "", ImageConfig.ITEM_DESC_IMAGES, new ItemDescFifthImageCallback(this), new Md5Util()
 							.md5Hex(backgroundUrl) + ".jpg");
 
 					if (drawable != null)
@@ -291,7 +291,7 @@ public class Home_ItemDescFragment extends BaseFragment
 
 					descImage6.setTag(new Md5Util().md5Hex(backgroundUrl));
 
-					drawable = AppComponent.ImageLoader.loadDrawable(backgroundUrl, "", ImageConfig.ITEM_DESC_IMAGES, new ItemDescSixthImageCallback(this), new Md5Util()
+					drawable = AppComponent.imageLoader.loadDrawable(backgroundUrl, "", ImageConfig.ITEM_DESC_IMAGES, new ItemDescSixthImageCallback(this), new Md5Util()
 							.md5Hex(backgroundUrl) + ".jpg");
 
 					if (drawable != null)
@@ -327,7 +327,7 @@ public class Home_ItemDescFragment extends BaseFragment
 
 					descImage7.setTag(new Md5Util().md5Hex(backgroundUrl));
 
-					drawable = AppComponent.ImageLoader.loadDrawable(backgroundUrl, "", ImageConfig.ITEM_DESC_IMAGES, new ItemDescSeventhImageCallback(this), new Md5Util()
+					drawable = AppComponent.imageLoader.loadDrawable(backgroundUrl, "", ImageConfig.ITEM_DESC_IMAGES, new ItemDescSeventhImageCallback(this), new Md5Util()
 							.md5Hex(backgroundUrl) + ".jpg");
 
 					if (drawable != null)
@@ -363,7 +363,7 @@ public class Home_ItemDescFragment extends BaseFragment
 
 					descImage8.setTag(new Md5Util().md5Hex(backgroundUrl));
 
-					drawable = AppComponent.ImageLoader.loadDrawable(backgroundUrl, "", ImageConfig.ITEM_DESC_IMAGES, new ItemDescEighthImageCallback(this), new Md5Util()
+					drawable = AppComponent.imageLoader.loadDrawable(backgroundUrl, "", ImageConfig.ITEM_DESC_IMAGES, new ItemDescEighthImageCallback(this), new Md5Util()
 							.md5Hex(backgroundUrl) + ".jpg");
 
 					if (drawable != null)
@@ -400,7 +400,7 @@ public class Home_ItemDescFragment extends BaseFragment
 
 					descImage9.setTag(new Md5Util().md5Hex(backgroundUrl));
 
-					drawable = AppComponent.ImageLoader.loadDrawable(backgroundUrl, "", ImageConfig.ITEM_DESC_IMAGES, new ItemDescNinthImageCallback(this), new Md5Util()
+					drawable = AppComponent.imageLoader.loadDrawable(backgroundUrl, "", ImageConfig.ITEM_DESC_IMAGES, new ItemDescNinthImageCallback(this), new Md5Util()
 							.md5Hex(backgroundUrl) + ".jpg");
 
 					if (drawable != null)

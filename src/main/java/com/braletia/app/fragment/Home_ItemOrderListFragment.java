@@ -82,7 +82,7 @@ public class Home_ItemOrderListFragment extends BaseFragment {
                 if(TextUtils.isEmpty(url)){
                 }else {
                     iconImageView.setTag(new Md5Util().md5Hex(url));
-                    Drawable cachedImage  = AppComponent.ImageLoader.loadDrawable(url,"",ImageConfig.DEFAULT, new ItemOrderListImageCallback(Home_ItemOrderListFragment.this), new Md5Util().md5Hex(url)+".jpg");
+                    Drawable cachedImage  = AppComponent.imageLoader.loadDrawable(url,"",ImageConfig.DEFAULT, new ItemOrderListImageCallback(Home_ItemOrderListFragment.this), new Md5Util().md5Hex(url)+".jpg");
                     if (cachedImage != null) {
                         iconImageView.setImageDrawable(cachedImage);
                     }

@@ -107,7 +107,7 @@ public class Home_ItemOrderListFragment_2Pay extends BaseFragment implements Hmc
 				icondata.getImgid();
 				if (!TextUtils.isEmpty(url)) {
 					icon.setTag(new Md5Util().md5Hex(url));
-					Drawable drawable = AppComponent.ImageLoader.loadDrawable(url, "", ImageConfig.ICON_SIZE,
+					Drawable drawable = AppComponent.imageLoader.loadDrawable(url, "", ImageConfig.ICON_SIZE,
 							new PayImageLoadCallback(this), new Md5Util()
 									.md5Hex(url) + ".jpg");
 					if (drawable != null) {

@@ -153,7 +153,7 @@ public class Home_ShoperPageFragment extends BaseFragment{
 			String icon_url = rUserView.data.userdata.getIcondata().getImgurl();
 			if (!TextUtils.isEmpty(icon_url)) {
 				portrait.setTag(new Md5Util().md5Hex(icon_url));
-				Drawable drawable = AppComponent.ImageLoader.loadDrawable(icon_url, "", 148,
+				Drawable drawable = AppComponent.imageLoader.loadDrawable(icon_url, "", 148,
 						new ShoperImageLoadCallback(this, icon_url), new Md5Util()
 								.md5Hex(icon_url) + ".jpg");
 				if (drawable != null) {

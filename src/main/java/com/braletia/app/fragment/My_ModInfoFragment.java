@@ -82,7 +82,7 @@ public class My_ModInfoFragment extends BaseFragment {
 			addressEdit.setText(user.getAddress());
 		}
 		String url = UserSession.getAvatarUrl();
-		Drawable drawable = AppComponent.ImageLoader.loadDrawable(url, "", ImageConfig.ICON_SIZE,
+		Drawable drawable = AppComponent.imageLoader.loadDrawable(url, "", ImageConfig.ICON_SIZE,
 				new ModInfoImageLoadCallback(this), new Md5Util().md5Hex(url) + ".jpg");
 		if (drawable != null) {
 			avatarView.setImageDrawable(drawable);

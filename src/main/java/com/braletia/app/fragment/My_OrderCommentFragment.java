@@ -96,7 +96,7 @@ public class My_OrderCommentFragment extends BaseFragment implements View.OnTouc
         String url = My_OrderCommentActivity.orderItem.icondata.getImgurl();
         if (!TextUtils.isEmpty(url)) {
             avatarView.setTag(new Md5Util().md5Hex(url));
-            Drawable bitmap = AppComponent.ImageLoader.loadDrawable(url, "", 148,
+            Drawable bitmap = AppComponent.imageLoader.loadDrawable(url, "", 148,
                     new OrderCommentImageLoadCallback(this, url),
                     new Md5Util().md5Hex(url) + ".jpg");
             if (bitmap != null) {

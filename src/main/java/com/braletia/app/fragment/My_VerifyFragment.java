@@ -178,7 +178,7 @@ public class My_VerifyFragment extends BaseFragment {
 		for (int i = 0; i < data.getImglist().size() && i < images.length; i++) {
 			ImgExObj img = data.getImglist().get(i);
 			images[i] = img.getImgurl();
-			Drawable drawable = AppComponent.ImageLoader.loadDrawable(images[i], "", ImageConfig.ICON_SIZE, callbacks[i],
+			Drawable drawable = AppComponent.imageLoader.loadDrawable(images[i], "", ImageConfig.ICON_SIZE, callbacks[i],
 					new Md5Util().md5Hex(images[i]) + ".jpg");
 			if (drawable != null) {
 				imageViews[i].setImageDrawable(drawable);

@@ -162,7 +162,7 @@ public class Sns_DetailFragment extends BaseFragment {
 			// The view is tagged with the URL hash. The async callback looks the view up by that
 			// tag, so a result for a URL that no longer matches the tag is dropped.
 			avatarView.setTag(new Md5Util().md5Hex(avatarUrl));
-			iconDrawable = AppComponent.ImageLoader.loadDrawable(avatarUrl, "", AppConfig.ICON_SIZE, new SnsDetailAvatarImageCallback(this, avatarUrl), new Md5Util().md5Hex(avatarUrl) + ".jpg");
+			iconDrawable = AppComponent.imageLoader.loadDrawable(avatarUrl, "", AppConfig.ICON_SIZE, new SnsDetailAvatarImageCallback(this, avatarUrl), new Md5Util().md5Hex(avatarUrl) + ".jpg");
 			// A non-null return is shown at once. Otherwise the image is left to the callback.
 			if (iconDrawable != null) {
 				avatarView.setImageDrawable(iconDrawable);
@@ -179,7 +179,7 @@ public class Sns_DetailFragment extends BaseFragment {
 						String imageUrl = snsData.getImglist().get(i).getImgurl();
 						if (!TextUtils.isEmpty(imageUrl)) {
 							image1View.setTag(new Md5Util().md5Hex(imageUrl));
-							image1Drawable = AppComponent.ImageLoader.loadDrawable(imageUrl, "", AppConfig.IMAGE_SIZE, new SnsDetailSecondImageCallback(this, imageUrl), new Md5Util().md5Hex(imageUrl) + ".jpg");
+							image1Drawable = AppComponent.imageLoader.loadDrawable(imageUrl, "", AppConfig.IMAGE_SIZE, new SnsDetailSecondImageCallback(this, imageUrl), new Md5Util().md5Hex(imageUrl) + ".jpg");
 							if (image1Drawable != null) {
 								image1View.setImageDrawable(image1Drawable);
 							}
@@ -190,7 +190,7 @@ public class Sns_DetailFragment extends BaseFragment {
 						String imageUrl = snsData.getImglist().get(i).getImgurl();
 						if (!TextUtils.isEmpty(imageUrl)) {
 							image2View.setTag(new Md5Util().md5Hex(imageUrl));
-							image2Drawable = AppComponent.ImageLoader.loadDrawable(imageUrl, "", AppConfig.IMAGE_SIZE, new SnsDetailThirdImageCallback(this, imageUrl), new Md5Util().md5Hex(imageUrl) + ".jpg");
+							image2Drawable = AppComponent.imageLoader.loadDrawable(imageUrl, "", AppConfig.IMAGE_SIZE, new SnsDetailThirdImageCallback(this, imageUrl), new Md5Util().md5Hex(imageUrl) + ".jpg");
 							if (image2Drawable != null) {
 								image2View.setImageDrawable(image2Drawable);
 							}

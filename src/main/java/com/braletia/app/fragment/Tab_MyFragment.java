@@ -362,7 +362,7 @@ public class Tab_MyFragment extends BaseFragment {
 	private void loadAvatar() {
 		if (!TextUtils.isEmpty(UserSession.getAvatarUrl())) {
 			do {
-				final Drawable drawable = AppComponent.ImageLoader.loadDrawable(
+				final Drawable drawable = AppComponent.imageLoader.loadDrawable(
 					UserSession.getAvatarUrl(),
 					"",
 					78,

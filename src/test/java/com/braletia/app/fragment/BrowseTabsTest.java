@@ -33,7 +33,7 @@ import com.braletia.app.adapter.ItemAdapter;
 import com.braletia.app.adapter.ShoperAdapter;
 import com.braletia.app.adapter.SnsListAdapter;
 import com.braletia.app.callback.HttpResponseCallback;
-import com.braletia.app.common.AppGlobals;
+import com.braletia.app.common.AppComponent;
 import com.braletia.app.executor.TaskExecutor;
 import com.braletia.app.model.childer.ImgObj;
 import com.braletia.app.model.childer.ItemData;
@@ -227,7 +227,7 @@ public class BrowseTabsTest {
 	static void reboundWithoutIcon(ListView list, ImgObj secondIcon, int iconId) throws Exception {
 		JobSupport.settle(300);
 		View row = list.getChildAt(0);
-		AppGlobals.imageLoader.clearCache();
+		AppComponent.imageLoader.clearCache();
 		list.getAdapter().getView(0, row, list);
 		secondIcon.setImgurl("");
 		list.getAdapter().getView(1, row, list);
