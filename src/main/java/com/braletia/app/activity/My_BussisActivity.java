@@ -15,10 +15,10 @@ public class My_BussisActivity extends BaseFragmentActivity implements ActivityC
 		// Registered under its class name, the same key closeActivity receives below; a newer
 		// instance replaces any older one.
 		ActivityStack as = ActivityStack.getInstance();
-		if (as.activityMap.containsKey("My_BussisActivity")) {
-			as.activityMap.remove("My_BussisActivity");
+		if (as.activities.containsKey("My_BussisActivity")) {
+			as.activities.remove("My_BussisActivity");
 		}
-		as.activityMap.put("My_BussisActivity", this);
+		as.activities.put("My_BussisActivity", this);
 	}
 
 	@Override

@@ -16,10 +16,10 @@ public class My_ChangepwdActivity extends BaseFragmentActivity implements
 		// Registered under its class name, the key closeActivity gets below; a newer instance
 		// replaces any older one.
 		ActivityStack as = ActivityStack.getInstance();
-		if (as.activityMap.containsKey("My_ChangepwdActivity")) {
-			as.activityMap.remove("My_ChangepwdActivity");
+		if (as.activities.containsKey("My_ChangepwdActivity")) {
+			as.activities.remove("My_ChangepwdActivity");
 		}
-		as.activityMap.put("My_ChangepwdActivity", this);
+		as.activities.put("My_ChangepwdActivity", this);
 	}
 
 	@Override

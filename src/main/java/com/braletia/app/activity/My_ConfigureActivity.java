@@ -16,10 +16,10 @@ public class My_ConfigureActivity extends BaseFragmentActivity implements
 		// Registered under its class name, the same key closeActivity receives below; a newer
 		// instance replaces any older one.
 		ActivityStack as = ActivityStack.getInstance();
-		if (as.activityMap.containsKey("My_ConfigureActivity")) {
-			as.activityMap.remove("My_ConfigureActivity");
+		if (as.activities.containsKey("My_ConfigureActivity")) {
+			as.activities.remove("My_ConfigureActivity");
 		}
-		as.activityMap.put("My_ConfigureActivity", this);
+		as.activities.put("My_ConfigureActivity", this);
 
 	}
 

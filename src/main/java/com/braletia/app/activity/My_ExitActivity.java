@@ -16,10 +16,10 @@ public class My_ExitActivity extends BaseFragmentActivity implements
 		// Registered under its class name, the same key closeActivity receives below; a newer
 		// instance replaces any older one.
 		ActivityStack as = ActivityStack.getInstance();
-		if (as.activityMap.containsKey("My_ExitActivity")) {
-			as.activityMap.remove("My_ExitActivity");
+		if (as.activities.containsKey("My_ExitActivity")) {
+			as.activities.remove("My_ExitActivity");
 		}
-		as.activityMap.put("My_ExitActivity", this);
+		as.activities.put("My_ExitActivity", this);
 	}
 
 	@Override

@@ -16,10 +16,10 @@ public class My_FavoriteActivity extends BaseFragmentActivity implements
 		// Registered under its class name, the same key closeActivity receives below; a newer
 		// instance replaces any older one.
 		ActivityStack as = ActivityStack.getInstance();
-		if (as.activityMap.containsKey("My_FavoriteActivity")) {
-			as.activityMap.remove("My_FavoriteActivity");
+		if (as.activities.containsKey("My_FavoriteActivity")) {
+			as.activities.remove("My_FavoriteActivity");
 		}
-		as.activityMap.put("My_FavoriteActivity", this);
+		as.activities.put("My_FavoriteActivity", this);
 	}
 
 	@Override

@@ -16,10 +16,10 @@ public class My_LoginActivity extends BaseFragmentActivity implements
 		// Registered under its class name, the same key closeActivity receives below; a newer
 		// instance replaces any older one.
 		ActivityStack as = ActivityStack.getInstance();
-		if (as.activityMap.containsKey("My_LoginActivity")) {
-			as.activityMap.remove("My_LoginActivity");
+		if (as.activities.containsKey("My_LoginActivity")) {
+			as.activities.remove("My_LoginActivity");
 		}
-		as.activityMap.put("My_LoginActivity", this);
+		as.activities.put("My_LoginActivity", this);
 	}
 
 	@Override

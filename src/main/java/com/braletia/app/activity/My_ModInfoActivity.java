@@ -16,10 +16,10 @@ public class My_ModInfoActivity extends BaseFragmentActivity implements
 		// Registered under its class name, the same key closeActivity receives below; a newer
 		// instance replaces any older one.
 		ActivityStack as = ActivityStack.getInstance();
-		if (as.activityMap.containsKey("My_ModInfoActivity")) {
-			as.activityMap.remove("My_ModInfoActivity");
+		if (as.activities.containsKey("My_ModInfoActivity")) {
+			as.activities.remove("My_ModInfoActivity");
 		}
-		as.activityMap.put("My_ModInfoActivity", this);
+		as.activities.put("My_ModInfoActivity", this);
 	}
 
 	@Override

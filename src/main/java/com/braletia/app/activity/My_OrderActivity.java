@@ -16,10 +16,10 @@ public class My_OrderActivity extends BaseFragmentActivity implements
 		// Registered under its class name, the same key closeActivity receives below; a newer
 		// instance replaces any older one.
 		ActivityStack as = ActivityStack.getInstance();
-		if (as.activityMap.containsKey("My_OrderActivity")) {
-			as.activityMap.remove("My_OrderActivity");
+		if (as.activities.containsKey("My_OrderActivity")) {
+			as.activities.remove("My_OrderActivity");
 		}
-		as.activityMap.put("My_OrderActivity", this);
+		as.activities.put("My_OrderActivity", this);
 	}
 
 	@Override

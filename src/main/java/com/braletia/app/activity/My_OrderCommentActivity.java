@@ -22,10 +22,10 @@ public class My_OrderCommentActivity extends BaseFragmentActivity implements
 		ActivityStack as = ActivityStack.getInstance();
 		// Registered under its class name, the key closeActivity gets below; a newer instance
 		// replaces an older one.
-		if (as.activityMap.containsKey("My_OrderCommentActivity")) {
-			as.activityMap.remove("My_OrderCommentActivity");
+		if (as.activities.containsKey("My_OrderCommentActivity")) {
+			as.activities.remove("My_OrderCommentActivity");
 		}
-		as.activityMap.put("My_OrderCommentActivity", this);
+		as.activities.put("My_OrderCommentActivity", this);
 	}
 
 	@Override

@@ -16,10 +16,10 @@ public class My_RegisterActivity extends BaseFragmentActivity implements
 		// Registered under its class name, the same key closeActivity receives below; a newer
 		// instance replaces any older one.
 		ActivityStack as = ActivityStack.getInstance();
-		if (as.activityMap.containsKey("My_RegisterActivity")) {
-			as.activityMap.remove("My_RegisterActivity");
+		if (as.activities.containsKey("My_RegisterActivity")) {
+			as.activities.remove("My_RegisterActivity");
 		}
-		as.activityMap.put("My_RegisterActivity", this);
+		as.activities.put("My_RegisterActivity", this);
 	}
 
 	@Override

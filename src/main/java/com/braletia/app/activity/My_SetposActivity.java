@@ -16,10 +16,10 @@ public class My_SetposActivity extends BaseFragmentActivity implements
 		// Registered under its class name, the same key closeActivity receives below; a newer
 		// instance replaces any older one.
 		ActivityStack as = ActivityStack.getInstance();
-		if (as.activityMap.containsKey("My_SetposActivity")) {
-			as.activityMap.remove("My_SetposActivity");
+		if (as.activities.containsKey("My_SetposActivity")) {
+			as.activities.remove("My_SetposActivity");
 		}
-		as.activityMap.put("My_SetposActivity", this);
+		as.activities.put("My_SetposActivity", this);
 	}
 
 	@Override

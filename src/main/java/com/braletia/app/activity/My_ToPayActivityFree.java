@@ -24,10 +24,10 @@ public class My_ToPayActivityFree extends BaseFragmentActivity implements
 		ActivityStack as = ActivityStack.getInstance();
 		// The key must match the one passed to closeActivity below; a newer instance replaces an
 		// older one.
-		if (as.activityMap.containsKey("My_ToPayActivityFree")) {
-			as.activityMap.remove("My_ToPayActivityFree");
+		if (as.activities.containsKey("My_ToPayActivityFree")) {
+			as.activities.remove("My_ToPayActivityFree");
 		}
-		as.activityMap.put("My_ToPayActivityFree", this);
+		as.activities.put("My_ToPayActivityFree", this);
 
 	}
 

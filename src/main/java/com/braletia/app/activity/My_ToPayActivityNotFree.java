@@ -24,10 +24,10 @@ public class My_ToPayActivityNotFree extends BaseFragmentActivity implements
 		ActivityStack as = ActivityStack.getInstance();
 		// The key must match the one passed to closeActivity below; a newer instance replaces an
 		// older one.
-		if (as.activityMap.containsKey("My_ToPayActivityNotFree")) {
-			as.activityMap.remove("My_ToPayActivityNotFree");
+		if (as.activities.containsKey("My_ToPayActivityNotFree")) {
+			as.activities.remove("My_ToPayActivityNotFree");
 		}
-		as.activityMap.put("My_ToPayActivityNotFree", this);
+		as.activities.put("My_ToPayActivityNotFree", this);
 
 	}
 

@@ -16,10 +16,10 @@ public class My_VerifyActivity extends BaseFragmentActivity implements
 		// Registered under its class name, the same key closeActivity receives below; a newer
 		// instance replaces any older one.
 		ActivityStack as = ActivityStack.getInstance();
-		if (as.activityMap.containsKey("My_VerifyActivity")) {
-			as.activityMap.remove("My_VerifyActivity");
+		if (as.activities.containsKey("My_VerifyActivity")) {
+			as.activities.remove("My_VerifyActivity");
 		}
-		as.activityMap.put("My_VerifyActivity", this);
+		as.activities.put("My_VerifyActivity", this);
 	}
 
 	@Override

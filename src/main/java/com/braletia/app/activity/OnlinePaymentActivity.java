@@ -23,10 +23,10 @@ public class OnlinePaymentActivity extends BaseFragmentActivity implements
 		setContentView(R.layout.onlinepaymentactivity);
 		ActivityStack as = ActivityStack.getInstance();
 		// Registered under its class name, the key closeActivity gets below.
-		if (as.activityMap.containsKey("OnlinePaymentActivity")) {
-			as.activityMap.remove("OnlinePaymentActivity");
+		if (as.activities.containsKey("OnlinePaymentActivity")) {
+			as.activities.remove("OnlinePaymentActivity");
 		}
-		as.activityMap.put("OnlinePaymentActivity", this);
+		as.activities.put("OnlinePaymentActivity", this);
 
 	}
 

@@ -16,10 +16,10 @@ public class Sns_AddActivity extends BaseFragmentActivity implements
 		// Registered under its class name, the same key closeActivity receives below; a newer
 		// instance replaces any older one.
 		ActivityStack as = ActivityStack.getInstance();
-		if (as.activityMap.containsKey("Sns_AddActivity")) {
-			as.activityMap.remove("Sns_AddActivity");
+		if (as.activities.containsKey("Sns_AddActivity")) {
+			as.activities.remove("Sns_AddActivity");
 		}
-		as.activityMap.put("Sns_AddActivity", this);
+		as.activities.put("Sns_AddActivity", this);
 	}
 
 	@Override

@@ -22,10 +22,10 @@ public class Sns_DetailActivity extends BaseFragmentActivity implements
 		ActivityStack as = ActivityStack.getInstance();
 		// Registered under its class name, the key closeActivity gets below; a newer instance
 		// replaces an older one.
-		if (as.activityMap.containsKey("Sns_DetailActivity")) {
-			as.activityMap.remove("Sns_DetailActivity");
+		if (as.activities.containsKey("Sns_DetailActivity")) {
+			as.activities.remove("Sns_DetailActivity");
 		}
-		as.activityMap.put("Sns_DetailActivity", this);
+		as.activities.put("Sns_DetailActivity", this);
 	}
 
 	@Override

@@ -12,8 +12,6 @@ public class ActivityStack {
 	private static final ActivityStack instance = new ActivityStack();
 
 	public final ConcurrentHashMap<String, Activity> activities = new ConcurrentHashMap<String, Activity>();
-	/** The same map as activities, under the name some callers use. */
-	public final ConcurrentHashMap<String, Activity> activityMap = activities;
 
 	public static ActivityStack getInstance() {
 		return instance;

@@ -15,9 +15,9 @@ class FreeItemShopSaleTitleListener implements TitleBarView.OnTitleClickListener
     @Override
     public void onLeftButtonClick(View view) {
         ActivityStack stack = ActivityStack.getInstance();
-        if (stack.activityMap.containsKey("Free_ItemShopSaleActivity")) {
-            stack.activityMap.get("Free_ItemShopSaleActivity").finish();
-            stack.activityMap.remove("Free_ItemShopSaleActivity");
+        if (stack.activities.containsKey("Free_ItemShopSaleActivity")) {
+            stack.activities.get("Free_ItemShopSaleActivity").finish();
+            stack.activities.remove("Free_ItemShopSaleActivity");
         }
 
     }

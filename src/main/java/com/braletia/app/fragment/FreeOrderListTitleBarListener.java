@@ -14,9 +14,9 @@ class FreeOrderListTitleBarListener implements TitleBarView.OnTitleClickListener
 	@Override
 	public void onLeftButtonClick(View view) {
 		ActivityStack stack = ActivityStack.getInstance();
-		if (stack.activityMap.containsKey("Free_ItemOrderListActivity")) {
-			stack.activityMap.get("Free_ItemOrderListActivity").finish();
-			stack.activityMap.remove("Free_ItemOrderListActivity");
+		if (stack.activities.containsKey("Free_ItemOrderListActivity")) {
+			stack.activities.get("Free_ItemOrderListActivity").finish();
+			stack.activities.remove("Free_ItemOrderListActivity");
 		}
 	}
 

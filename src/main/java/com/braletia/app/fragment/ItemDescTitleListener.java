@@ -15,9 +15,9 @@ class ItemDescTitleListener implements TitleBarView.OnTitleClickListener {
     @Override
     public void onLeftButtonClick(View view) {
         ActivityStack stack = ActivityStack.getInstance();
-        if (stack.activityMap.containsKey("Home_ItemDescActivity")) {
-            stack.activityMap.get("Home_ItemDescActivity").finish();
-            stack.activityMap.remove("Home_ItemDescActivity");
+        if (stack.activities.containsKey("Home_ItemDescActivity")) {
+            stack.activities.get("Home_ItemDescActivity").finish();
+            stack.activities.remove("Home_ItemDescActivity");
         }
 
     }

@@ -15,9 +15,9 @@ class ItemDetailTitleListener implements TitleBarView.OnTitleClickListener {
     @Override
     public void onLeftButtonClick(View view) {
         ActivityStack stack = ActivityStack.getInstance();
-        if (stack.activityMap.containsKey("Home_ItemDetailActivity")) {
-            stack.activityMap.get("Home_ItemDetailActivity").finish();
-            stack.activityMap.remove("Home_ItemDetailActivity");
+        if (stack.activities.containsKey("Home_ItemDetailActivity")) {
+            stack.activities.get("Home_ItemDetailActivity").finish();
+            stack.activities.remove("Home_ItemDetailActivity");
         }
 
     }

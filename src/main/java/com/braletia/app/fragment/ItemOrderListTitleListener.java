@@ -15,9 +15,9 @@ class ItemOrderListTitleListener implements TitleBarView.OnTitleClickListener {
     @Override
     public void onLeftButtonClick(View view) {
         ActivityStack stack = ActivityStack.getInstance();
-        if (stack.activityMap.containsKey("Home_ItemOrderListActivity")) {
-            stack.activityMap.get("Home_ItemOrderListActivity").finish();
-            stack.activityMap.remove("Home_ItemOrderListActivity");
+        if (stack.activities.containsKey("Home_ItemOrderListActivity")) {
+            stack.activities.get("Home_ItemOrderListActivity").finish();
+            stack.activities.remove("Home_ItemOrderListActivity");
         }
 
     }

@@ -14,9 +14,9 @@ class SendTitleBarListener implements TitleBarView.OnTitleClickListener {
 	@Override
 	public void onLeftButtonClick(View view) {
 		ActivityStack stack = ActivityStack.getInstance();
-		if (stack.activityMap.containsKey("Free_ItemSendActivity")) {
-			stack.activityMap.get("Free_ItemSendActivity").finish();
-			stack.activityMap.remove("Free_ItemSendActivity");
+		if (stack.activities.containsKey("Free_ItemSendActivity")) {
+			stack.activities.get("Free_ItemSendActivity").finish();
+			stack.activities.remove("Free_ItemSendActivity");
 		}
 	} 
 	@Override

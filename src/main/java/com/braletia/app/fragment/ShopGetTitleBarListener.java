@@ -13,9 +13,9 @@ class ShopGetTitleBarListener implements TitleBarView.OnTitleClickListener {
 		@Override
 		public void onLeftButtonClick(View view) {
 			ActivityStack stack = ActivityStack.getInstance();
-			if (stack.activityMap.containsKey("Free_ItemShopGetActivity")) {
-				stack.activityMap.get("Free_ItemShopGetActivity").finish();
-				stack.activityMap.remove("Free_ItemShopGetActivity");
+			if (stack.activities.containsKey("Free_ItemShopGetActivity")) {
+				stack.activities.get("Free_ItemShopGetActivity").finish();
+				stack.activities.remove("Free_ItemShopGetActivity");
 			}
 		} 
 		@Override

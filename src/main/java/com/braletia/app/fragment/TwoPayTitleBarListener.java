@@ -14,9 +14,9 @@ class TwoPayTitleBarListener implements TitleBarView.OnTitleClickListener {
 	@Override
 	public void onLeftButtonClick(View view) {
 		ActivityStack stack = ActivityStack.getInstance();
-		if (stack.activityMap.containsKey("My_ToPayActivityFree")) {
-			stack.activityMap.get("My_ToPayActivityFree").finish();
-			stack.activityMap.remove("My_ToPayActivityFree");
+		if (stack.activities.containsKey("My_ToPayActivityFree")) {
+			stack.activities.get("My_ToPayActivityFree").finish();
+			stack.activities.remove("My_ToPayActivityFree");
 		}
 	}
 

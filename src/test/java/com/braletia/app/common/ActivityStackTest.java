@@ -27,10 +27,10 @@ public class ActivityStackTest {
 	@Test
 	public void closeActivityFinishesAndForgetsOnlyThatScreen() {
 		stack.activities.put("A", a);
-		stack.activityMap.put("B", b); // the other name reaches the same registry
+		stack.activities.put("B", b); // the other name reaches the same registry
 		b.closeActivity("A");
 		assertTrue(a.isFinishing());
-		assertFalse(stack.activityMap.containsKey("A"));
+		assertFalse(stack.activities.containsKey("A"));
 		assertFalse(b.isFinishing());
 		assertTrue(stack.activities.containsKey("B"));
 		stack.clear();

@@ -18,10 +18,10 @@ public class PhotoPickerActivity extends BaseFragmentActivity implements
 	public void initData() {
 		setContentView(R.layout.photo_picker_view);
 		ActivityStack as = ActivityStack.getInstance();
-		if (as.activityMap.containsKey("PhotoPickerActivity")) {
-			as.activityMap.remove("PhotoPickerActivity");
+		if (as.activities.containsKey("PhotoPickerActivity")) {
+			as.activities.remove("PhotoPickerActivity");
 		}
-		as.activityMap.put("PhotoPickerActivity", this);
+		as.activities.put("PhotoPickerActivity", this);
 	}
 
 	@Override

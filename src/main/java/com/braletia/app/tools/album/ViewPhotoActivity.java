@@ -34,10 +34,10 @@ public class ViewPhotoActivity extends Activity {
         super.onCreate(savedInstanceState);
         ActivityStack stack = ActivityStack.getInstance();
         // Replaces any earlier viewer under this key, so the map holds only the newest instance.
-        if (stack.activityMap.containsKey("ViewPhotoActivity")) {
-            stack.activityMap.remove("ViewPhotoActivity");
+        if (stack.activities.containsKey("ViewPhotoActivity")) {
+            stack.activities.remove("ViewPhotoActivity");
         }
-        stack.activityMap.put("ViewPhotoActivity", this);
+        stack.activities.put("ViewPhotoActivity", this);
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 

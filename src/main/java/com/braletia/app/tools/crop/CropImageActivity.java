@@ -170,10 +170,10 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
         initViews();
 
         ActivityStack stack = ActivityStack.getInstance();
-        if (stack.activityMap.containsKey("CropImageActivity")) {
-            stack.activityMap.remove("CropImageActivity");
+        if (stack.activities.containsKey("CropImageActivity")) {
+            stack.activities.remove("CropImageActivity");
         }
-        stack.activityMap.put("CropImageActivity", this);
+        stack.activities.put("CropImageActivity", this);
     }
 
     @Override
