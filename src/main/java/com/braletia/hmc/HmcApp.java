@@ -23,8 +23,6 @@ import java.util.concurrent.CopyOnWriteArraySet;
  */
 public class HmcApp extends Application {
 	public static HmcApp sInstance;
-	/** The same object as sInstance. */
-	public static HmcApp instance;
 
 	private TaskExecutor helper;
 	private final CopyOnWriteArraySet<EventListener> listeners = new CopyOnWriteArraySet<EventListener>();
@@ -55,7 +53,7 @@ public class HmcApp extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		sInstance = instance = this;
+		sInstance = this;
 		UserSession.init(this);
 		LoginPrefs.init(this);
 		ToastManager.init(this);

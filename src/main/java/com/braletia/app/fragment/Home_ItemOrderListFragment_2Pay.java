@@ -67,14 +67,14 @@ public class Home_ItemOrderListFragment_2Pay extends BaseFragment implements Hmc
 		
 		wxApi = WXAPIFactory.createWXAPI(this.getActivity(), ImageConfig.WX_APP_ID);
 		
-		HmcApp.instance.addListener(this);
+		HmcApp.sInstance.addListener(this);
 		
 		return v;
 	}
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		HmcApp.instance.removeListener(this);
+		HmcApp.sInstance.removeListener(this);
 	}
 	@Override
 	public void handlerErrorMessage() {

@@ -171,7 +171,7 @@ public class My_LoginFragment extends BaseFragment {
                     UserSession.saveLoginSession(loginResult);
                 }
                 // 模拟已登录
-                HmcApp.instance.sendEvent(
+                HmcApp.sInstance.sendEvent(
                         new HmcApp.EventMessage(HmcApp.EventType.AUTO_LOGINED, 0, 0,
                                 null));
             } break;
