@@ -36,10 +36,6 @@ public class TaskExecutor {
 		request(callback, params, Erc.class);
 	}
 
-	public void requestParsed(HttpResponseCallback callback, Map<String, Object> params, Class<?> replyClass) {
-		request(callback, params, replyClass);
-	}
-
 	public void request(final HttpResponseCallback callback, Map<String, Object> params, final Class<?> replyClass) {
 		// The screens reuse one map and clear it for the next request, so it is read here, before
 		// the worker starts. Input fields are sent as their text.
