@@ -7,7 +7,7 @@ import com.braletia.app.tools.utils.ImageUtils;
 import com.braletia.app.tools.utils.Md5Util;
 
 /**
- * 处理标签图片下载
+ * 处理收藏列表图标下载
  *
  */
 class FavoriteIconCallback implements ImageUtils.ImageCallback {

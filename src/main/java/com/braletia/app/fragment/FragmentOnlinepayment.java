@@ -141,7 +141,7 @@ public class FragmentOnlinepayment extends BaseFragment implements HmcApp.EventL
 	}
 
 	@Override
-	public void onError(String errorInfo, int code) {
+	public void onError(String errorInfo, int action) {
 		SVProgressHUD.dismiss(getActivity());
 	}
 

@@ -289,7 +289,7 @@ public class Free_ItemOrderListFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onError(String errorInfo, int code) {
+	public void onError(String errorInfo, int action) {
 		SVProgressHUD.dismiss(getActivity());
 	}
 

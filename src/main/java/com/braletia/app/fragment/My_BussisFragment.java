@@ -118,7 +118,7 @@ public class My_BussisFragment extends BaseFragment implements View.OnTouchListe
     }
 
     @Override
-    public void onError(String errorInfo, int failCode) {
+    public void onError(String errorInfo, int action) {
     }
 
     @Override

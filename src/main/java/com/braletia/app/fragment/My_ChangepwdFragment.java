@@ -148,7 +148,7 @@ public class My_ChangepwdFragment extends BaseFragment {
         }
     }
     @Override
-    public void onError(String errorInfo, int failCode) {
+    public void onError(String errorInfo, int action) {
         // Both requests end up here, so a failed code request also shows the change-failed toast.
         SVProgressHUD.dismiss(getActivity());
         ToastManager.showToastAsync("修改失败");

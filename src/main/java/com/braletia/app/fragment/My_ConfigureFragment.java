@@ -113,7 +113,7 @@ public class My_ConfigureFragment extends BaseFragment {
     }
 
     @Override
-    public void onError(String errorInfo, int failCode) {
+    public void onError(String errorInfo, int action) {
         // The failure is reported as message 1111 on handler, not on mainHandler.
         handler.sendEmptyMessage(1111);
     }

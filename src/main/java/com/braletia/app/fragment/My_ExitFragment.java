@@ -90,7 +90,7 @@ public class My_ExitFragment extends BaseFragment {
     }
 
     @Override
-    public void onError(String errorInfo, int failCode) {
+    public void onError(String errorInfo, int action) {
         SVProgressHUD.dismiss(getActivity());
         // The local session is cleared here as well as on success, so a failed exit request still
         // logs out locally.

@@ -118,7 +118,7 @@ public class My_FavoriteFragment extends BaseFragment implements View.OnTouchLis
     }
 
     @Override
-    public void onError(String errorInfo, int failCode) {
+    public void onError(String errorInfo, int action) {
         // Only the progress HUD is dismissed on failure.
         SVProgressHUD.dismiss(getActivity());
     }

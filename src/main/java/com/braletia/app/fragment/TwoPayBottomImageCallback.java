@@ -6,8 +6,8 @@ import com.braletia.app.tools.utils.ImageUtils;
 
 class TwoPayBottomImageCallback implements ImageUtils.ImageCallback {
 	final Free_ItemOrderListFragment_2Pay fragment;
-	TwoPayBottomImageCallback(Free_ItemOrderListFragment_2Pay Free_ItemOrderListFragment){
-		this.fragment = Free_ItemOrderListFragment;
+	TwoPayBottomImageCallback(Free_ItemOrderListFragment_2Pay fragment){
+		this.fragment = fragment;
 	}
 	@Override
 	public void onDrawableLoaded(Drawable drawable, String url) {

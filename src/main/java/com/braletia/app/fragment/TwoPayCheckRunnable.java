@@ -6,8 +6,8 @@ import com.alipay.sdk.app.PayTask;
 
 class TwoPayCheckRunnable implements Runnable {
 	final Free_ItemOrderListFragment_2Pay fragment;
-	TwoPayCheckRunnable(Free_ItemOrderListFragment_2Pay Free_ItemOrderListFragment){
-		this.fragment = Free_ItemOrderListFragment;
+	TwoPayCheckRunnable(Free_ItemOrderListFragment_2Pay fragment){
+		this.fragment = fragment;
 	}
 	@Override
 	public void run() {

@@ -11,8 +11,8 @@ import com.braletia.app.common.pay.PayResult;
 
 class TwoPayHandler extends Handler {
 	final Free_ItemOrderListFragment_2Pay fragment;
-	TwoPayHandler(Free_ItemOrderListFragment_2Pay Free_ItemOrderListFragment){
-		this.fragment = Free_ItemOrderListFragment;
+	TwoPayHandler(Free_ItemOrderListFragment_2Pay fragment){
+		this.fragment = fragment;
 	}
 	@Override
 	public void handleMessage(Message msg) {

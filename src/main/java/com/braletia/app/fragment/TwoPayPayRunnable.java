@@ -7,8 +7,8 @@ import com.alipay.sdk.app.PayTask;
 class TwoPayPayRunnable implements Runnable {
 	final Free_ItemOrderListFragment_2Pay fragment;
 	final String orderInfo;
-	TwoPayPayRunnable(Free_ItemOrderListFragment_2Pay Free_ItemOrderListFragment,String orderInfo){
-		this.fragment = Free_ItemOrderListFragment;
+	TwoPayPayRunnable(Free_ItemOrderListFragment_2Pay fragment,String orderInfo){
+		this.fragment = fragment;
 		this.orderInfo = orderInfo;
 	}
 	@Override

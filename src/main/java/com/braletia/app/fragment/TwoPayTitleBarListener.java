@@ -8,8 +8,8 @@ import com.braletia.app.tools.view.TitleBarView;
 //标题栏
 class TwoPayTitleBarListener implements TitleBarView.OnTitleClickListener {
 	final Free_ItemOrderListFragment_2Pay fragment;
-	TwoPayTitleBarListener(Free_ItemOrderListFragment_2Pay Free_ItemOrderListFragment){
-		this.fragment = Free_ItemOrderListFragment;
+	TwoPayTitleBarListener(Free_ItemOrderListFragment_2Pay fragment){
+		this.fragment = fragment;
 	}
 	@Override
 	public void onLeftButtonClick(View view) {

@@ -6,8 +6,8 @@ import com.braletia.app.tools.utils.ImageUtils;
 
 class TwoPayTopImageCallback implements ImageUtils.ImageCallback {
 	final Free_ItemOrderListFragment_2Pay fragment;
-	TwoPayTopImageCallback(Free_ItemOrderListFragment_2Pay Free_ItemOrderListFragment){
-		this.fragment = Free_ItemOrderListFragment;
+	TwoPayTopImageCallback(Free_ItemOrderListFragment_2Pay fragment){
+		this.fragment = fragment;
 	}
 	@Override
 	public void onDrawableLoaded(Drawable drawable, String url) {

@@ -45,7 +45,7 @@ class CameraClickListener implements View.OnClickListener {
 		if ( file != null) {
 			cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
 		}
-		// The result handler must match request code 201.
+		// The result handler must match PhotoFragment.REQUEST_PICS_CODE.
 		PhotoFragment.getInstance().startActivityForResult(cameraIntent, PhotoFragment.REQUEST_PICS_CODE);
 	}
 
@@ -63,7 +63,7 @@ class CameraClickListener implements View.OnClickListener {
             if (file!= null) {
                 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
             }
-            // 201 is the request code the fragment's result handler receives.
+            // REQUEST_PICS_CODE is the request code the fragment's result handler receives.
             PhotoFragment.getInstance().startActivityForResult(cameraIntent, PhotoFragment.REQUEST_PICS_CODE);
         }
     }

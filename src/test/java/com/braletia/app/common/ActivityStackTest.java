@@ -27,7 +27,7 @@ public class ActivityStackTest {
 	@Test
 	public void closeActivityFinishesAndForgetsOnlyThatScreen() {
 		stack.activities.put("A", a);
-		stack.activities.put("B", b); // the other name reaches the same registry
+		stack.activities.put("B", b);
 		b.closeActivity("A");
 		assertTrue(a.isFinishing());
 		assertFalse(stack.activities.containsKey("A"));
